@@ -1,0 +1,9 @@
+package com.selmelia.pandasocial;
+
+public class BR {
+    /**
+     * Id 0 stands for all bindable properties at once.
+     */
+    public static final int _all = 0;
+
+}

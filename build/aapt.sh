@@ -16,10 +16,14 @@ for f in "$T"/aars/*.aar; do
   if [ ! -d "$dir" ] || [ "$f" -nt "$dir" ]; then
     rm -rf "$dir"; mkdir -p "$dir"; unzip -q -o "$f" -d "$dir"
   fi
-  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
-    res_args+=(-S "$dir/res")
-    pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
-  fi
+  pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+  # The old support library (Facebook's needs) comes for its classes only: its resources
+  # redeclare AndroidX's.
+  case "$pkg" in android.support.*|android.arch.*) ;; *)
+    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+      res_args+=(-S "$dir/res"); pkgs+=("$pkg")
+    fi;;
+  esac
   [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$T/classes" -x 'META-INF/*'
   for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$T/classes" -x 'META-INF/*'; done
 done

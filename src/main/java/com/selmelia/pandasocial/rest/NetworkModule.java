@@ -1,0 +1,77 @@
+package com.selmelia.pandasocial.rest;
+
+import android.app.Application;
+
+import com.selmelia.pandasocial.classes.CustomLoggingInterceptor;
+import com.selmelia.pandasocial.utils.Config;
+import com.selmelia.pandasocial.utils.Constant;
+import com.selmelia.pandasocial.utils.PreferenceHelper;
+import com.selmelia.pandasocial.utils.ValidationUtils;
+
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Singleton;
+
+import dagger.Module;
+import dagger.Provides;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Builds the HTTP stack behind RestClient. Every call carries the signed-in user's token in the
+ * "authToken" header, the header the socket sends too; before sign-in there is no token and no
+ * header.
+ */
+@Module
+public class NetworkModule {
+
+    /**
+     * The REST paths of RestClient live under this prefix of Config.getBaseUrl(), beside the
+     * socket's /api/chats and the /api/download of FileController.
+     */
+    private static final String API_PATH = "/api/";
+
+    @Provides
+    @Singleton
+    OkHttpClient.Builder provideBuilder(Application application) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .connectTimeout(Constant.CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS)
+                .readTimeout(Constant.CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS)
+                .writeTimeout(Constant.CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS);
+        // The token is read on each call, so a sign-in or sign-out takes effect at once.
+        builder.addInterceptor(chain -> {
+            Request request = chain.request();
+            String token = PreferenceHelper.getInstance().getUserToken();
+            if (ValidationUtils.isValidString(token)) {
+                request = request.newBuilder().header("authToken", token).build();
+            }
+            return chain.proceed(request);
+        });
+        builder.addInterceptor(new CustomLoggingInterceptor().setLevel(Config.getLoggingInterceptor()));
+        return builder;
+    }
+
+    @Provides
+    @Singleton
+    Retrofit provideRetrofit(OkHttpClient.Builder builder) {
+        return new Retrofit.Builder()
+                .baseUrl(Config.getBaseUrl() + API_PATH)
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(builder.build())
+                .build();
+    }
+
+    @Provides
+    @Singleton
+    RestClient provideRestClient(Retrofit retrofit) {
+        return retrofit.create(RestClient.class);
+    }
+
+    @Provides
+    @Singleton
+    ServiceHelper provideServiceHelper() {
+        return new ServiceHelper();
+    }
+}

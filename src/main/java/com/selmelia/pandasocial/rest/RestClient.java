@@ -241,11 +241,11 @@ public interface RestClient {
     @GET("feeds/highlights")
     Call<ServerResponse<FeedResponse>> getFeedsHighlights(@Query("limit") int limit, @Query("skip") int skip);
 
-    @GET("groups/{id}/feeds")
-    Call<ServerResponse<FeedResponse>> getGroupFeeds(@Query("limit") int limit, @Query("skip") int skip, @Path("id") int id);
+    @GET("feeds/group")
+    Call<ServerResponse<FeedResponse>> getGroupFeeds(@Query("limit") int limit, @Query("skip") int skip, @Query("id") int groupId);
 
-    @GET("events/{id}/feeds")
-    Call<ServerResponse<FeedResponse>> getEventFeeds(@Query("limit") int limit, @Query("skip") int skip, @Path("id") int id);
+    @GET("feeds/event")
+    Call<ServerResponse<FeedResponse>> getEventFeeds(@Query("limit") int limit, @Query("skip") int skip, @Query("id") int eventId);
 
     @GET("feeds/search")
     Call<ServerResponse<FeedResponse>> searchPost(@Query("query") String query);

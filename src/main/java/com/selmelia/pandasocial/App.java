@@ -118,6 +118,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        PreferenceHelper.init(this);
         mComponent = DaggerDaggerComponent.builder().daggerMainModule(new DaggerMainModule(this)).build();
         mComponent.inject(this);
         mRestService = new RestService();

@@ -274,5 +274,4 @@ public class User implements Serializable {
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
-
 }

@@ -129,5 +129,4 @@ public class UserInfo implements Serializable {
     public void setIsMember(boolean isMember) {
         this.isMember = isMember;
     }
-
 }

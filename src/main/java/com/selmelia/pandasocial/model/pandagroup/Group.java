@@ -90,5 +90,4 @@ public class Group implements Serializable {
     public void setMembers(List<MembersList> members) {
         this.members = members;
     }
-
 }

@@ -74,5 +74,4 @@ public class CreateFeedRequest {
     public void setgroupId(Integer groupId) {
         this.groupId = groupId;
     }
-
 }

@@ -17,5 +17,4 @@ public class PaymentPlanModel {
     public String getDetail() {
         return detail;
     }
-
 }

@@ -15,6 +15,6 @@ public class CustomCheckBox extends AppCompatCheckBox {
     public CustomCheckBox(Context context, AttributeSet attrs) {
         super(context, attrs);
         int style = getTypeface() != null ? getTypeface().getStyle() : 0;
-        setTypeface(FontCacheUtils.getTypeface("poppins_light.ttf", context), style);
+        setTypeface(FontCacheUtils.getTypeface("fonts/poppins_light.ttf", context), style);
     }
 }

@@ -17,6 +17,6 @@ public class CustomEditText extends AppCompatEditText {
         super(context, attrs);
         // Set after super, so it also replaces the monospace font a password inputType brings.
         int style = getTypeface() != null ? getTypeface().getStyle() : 0;
-        setTypeface(FontCacheUtils.getTypeface("poppins_light.ttf", context), style);
+        setTypeface(FontCacheUtils.getTypeface("fonts/poppins_light.ttf", context), style);
     }
 }

@@ -24,6 +24,6 @@ public class CustomTextView extends AppCompatTextView {
 
     private void applyFont(Context context) {
         int style = getTypeface() != null ? getTypeface().getStyle() : 0;
-        setTypeface(FontCacheUtils.getTypeface("poppins_regular.ttf", context), style);
+        setTypeface(FontCacheUtils.getTypeface("fonts/poppins_regular.ttf", context), style);
     }
 }

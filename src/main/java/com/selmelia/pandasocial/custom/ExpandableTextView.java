@@ -31,7 +31,8 @@ public class ExpandableTextView extends CustomTextView {
         // Set on every call, so a recycled row never expands to an earlier row's text.
         setOnClickListener(view -> setText(fullText));
         post(() -> {
-            if (getLineCount() <= MAX_LINES || getLayout() == null) {
+            // A later setText (a recycled row) has replaced this text: that call does its own cut.
+            if (getText() != fullText || getLineCount() <= MAX_LINES || getLayout() == null) {
                 return;
             }
             // Leaves room for " See More" at the end of the second line.

@@ -186,7 +186,7 @@ public class FileController implements PermissionUtils.OnPermissionGrantCallback
                             case DownloadManager.ERROR_DEVICE_NOT_FOUND:
                                 Toast.makeText(context, "ERROR_DEVICE_NOT_FOUND", Toast.LENGTH_LONG).show();
                                 break;
-                            case DownloadManager.ERROR_HTTP_CODE_ERROR:
+                            case DownloadManager.ERROR_UNHANDLED_HTTP_CODE:
                                 Toast.makeText(context, "Download Failed. Http Code Error Found.", Toast.LENGTH_LONG).show();
                                 break;
 

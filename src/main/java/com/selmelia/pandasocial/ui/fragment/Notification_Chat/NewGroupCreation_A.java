@@ -99,7 +99,7 @@ public class NewGroupCreation_A extends AppCompatActivity implements BaseView, B
     String ComingFrom;
     private InviteViewModel mViewModel;
     private PandaPostViewModel mViewModel_group, mViewModel_event;
-    EventModel eventModel;
+    EventModel<Object> eventModel;
     @Inject
     RestClient mRestClient;
     CustomTextView tv_tilte_bar, event_member_going, event_date_time, event_location, event_title;

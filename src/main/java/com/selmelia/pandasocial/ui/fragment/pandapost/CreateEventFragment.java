@@ -102,7 +102,7 @@ public class CreateEventFragment extends Fragment implements View.OnClickListene
     private LayoutInflater layout_inflater;
     private Enums.DATETIME mDateTypeEnum;
     private GroupsModel groups;
-    private EventModel event;
+    private EventModel<Object> event;
     private PandaGroupEventTabFragment pandaGroupEventTabFragment;
     private List<Group> selectgrouplist = new ArrayList<>();
     private List<UserInfo> selectcohostlist = new ArrayList<>();

@@ -58,7 +58,7 @@ public class InviteMemberEventFragment extends DialogFragment implements BaseVie
     private LinearLayout mainLayout, lin_divider, mRvProgressbar, ll_studentassign_inflate;
     private AppCompatImageView cross;
     private CustomTextView edtAddmember, event_title, event_member_going, event_date_time, event_location, text_invite;
-    private EventModel events;
+    private EventModel<Object> events;
     private PandaPostViewModel mViewModel;
     private boolean ispartipant = false;
     private LayoutInflater layout_inflater;
@@ -249,7 +249,7 @@ public class InviteMemberEventFragment extends DialogFragment implements BaseVie
                 List<String> list_inlist = new ArrayList<>();
                 try {
                     for (Participant p : events.getParticipants()) {
-                        list_inlist.add(p.getUserId());
+                        list_inlist.add(String.valueOf(p.getuserId()));
                     }
                 } catch (Exception ex) {
 

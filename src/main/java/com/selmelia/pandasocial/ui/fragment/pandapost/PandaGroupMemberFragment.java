@@ -17,6 +17,7 @@ import com.selmelia.pandasocial.R;
 import com.selmelia.pandasocial.model.ServerResponse;
 import com.selmelia.pandasocial.model.event.RestServiceResponse;
 import com.selmelia.pandasocial.model.pandagroup.GroupsModel;
+import com.selmelia.pandasocial.model.pandagroup.MembersList;
 import com.selmelia.pandasocial.ui.adapter.OnFragmentCallBack;
 import com.selmelia.pandasocial.ui.adapter.postadapter.PandaGroupMemberAdapter;
 import com.selmelia.pandasocial.ui.base.BaseViewDrawer;
@@ -163,7 +164,7 @@ public class PandaGroupMemberFragment extends Fragment implements BaseViewDrawer
                 if (response.getResponseCode() == 200) {
                     ServerResponse serverResponse = (ServerResponse) response.getBody();
                     adapter =
-                            new PandaGroupMemberAdapter(getActivityContext(), groups, mainlist, (List<GroupsModel>) serverResponse.getData(), mViewModel, pandaGroupMembersTabFragment);
+                            new PandaGroupMemberAdapter(getActivityContext(), groups, mainlist, (List<MembersList>) serverResponse.getData(), mViewModel, pandaGroupMembersTabFragment);
                     recyclerView.setAdapter(adapter);
                 } else {
                     showAlertMessage(response.getResponseCodeMessage());

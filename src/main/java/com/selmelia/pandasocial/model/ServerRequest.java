@@ -25,6 +25,8 @@ public class ServerRequest {
     private String mobileId;
     private String mobileType;
     private String appType;
+    // The provider's token on a social sign-in (type "google" or "facebook").
+    private String token;
 
     public void setUser(User user) {
         this.user = user;
@@ -80,5 +82,9 @@ public class ServerRequest {
 
     public void setAppType(String appType) {
         this.appType = appType;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
     }
 }

@@ -35,4 +35,20 @@ public class SocialUserResponse {
     public void setUserAccessToken(String userAccessToken) {
         this.userAccessToken = userAccessToken;
     }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getUserEmail() {
+        return userEmail;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public String getUserAccessToken() {
+        return userAccessToken;
+    }
 }

@@ -102,10 +102,14 @@ public class SignUpViewModel implements BaseViewModelView {
                 if (restServiceResponse.getResponseCode() == 200) {
                     App.getInstance().setImgFile(null);
                     App.getInstance().setUri(null);
-                    ServerResponse<List<UploadFile>> response = (ServerResponse<List<UploadFile>>) restServiceResponse.getBody();
-                    User user = PreferenceHelper.getInstance().getUser();
-                    user.setImageUrl(response.getData().get(0).getImageUrl());
-                    PreferenceHelper.getInstance().saveUserInfo(user);
+                    try {
+                        ServerResponse<List<UploadFile>> response = (ServerResponse<List<UploadFile>>) restServiceResponse.getBody();
+                        User user = PreferenceHelper.getInstance().getUser();
+                        user.setImageUrl(response.getData().get(0).getImageUrl());
+                        PreferenceHelper.getInstance().saveUserInfo(user);
+                    } catch (Exception e) {
+                        AppLog.e(TAG, e.getMessage(), e);
+                    }
                 }
                 // The account exists either way, so a failed photo upload does not hold the user
                 // back; the photo can be set again from the profile.

@@ -1510,7 +1510,8 @@ function onSocketRequest(socket, method, payload, ack) {
         payload = typeof payload === 'string' ? JSON.parse(payload) : payload || {};
         const url = new URL(String(payload.url || '').trim(), 'http://localhost');
         const q = Object.fromEntries(url.searchParams);
-        const me = userOf(q.authToken) || (socket.userId && byId('users', socket.userId));
+        // A URL without a token speaks for the user this socket signed in as.
+        const me = q.authToken !== undefined ? userOf(q.authToken) : socket.userId && byId('users', socket.userId);
         if (!me) fail(401, 'Please sign in again');
         attach(socket, me);
         const r = socketRoutes.find(x => x.method === method && x.regex.test(url.pathname));
@@ -1546,9 +1547,10 @@ io.on('connection', socket => {
 
 server.listen(PORT, '127.0.0.1', () => console.log(`PandaSocial stand-in backend on http://127.0.0.1:${server.address().port}`));
 
+// io.close closes the sockets and the HTTP server; idle keep-alive connections are dropped too.
 function stop() {
-    io.close();
-    server.close(() => process.exit(0));
+    io.close(() => process.exit(0));
+    server.closeAllConnections();
     setTimeout(() => process.exit(0), 2000).unref();
 }
 process.on('SIGTERM', stop);

@@ -22,6 +22,7 @@ public class CreateFeedRequest {
     private ArrayList<Object> attachment;
     private String feedView;
     private Integer groupId;
+    private Integer eventId;
 
     public void setType(String type) {
         this.type = type;
@@ -73,5 +74,9 @@ public class CreateFeedRequest {
 
     public void setgroupId(Integer groupId) {
         this.groupId = groupId;
+    }
+
+    public void setEventId(Integer eventId) {
+        this.eventId = eventId;
     }
 }

@@ -46,6 +46,10 @@ public class Feeds {
         return caption;
     }
 
+    public void setCaption(String caption) {
+        this.caption = caption;
+    }
+
     public String getUpdatedAt() {
         return updatedAt;
     }
@@ -76,6 +80,10 @@ public class Feeds {
 
     public ArrayList<FilesMedia> getMedia() {
         return media;
+    }
+
+    public void setMedia(ArrayList<FilesMedia> media) {
+        this.media = media;
     }
 
     public ArrayList<Comments> getComments() {

@@ -77,8 +77,16 @@ public class FilesMedia {
         return userId;
     }
 
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
     public File getmFile() {
         return mFile;
+    }
+
+    public void setmFile(File mFile) {
+        this.mFile = mFile;
     }
 
     public Uri getmUri() {

@@ -16,6 +16,8 @@ import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.facebook.FacebookSdk;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -38,6 +40,7 @@ import com.selmelia.pandasocial.ui.fragment.pandapost.PandaGroupFragment;
 import com.selmelia.pandasocial.ui.fragment.pandapost.PandaPostFragment;
 import com.selmelia.pandasocial.ui.fragment.pandapost.posts_F;
 import com.selmelia.pandasocial.utils.AppLog;
+import com.selmelia.pandasocial.utils.Config;
 import com.selmelia.pandasocial.utils.PreferenceHelper;
 
 import java.io.BufferedReader;
@@ -126,6 +129,10 @@ public class App extends Application {
                 & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
         AppLog.registerUserLog();
         readCountryList();
+        // The push and Facebook SDKs, with the settings of Config (their manifests aren't merged).
+        FirebaseApp.initializeApp(this, Config.getFirebaseOptions());
+        FacebookSdk.setApplicationId(Config.getFacebookAppId());
+        FacebookSdk.sdkInitialize(this);
         // Read by the push registration, the socket subscribe and the logout request.
         try {
             FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> deviceToken = token);

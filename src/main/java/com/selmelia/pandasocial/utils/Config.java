@@ -1,5 +1,6 @@
 package com.selmelia.pandasocial.utils;
 
+import com.google.firebase.FirebaseOptions;
 import com.selmelia.pandasocial.classes.CustomLoggingInterceptor;
 
 public class Config {
@@ -15,6 +16,14 @@ public class Config {
 
     private static String API_KEY_TEST = "<INTERCOM_API_KEY_TEST>";
     private static String APP_ID_TEST = "<INTERCOM_APP_ID_TEST>";
+
+    // The Facebook app and the Firebase project the app is registered as; App sets both SDKs up
+    // with them.
+    private static String FACEBOOK_APP_ID = "<FACEBOOK_APP_ID>";
+    private static String FIREBASE_APP_ID = "<FIREBASE_APP_ID>";
+    private static String FIREBASE_API_KEY = "<FIREBASE_API_KEY>";
+    private static String FIREBASE_PROJECT_ID = "<FIREBASE_PROJECT_ID>";
+    private static String FIREBASE_SENDER_ID = "<FIREBASE_SENDER_ID>";
 
     /*
      * Log level used by the HTTP logging interceptor.
@@ -47,6 +56,15 @@ public class Config {
         } else {
             return APP_ID;
         }
+    }
+
+    public static String getFacebookAppId() {
+        return FACEBOOK_APP_ID;
+    }
+
+    public static FirebaseOptions getFirebaseOptions() {
+        return new FirebaseOptions.Builder().setApplicationId(FIREBASE_APP_ID).setApiKey(FIREBASE_API_KEY)
+                .setProjectId(FIREBASE_PROJECT_ID).setGcmSenderId(FIREBASE_SENDER_ID).build();
     }
 
     public static String getBaseUrl() {

@@ -135,7 +135,7 @@ public class CommentActivity extends BaseActivity implements BaseViewDrawer {
 
         // This must run after feed and comments are set, because the adapter is built from them.
         initView(view);
-        mViewModel = new PandaPostViewModel((BaseViewDrawer)CommentActivity.this);
+        mViewModel = new PandaPostViewModel((BaseActivity) CommentActivity.this);
         ImageUtils.displayProfileImage(this,PreferenceHelper.getInstance().getUser().getImageUrl(),imgUser,pbLoaderUser);
 
 

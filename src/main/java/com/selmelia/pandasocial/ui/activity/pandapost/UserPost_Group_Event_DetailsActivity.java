@@ -82,6 +82,7 @@ public class UserPost_Group_Event_DetailsActivity extends BaseActivity implement
     private int groupId;
     private boolean approvalTab;
     private boolean groupShown;
+    private boolean invitationPending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,6 +97,8 @@ public class UserPost_Group_Event_DetailsActivity extends BaseActivity implement
         super.onResume();
         try {
             EventBus.getDefault().register(this);
+            // The flag is shared by every instance, so the screen in front sets it again.
+            aceeptReject_visibility = !invitationPending;
             if (isScreenRefresh && groupId != 0) {
                 isScreenRefresh = false;
                 mViewModel.getSingleGroupDetails(groupId);
@@ -132,6 +135,7 @@ public class UserPost_Group_Event_DetailsActivity extends BaseActivity implement
                     showAlertMessage(response.getResponseCodeMessage());
                 } else if (code == 84) {
                     // Accepted: posting opens and the group is read again as a member.
+                    invitationPending = false;
                     aceeptReject_visibility = true;
                     llAcceptReject.setVisibility(View.GONE);
                     mViewModel.getSingleGroupDetails(groupId);
@@ -157,7 +161,6 @@ public class UserPost_Group_Event_DetailsActivity extends BaseActivity implement
         tabLayout = rootView.findViewById(R.id.tabLayout);
         viewPager = rootView.findViewById(R.id.viewPager);
         count_view = rootView.findViewById(R.id.txtPendingCount);
-        aceeptReject_visibility = true;
 
         rootView.findViewById(R.id.txtAboutGroup).setOnClickListener(v -> {
             // About covers the tabs until back pops it.
@@ -320,7 +323,8 @@ public class UserPost_Group_Event_DetailsActivity extends BaseActivity implement
                 groupId = groups.getFeedGroupId() != 0 ? groups.getFeedGroupId() : groupId;
                 boolean admin = "ADMIN".equalsIgnoreCase(groups.getRole());
                 // PENDINGUSER: the group invited this user, who has not answered yet.
-                aceeptReject_visibility = !"PENDINGUSER".equalsIgnoreCase(groups.getStatus());
+                invitationPending = "PENDINGUSER".equalsIgnoreCase(groups.getStatus());
+                aceeptReject_visibility = !invitationPending;
                 llAcceptReject.setVisibility(aceeptReject_visibility ? View.GONE : View.VISIBLE);
                 llGroupActions.setVisibility(View.VISIBLE);
                 txtEditGroup.setVisibility(admin ? View.VISIBLE : View.GONE);

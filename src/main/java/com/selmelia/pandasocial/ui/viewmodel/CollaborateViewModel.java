@@ -42,7 +42,7 @@ public class CollaborateViewModel {
         }
         ChatController.getInstance().getChats(new ChatController.onSocketDataReceive<ServerResponse>() {
             @Override
-            public void onDataReceived(final ServerResponse data) {
+            public void onChatResponse(final ServerResponse data) {
                 // Socket data may arrive off the main thread, so view updates are posted to the UI
                 // thread.
                 collaborateListingFragment.getActivity().runOnUiThread(new Runnable() {

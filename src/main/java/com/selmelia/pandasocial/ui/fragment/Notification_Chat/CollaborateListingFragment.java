@@ -58,6 +58,9 @@ public class CollaborateListingFragment extends Fragment implements BaseViewDraw
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_collaborate_listing, container, false);
         initView(rootView);
+        // TabbarActivity replaces this fragment when another tab opens, so each new view gets a
+        // new pager adapter.
+        pagerAdapter = null;
         mViewModel = new CollaborateViewModel(this);
         loadChats(true);
         return rootView;

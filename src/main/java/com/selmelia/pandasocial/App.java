@@ -130,7 +130,7 @@ public class App extends Application {
         AppLog.registerUserLog();
         readCountryList();
         // The push and Facebook SDKs, with the settings of Config (their manifests aren't merged).
-        FirebaseApp.initializeApp(this, Config.getFirebaseOptions());
+        if (FirebaseApp.getApps(this).isEmpty()) FirebaseApp.initializeApp(this, Config.getFirebaseOptions());
         FacebookSdk.setApplicationId(Config.getFacebookAppId());
         FacebookSdk.sdkInitialize(this);
         // Read by the push registration, the socket subscribe and the logout request.

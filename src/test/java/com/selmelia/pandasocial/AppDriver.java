@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +24,7 @@ import java.util.List;
 public final class AppDriver {
 
     private Activity current;
+    private ActivityController<? extends Activity> currentController;
 
     public Activity launch() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -64,11 +66,17 @@ public final class AppDriver {
         return runUntil(() -> screen.isInstance(current), timeoutMs);
     }
 
+    /** The new activity comes to the front; the one below pauses and stops, or goes if it finished. */
     private Activity open(Intent intent) {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            current = Robolectric.buildActivity(cls, intent).setup().get();
+            if (currentController != null) {
+                currentController.pause().stop();
+                if (current.isFinishing()) currentController.destroy();
+            }
+            currentController = Robolectric.buildActivity(cls, intent).setup();
+            current = currentController.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

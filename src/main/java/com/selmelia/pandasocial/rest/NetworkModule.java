@@ -1,6 +1,8 @@
 package com.selmelia.pandasocial.rest;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.selmelia.pandasocial.classes.CustomLoggingInterceptor;
 import com.selmelia.pandasocial.utils.Config;
@@ -60,6 +62,8 @@ public class NetworkModule {
                 .baseUrl(Config.getBaseUrl() + API_PATH)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(builder.build())
+                // Replies reach the screens on the main thread, as Retrofit does on a device.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 

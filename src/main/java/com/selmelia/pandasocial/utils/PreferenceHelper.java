@@ -28,10 +28,9 @@ public class PreferenceHelper {
         preferences = context.getApplicationContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
+    /** Called once by App.onCreate: the helper reads the preferences of that Application. */
     public static synchronized void init(Context context) {
-        if (instance == null) {
-            instance = new PreferenceHelper(context);
-        }
+        instance = new PreferenceHelper(context);
     }
 
     public static PreferenceHelper getInstance() {

@@ -1,0 +1,190 @@
+package com.selmelia.pandasocial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selmelia.pandasocial.ui.activity.account.SignInActivity;
+import com.selmelia.pandasocial.ui.activity.account.SocialSignUpActivity;
+import com.selmelia.pandasocial.ui.activity.dashboard.TabbarActivity;
+import com.selmelia.pandasocial.ui.activity.pandamessenger.CollaboratingChatActivity;
+import com.selmelia.pandasocial.ui.fragment.Notification_Chat.CollaborateListingFragment;
+import com.selmelia.pandasocial.utils.Config;
+import com.selmelia.pandasocial.utils.PreferenceHelper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+/** The messenger: the chat list, a conversation, and what the list's rows offer. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start("messenger.json");
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        StandInServer.stop();
+    }
+
+    private final AppDriver app = new AppDriver();
+
+    /**
+     * Signs in through the real screens; a student lands on the messenger tab. The signed-in user
+     * outlives a test in PreferenceHelper's static instance, so a later test may start signed in.
+     */
+    private TabbarActivity signInAsAnn() {
+        app.launch();
+        app.runUntil(() -> app.current() instanceof SocialSignUpActivity || app.current() instanceof TabbarActivity, 15000);
+        if (app.current() instanceof TabbarActivity) {
+            return (TabbarActivity) app.current();
+        }
+        app.current().findViewById(R.id.txtJumpToLogin).performClick();
+        SignInActivity signIn = (SignInActivity) app.runUntilShown(SignInActivity.class, 5000);
+        ((EditText) signIn.findViewById(R.id.edtEmailLogin)).setText("ann@example.com");
+        ((EditText) signIn.findViewById(R.id.edtPasswordLogin)).setText("secret1");
+        signIn.findViewById(R.id.txtLogin).performClick();
+        return (TabbarActivity) app.runUntilShown(TabbarActivity.class, 15000);
+    }
+
+    private void waitFor(java.util.function.BooleanSupplier condition) {
+        app.runUntil(condition, 15000);
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private boolean shows(String text) {
+        return AppDriver.texts(app.current()).contains(text);
+    }
+
+    /** The RecyclerView row that shows text, in the view tree under root. */
+    private static View rowWith(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            View row = root;
+            while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            return row.getParent() instanceof RecyclerView ? row : null;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = rowWith(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private View row(String text) {
+        waitFor(() -> rowWith(app.current().getWindow().getDecorView(), text) != null);
+        return rowWith(app.current().getWindow().getDecorView(), text);
+    }
+
+    private CollaboratingChatActivity openChat(String name) {
+        signInAsAnn();
+        row(name).performClick();
+        CollaboratingChatActivity chat = (CollaboratingChatActivity) app.runUntilShown(CollaboratingChatActivity.class, 5000);
+        waitFor(() -> App.getInstance().getSocketClient().connected());
+        return chat;
+    }
+
+    private void send(Activity chat, String text) {
+        ((EditText) chat.findViewById(R.id.edtEnterChatMessage)).setText(text);
+        chat.findViewById(R.id.imgSendChatMessage).performClick();
+    }
+
+    /** Clicks a view of the bottom sheet (or dialog) shown last. */
+    private void tapInLatestDialog(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        dialog.findViewById(id).performClick();
+    }
+
+    // ---- the server as the other users see it
+
+    private static String call(String method, String path, String token, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Config.getBaseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (token != null) c.setRequestProperty("Authorization", token);
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            in.transferTo(bytes);
+            return bytes.toString("UTF-8");
+        }
+    }
+
+    private static String tokenOf(String email, String password) throws Exception {
+        String answer = call("POST", "/api/auth/login", null,
+                "{\"user\":{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}}");
+        return new JSONObject(answer).getJSONObject("data").getString("token");
+    }
+
+    /** The bodies of the messages in chatId, as Ben's chat list shows them. */
+    private static String messagesBenSees(String chatId) throws Exception {
+        JSONArray chats = new JSONObject(call("GET", "/api/chats", tokenOf("ben@example.com", "secret2"), null)).getJSONArray("data");
+        for (int i = 0; i < chats.length(); i++) {
+            if (chatId.equals(chats.getJSONObject(i).getString("id"))) {
+                return chats.getJSONObject(i).getJSONArray("messages").toString();
+            }
+        }
+        return "";
+    }
+
+    @Test
+    public void theChatListShowsChatsAndMessageRequestsInTheirTabs() {
+        signInAsAnn();
+        row("Ben Cho");
+        assertTrue(shows("CHATS") && shows("OTHERS"));
+        CollaborateListingFragment.tabLayout.getTabAt(1).select();
+        row("Cara Diaz");
+    }
+
+    @Test
+    public void openingAChatShowsItsMessagesAndSendingReachesTheFriend() throws Exception {
+        CollaboratingChatActivity chat = openChat("Ben Cho");
+        row("Hello Ann");
+        send(chat, "See you at noon");
+        row("See you at noon");
+        app.runUntil(() -> {
+            try {
+                return messagesBenSees("1").contains("See you at noon");
+            } catch (Exception e) {
+                return false;
+            }
+        }, 10000);
+        assertTrue(messagesBenSees("1").contains("See you at noon"));
+    }
+}

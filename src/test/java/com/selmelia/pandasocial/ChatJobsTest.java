@@ -152,15 +152,48 @@ public class ChatJobsTest {
         return new JSONObject(answer).getJSONObject("data").getString("token");
     }
 
-    /** The bodies of the messages in chatId, as Ben's chat list shows them. */
-    private static String messagesBenSees(String chatId) throws Exception {
-        JSONArray chats = new JSONObject(call("GET", "/api/chats", tokenOf("ben@example.com", "secret2"), null)).getJSONArray("data");
+    /** Chat chatId as the given user's chat list shows it. */
+    private static JSONObject chatAs(String email, String password, String chatId) throws Exception {
+        JSONArray chats = new JSONObject(call("GET", "/api/chats", tokenOf(email, password), null)).getJSONArray("data");
         for (int i = 0; i < chats.length(); i++) {
             if (chatId.equals(chats.getJSONObject(i).getString("id"))) {
-                return chats.getJSONObject(i).getJSONArray("messages").toString();
+                return chats.getJSONObject(i);
             }
         }
-        return "";
+        return new JSONObject();
+    }
+
+    /** The message of chat 1 with this body, as Ben sees it, or null. */
+    private static JSONObject messageBenSees(String body) {
+        try {
+            JSONArray messages = chatAs("ben@example.com", "secret2", "1").getJSONArray("messages");
+            for (int i = 0; i < messages.length(); i++) {
+                if (body.equals(messages.getJSONObject(i).optString("messageBody"))) {
+                    return messages.getJSONObject(i);
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return null;
+    }
+
+    /** Ben, signed in on another device: a socket.io client of his own. */
+    private static Socket bensSocket() throws Exception {
+        IO.Options options = new IO.Options();
+        options.query = "authToken=" + tokenOf("ben@example.com", "secret2");
+        options.transports = new String[]{"websocket"};
+        options.forceNew = true;
+        Socket socket = IO.socket(Config.getBaseUrl(), options).connect();
+        long end = System.currentTimeMillis() + 10000;
+        while (!socket.connected() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        return socket;
+    }
+
+    private static void emit(Socket socket, String method, String url, String data) throws Exception {
+        socket.emit(method, new JSONObject().put("url", url).put("data", new JSONObject(data)));
     }
 
     @Test
@@ -178,13 +211,73 @@ public class ChatJobsTest {
         row("Hello Ann");
         send(chat, "See you at noon");
         row("See you at noon");
-        app.runUntil(() -> {
-            try {
-                return messagesBenSees("1").contains("See you at noon");
-            } catch (Exception e) {
-                return false;
-            }
-        }, 10000);
-        assertTrue(messagesBenSees("1").contains("See you at noon"));
+        waitFor(() -> messageBenSees("See you at noon") != null);
+    }
+
+    @Test
+    public void aMessageFromTheFriendAppearsInTheOpenChat() throws Exception {
+        openChat("Ben Cho");
+        Socket ben = bensSocket();
+        try {
+            emit(ben, "post", "/api/messages/add", "{\"chatId\":\"1\",\"type\":\"text\",\"messageBody\":\"On my way\"}");
+            row("On my way");
+        } finally {
+            ben.close();
+        }
+    }
+
+    @Test
+    public void theFriendTypingShowsInTheChat() throws Exception {
+        openChat("Ben Cho");
+        Socket ben = bensSocket();
+        try {
+            emit(ben, "post", "/api/chats/typing", "{\"chatId\":\"1\",\"typingStatus\":true}");
+            waitFor(() -> shows("typing..."));
+        } finally {
+            ben.close();
+        }
+    }
+
+    @Test
+    public void deletingMyMessageRemovesItForTheFriend() {
+        CollaboratingChatActivity chat = openChat("Ben Cho");
+        send(chat, "Delete me");
+        waitFor(() -> messageBenSees("Delete me") != null);
+        // The sheet opens once the server's echo has given the message its id.
+        app.runUntil(() -> { row("Delete me").performLongClick(); return ShadowDialog.getLatestDialog() != null; }, 5000);
+        tapInLatestDialog(R.id.lin_delete);
+        waitFor(() -> messageBenSees("Delete me") == null);
+        assertTrue(!shows("Delete me"));
+    }
+
+    @Test
+    public void replyingToAMessageSendsTheQuote() {
+        CollaboratingChatActivity chat = openChat("Ben Cho");
+        row("Hello Ann").performLongClick();
+        tapInLatestDialog(R.id.lin_reply);
+        send(chat, "Hello Ben");
+        waitFor(() -> messageBenSees("Hello Ben") != null);
+        assertEquals("1", messageBenSees("Hello Ben").optString("replyId"));
+    }
+
+    @Test
+    public void acceptingAMessageRequestFromTheListMakesUsFriends() throws Exception {
+        signInAsAnn();
+        row("Ben Cho");
+        CollaborateListingFragment.tabLayout.getTabAt(1).select();
+        row("Cara Diaz").performClick();
+        tapInLatestDialog(R.id.txtAcceptInvite);
+        app.runUntil(null, 5000);
+        assertTrue(chatAs("cara@example.com", "secret3", "2").getBoolean("canSendMessage"));
+    }
+
+    @Test
+    public void blockingFromTheChatListBlocksTheUser() throws Exception {
+        signInAsAnn();
+        row("Eve Gray").performLongClick();
+        tapInLatestDialog(R.id.li_view);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("User blocked Successfully!", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+        assertEquals(1, chatAs("eve@example.com", "secret5", "3").getInt("blockedBy"));
     }
 }

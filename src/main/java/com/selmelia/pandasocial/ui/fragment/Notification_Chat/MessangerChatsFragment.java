@@ -166,6 +166,7 @@ public class MessangerChatsFragment extends Fragment implements BaseViewDrawer, 
             // only on this first build and reads chatsList, not the list argument.
             if (adapter == null) {
                 adapter = new ContactsAdapter(1, getActivity(), list);
+                adapter.setOnAcceptDeclineClickListener(onAcceptDeclineClickListener);
                 recyclerView.setAdapter(adapter);
                 if (chatsList != null) {
                     for (int i = 0; i < chatsList.size(); i++) {

@@ -17,6 +17,7 @@ import com.selmelia.pandasocial.ui.activity.account.SocialSignUpActivity;
 import com.selmelia.pandasocial.ui.activity.dashboard.TabbarActivity;
 import com.selmelia.pandasocial.ui.activity.pandamessenger.CollaboratingChatActivity;
 import com.selmelia.pandasocial.ui.fragment.Notification_Chat.CollaborateListingFragment;
+import com.selmelia.pandasocial.ui.fragment.Notification_Chat.NewGroupCreation_A;
 import com.selmelia.pandasocial.utils.Config;
 import com.selmelia.pandasocial.utils.PreferenceHelper;
 
@@ -83,9 +84,9 @@ public class ChatJobsTest {
         return AppDriver.texts(app.current()).contains(text);
     }
 
-    /** The RecyclerView row that shows text, in the view tree under root. */
+    /** The RecyclerView row that shows text (spaces collapsed), in the view tree under root. */
     private static View rowWith(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString().replaceAll("\\s+", " "))) {
             View row = root;
             while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
                 row = (View) row.getParent();
@@ -176,6 +177,16 @@ public class ChatJobsTest {
             throw new IllegalStateException(e);
         }
         return null;
+    }
+
+    /** How many members Ben sees in chat chatId (0 when he sees no such chat). */
+    private static int membersBenSees(String chatId) {
+        try {
+            JSONArray members = chatAs("ben@example.com", "secret2", chatId).optJSONArray("userchats");
+            return members == null ? 0 : members.length();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Ben, signed in on another device: a socket.io client of his own. */
@@ -279,5 +290,60 @@ public class ChatJobsTest {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("User blocked Successfully!", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
         assertEquals(1, chatAs("eve@example.com", "secret5", "3").getInt("blockedBy"));
+    }
+
+    // ---- group chats
+
+    private void openGroupInfo(String name) {
+        openChat(name).findViewById(R.id.ic_chat_info).performClick();
+        waitFor(() -> app.current().findViewById(R.id.li_leave_chat) != null);
+    }
+
+    @Test
+    public void composingWithTwoFriendsCreatesAGroupChat() throws Exception {
+        TabbarActivity tabbar = signInAsAnn();
+        View compose = tabbar.findViewById(R.id.ic_write_message);
+        while (!compose.hasOnClickListeners()) {
+            compose = (View) compose.getParent();
+        }
+        compose.performClick();
+        Activity create = app.runUntilShown(NewGroupCreation_A.class, 5000);
+        for (String friend : new String[]{"Ben Cho", "Dan Fox"}) {
+            waitFor(() -> rowWith(create.findViewById(R.id.rc_friends), friend) != null);
+            rowWith(create.findViewById(R.id.rc_friends), friend).performClick();
+        }
+        create.findViewById(R.id.tv_done).performClick();
+        app.runUntilShown(CollaboratingChatActivity.class, 10000);
+        JSONArray dansChats = new JSONObject(call("GET", "/api/chats", tokenOf("dan@example.com", "secret4"), null)).getJSONArray("data");
+        assertEquals(1, dansChats.length());
+        assertEquals("group", dansChats.getJSONObject(0).getString("type"));
+        assertEquals(3, dansChats.getJSONObject(0).getJSONArray("userchats").length());
+    }
+
+    @Test
+    public void renamingAGroupChatRenamesItForTheMembers() throws Exception {
+        openGroupInfo("Study group");
+        app.current().findViewById(R.id.iv_edit_group_name).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_dialog)).setText("Study team");
+        tapInLatestDialog(R.id.tv_report);
+        waitFor(() -> shows("Study team"));
+        app.runUntil(null, 3000);
+        assertEquals("Study team", chatAs("ben@example.com", "secret2", "4").getString("name"));
+    }
+
+    @Test
+    public void leavingAGroupChatTakesMeOutOfIt() throws Exception {
+        openGroupInfo("Old crew");
+        app.current().findViewById(R.id.li_leave_chat).performClick();
+        tapInLatestDialog(R.id.tv_action_name_dia);
+        waitFor(() -> membersBenSees("5") == 1);
+    }
+
+    @Test
+    public void anAdminDeletingAGroupChatDeletesItForEveryone() throws Exception {
+        openGroupInfo("Book club");
+        app.current().findViewById(R.id.li_delete_group).performClick();
+        tapInLatestDialog(R.id.tv_action_name_dia);
+        waitFor(() -> membersBenSees("6") == 0);
     }
 }

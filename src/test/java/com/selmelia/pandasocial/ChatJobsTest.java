@@ -1,0 +1,349 @@
+package com.selmelia.pandasocial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selmelia.pandasocial.ui.activity.account.SignInActivity;
+import com.selmelia.pandasocial.ui.activity.account.SocialSignUpActivity;
+import com.selmelia.pandasocial.ui.activity.dashboard.TabbarActivity;
+import com.selmelia.pandasocial.ui.activity.pandamessenger.CollaboratingChatActivity;
+import com.selmelia.pandasocial.ui.fragment.Notification_Chat.CollaborateListingFragment;
+import com.selmelia.pandasocial.ui.fragment.Notification_Chat.NewGroupCreation_A;
+import com.selmelia.pandasocial.utils.Config;
+import com.selmelia.pandasocial.utils.PreferenceHelper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+/** The messenger: the chat list, a conversation, and what the list's rows offer. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start("messenger.json");
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        StandInServer.stop();
+    }
+
+    private final AppDriver app = new AppDriver();
+
+    /**
+     * Signs in through the real screens; a student lands on the messenger tab. The signed-in user
+     * outlives a test in PreferenceHelper's static instance, so a later test may start signed in.
+     */
+    private TabbarActivity signInAsAnn() {
+        app.launch();
+        app.runUntil(() -> app.current() instanceof SocialSignUpActivity || app.current() instanceof TabbarActivity, 15000);
+        if (app.current() instanceof TabbarActivity) {
+            return (TabbarActivity) app.current();
+        }
+        app.current().findViewById(R.id.txtJumpToLogin).performClick();
+        SignInActivity signIn = (SignInActivity) app.runUntilShown(SignInActivity.class, 5000);
+        ((EditText) signIn.findViewById(R.id.edtEmailLogin)).setText("ann@example.com");
+        ((EditText) signIn.findViewById(R.id.edtPasswordLogin)).setText("secret1");
+        signIn.findViewById(R.id.txtLogin).performClick();
+        return (TabbarActivity) app.runUntilShown(TabbarActivity.class, 15000);
+    }
+
+    private void waitFor(java.util.function.BooleanSupplier condition) {
+        app.runUntil(condition, 15000);
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private boolean shows(String text) {
+        return AppDriver.texts(app.current()).contains(text);
+    }
+
+    /** The RecyclerView row that shows text (spaces collapsed), in the view tree under root. */
+    private static View rowWith(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString().replaceAll("\\s+", " "))) {
+            View row = root;
+            while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            return row.getParent() instanceof RecyclerView ? row : null;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = rowWith(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private View row(String text) {
+        waitFor(() -> rowWith(app.current().getWindow().getDecorView(), text) != null);
+        return rowWith(app.current().getWindow().getDecorView(), text);
+    }
+
+    private CollaboratingChatActivity openChat(String name) {
+        signInAsAnn();
+        row(name).performClick();
+        CollaboratingChatActivity chat = (CollaboratingChatActivity) app.runUntilShown(CollaboratingChatActivity.class, 5000);
+        waitFor(() -> App.getInstance().getSocketClient().connected());
+        return chat;
+    }
+
+    private void send(Activity chat, String text) {
+        ((EditText) chat.findViewById(R.id.edtEnterChatMessage)).setText(text);
+        chat.findViewById(R.id.imgSendChatMessage).performClick();
+    }
+
+    /** Clicks a view of the bottom sheet (or dialog) shown last. */
+    private void tapInLatestDialog(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        dialog.findViewById(id).performClick();
+    }
+
+    // ---- the server as the other users see it
+
+    private static String call(String method, String path, String token, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Config.getBaseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (token != null) c.setRequestProperty("Authorization", token);
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            in.transferTo(bytes);
+            return bytes.toString("UTF-8");
+        }
+    }
+
+    private static String tokenOf(String email, String password) throws Exception {
+        String answer = call("POST", "/api/auth/login", null,
+                "{\"user\":{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}}");
+        return new JSONObject(answer).getJSONObject("data").getString("token");
+    }
+
+    /** Chat chatId as the given user's chat list shows it. */
+    private static JSONObject chatAs(String email, String password, String chatId) throws Exception {
+        JSONArray chats = new JSONObject(call("GET", "/api/chats", tokenOf(email, password), null)).getJSONArray("data");
+        for (int i = 0; i < chats.length(); i++) {
+            if (chatId.equals(chats.getJSONObject(i).getString("id"))) {
+                return chats.getJSONObject(i);
+            }
+        }
+        return new JSONObject();
+    }
+
+    /** The message of chat 1 with this body, as Ben sees it, or null. */
+    private static JSONObject messageBenSees(String body) {
+        try {
+            JSONArray messages = chatAs("ben@example.com", "secret2", "1").getJSONArray("messages");
+            for (int i = 0; i < messages.length(); i++) {
+                if (body.equals(messages.getJSONObject(i).optString("messageBody"))) {
+                    return messages.getJSONObject(i);
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return null;
+    }
+
+    /** How many members Ben sees in chat chatId (0 when he sees no such chat). */
+    private static int membersBenSees(String chatId) {
+        try {
+            JSONArray members = chatAs("ben@example.com", "secret2", chatId).optJSONArray("userchats");
+            return members == null ? 0 : members.length();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Ben, signed in on another device: a socket.io client of his own. */
+    private static Socket bensSocket() throws Exception {
+        IO.Options options = new IO.Options();
+        options.query = "authToken=" + tokenOf("ben@example.com", "secret2");
+        options.transports = new String[]{"websocket"};
+        options.forceNew = true;
+        Socket socket = IO.socket(Config.getBaseUrl(), options).connect();
+        long end = System.currentTimeMillis() + 10000;
+        while (!socket.connected() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        return socket;
+    }
+
+    private static void emit(Socket socket, String method, String url, String data) throws Exception {
+        socket.emit(method, new JSONObject().put("url", url).put("data", new JSONObject(data)));
+    }
+
+    @Test
+    public void theChatListShowsChatsAndMessageRequestsInTheirTabs() {
+        signInAsAnn();
+        row("Ben Cho");
+        assertTrue(shows("CHATS") && shows("OTHERS"));
+        CollaborateListingFragment.tabLayout.getTabAt(1).select();
+        row("Cara Diaz");
+    }
+
+    @Test
+    public void openingAChatShowsItsMessagesAndSendingReachesTheFriend() throws Exception {
+        CollaboratingChatActivity chat = openChat("Ben Cho");
+        row("Hello Ann");
+        send(chat, "See you at noon");
+        row("See you at noon");
+        waitFor(() -> messageBenSees("See you at noon") != null);
+    }
+
+    @Test
+    public void aMessageFromTheFriendAppearsInTheOpenChat() throws Exception {
+        openChat("Ben Cho");
+        Socket ben = bensSocket();
+        try {
+            emit(ben, "post", "/api/messages/add", "{\"chatId\":\"1\",\"type\":\"text\",\"messageBody\":\"On my way\"}");
+            row("On my way");
+        } finally {
+            ben.close();
+        }
+    }
+
+    @Test
+    public void theFriendTypingShowsInTheChat() throws Exception {
+        openChat("Ben Cho");
+        Socket ben = bensSocket();
+        try {
+            emit(ben, "post", "/api/chats/typing", "{\"chatId\":\"1\",\"typingStatus\":true}");
+            waitFor(() -> shows("typing..."));
+        } finally {
+            ben.close();
+        }
+    }
+
+    @Test
+    public void deletingMyMessageRemovesItForTheFriend() {
+        CollaboratingChatActivity chat = openChat("Ben Cho");
+        send(chat, "Delete me");
+        waitFor(() -> messageBenSees("Delete me") != null);
+        // The sheet opens once the server's echo has given the message its id.
+        app.runUntil(() -> { row("Delete me").performLongClick(); return ShadowDialog.getLatestDialog() != null; }, 5000);
+        tapInLatestDialog(R.id.lin_delete);
+        waitFor(() -> messageBenSees("Delete me") == null);
+        assertTrue(!shows("Delete me"));
+    }
+
+    @Test
+    public void replyingToAMessageSendsTheQuote() {
+        CollaboratingChatActivity chat = openChat("Ben Cho");
+        row("Hello Ann").performLongClick();
+        tapInLatestDialog(R.id.lin_reply);
+        send(chat, "Hello Ben");
+        waitFor(() -> messageBenSees("Hello Ben") != null);
+        assertEquals("1", messageBenSees("Hello Ben").optString("replyId"));
+    }
+
+    @Test
+    public void acceptingAMessageRequestFromTheListMakesUsFriends() throws Exception {
+        signInAsAnn();
+        row("Ben Cho");
+        CollaborateListingFragment.tabLayout.getTabAt(1).select();
+        row("Cara Diaz").performClick();
+        tapInLatestDialog(R.id.txtAcceptInvite);
+        app.runUntil(null, 5000);
+        assertTrue(chatAs("cara@example.com", "secret3", "2").getBoolean("canSendMessage"));
+    }
+
+    @Test
+    public void blockingFromTheChatListBlocksTheUser() throws Exception {
+        signInAsAnn();
+        row("Eve Gray").performLongClick();
+        tapInLatestDialog(R.id.li_view);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("User blocked Successfully!", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+        assertEquals(1, chatAs("eve@example.com", "secret5", "3").getInt("blockedBy"));
+    }
+
+    // ---- group chats
+
+    private void openGroupInfo(String name) {
+        openChat(name).findViewById(R.id.ic_chat_info).performClick();
+        waitFor(() -> app.current().findViewById(R.id.li_leave_chat) != null);
+    }
+
+    @Test
+    public void composingWithTwoFriendsCreatesAGroupChat() throws Exception {
+        TabbarActivity tabbar = signInAsAnn();
+        View compose = tabbar.findViewById(R.id.ic_write_message);
+        while (!compose.hasOnClickListeners()) {
+            compose = (View) compose.getParent();
+        }
+        compose.performClick();
+        Activity create = app.runUntilShown(NewGroupCreation_A.class, 5000);
+        for (String friend : new String[]{"Ben Cho", "Dan Fox"}) {
+            waitFor(() -> rowWith(create.findViewById(R.id.rc_friends), friend) != null);
+            rowWith(create.findViewById(R.id.rc_friends), friend).performClick();
+        }
+        create.findViewById(R.id.tv_done).performClick();
+        app.runUntilShown(CollaboratingChatActivity.class, 10000);
+        JSONArray dansChats = new JSONObject(call("GET", "/api/chats", tokenOf("dan@example.com", "secret4"), null)).getJSONArray("data");
+        assertEquals(1, dansChats.length());
+        assertEquals("group", dansChats.getJSONObject(0).getString("type"));
+        assertEquals(3, dansChats.getJSONObject(0).getJSONArray("userchats").length());
+    }
+
+    @Test
+    public void renamingAGroupChatRenamesItForTheMembers() throws Exception {
+        openGroupInfo("Study group");
+        app.current().findViewById(R.id.iv_edit_group_name).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_dialog)).setText("Study team");
+        tapInLatestDialog(R.id.tv_report);
+        waitFor(() -> shows("Study team"));
+        app.runUntil(null, 3000);
+        assertEquals("Study team", chatAs("ben@example.com", "secret2", "4").getString("name"));
+    }
+
+    @Test
+    public void leavingAGroupChatTakesMeOutOfIt() throws Exception {
+        openGroupInfo("Old crew");
+        app.current().findViewById(R.id.li_leave_chat).performClick();
+        tapInLatestDialog(R.id.tv_action_name_dia);
+        waitFor(() -> membersBenSees("5") == 1);
+    }
+
+    @Test
+    public void anAdminDeletingAGroupChatDeletesItForEveryone() throws Exception {
+        openGroupInfo("Book club");
+        app.current().findViewById(R.id.li_delete_group).performClick();
+        tapInLatestDialog(R.id.tv_action_name_dia);
+        waitFor(() -> membersBenSees("6") == 0);
+    }
+}

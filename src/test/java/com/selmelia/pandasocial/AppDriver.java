@@ -9,10 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selmelia.pandasocial.socket.SocketClient;
+
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,9 +31,32 @@ public final class AppDriver {
     private ActivityController<? extends Activity> currentController;
 
     public Activity launch() {
+        freshProcess();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return open(launch);
+    }
+
+    /**
+     * Robolectric keeps static state from one test to the next, where a device would start a new
+     * process: the earlier test's socket is closed and forgotten, and the event bus holds only
+     * this test's App's RestService, not the screens and App of earlier tests.
+     */
+    private static void freshProcess() {
+        try {
+            Field socket = SocketClient.class.getDeclaredField("helperWrapper");
+            socket.setAccessible(true);
+            if (socket.get(null) != null) SocketClient.getInstance().disconnect();
+            socket.set(null, null);
+            Field restService = App.class.getDeclaredField("mRestService");
+            restService.setAccessible(true);
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            EventBus.getDefault().register(restService.get(App.getInstance()));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Activity current() {

@@ -1011,16 +1011,36 @@ route('DELETE /api/replies/{id}', ({params, me}) => {
 // Groups. A membership is ACCEPTED, PENDING (asked to join a private group) or PENDINGUSER
 // (invited, not yet answered).
 
-const visibleGroups = me => newestFirst(db.groups.filter(g => canSeeGroup(g, me)));
 const joinedGroups = me => newestFirst(db.groups.filter(g => isGroupMember(g.id, me)));
 
-route('GET /api/groups', ({q, me}) => page(visibleGroups(me.id), num(q.limit), num(q.skip) || 0).map(g => groupsModel(g, me.id)));
-route('GET /api/groups/all', ({me}) => joinedGroups(me.id).map(g => groupsModel(g, me.id)));
+// My groups (joined, or invited and not yet answered) and a single group are membership rows: id
+// and status are the membership's, as the group screen answers an invitation with them.
+const myGroups = me => newestFirst(db.groups.filter(g => isGroupMember(g.id, me)
+    || (membership(g.id, me) || {}).status === 'PENDINGUSER'));
+
+function membershipRow(g, me) {
+    const mine = membership(g.id, me);
+    return Object.assign(groupsModel(g, me), mine ? {id: mine.id, status: mine.status} : {});
+}
+
+// Suggestions are the groups one is not in, flagged by a shared interest, teaching style or place.
+const shares = (a, b) => !!a && !!b && String(a).toLowerCase().split(',').map(x => x.trim())
+    .some(x => x && String(b).toLowerCase().split(',').map(y => y.trim()).includes(x));
+
+function suggestion(g, user) {
+    return Object.assign(groupsModel(g, user.id), {interestFlag: shares(g.interests, user.interest),
+        teachingStyleFlag: shares(g.teachingStyle, user.teachingStyle),
+        locationFlag: [user.address, user.state, user.country].some(v => shares(g.location, v))});
+}
+
+route('GET /api/groups', ({q, me}) => page(myGroups(me.id), num(q.limit), num(q.skip) || 0).map(g => membershipRow(g, me.id)));
+route('GET /api/groups/all', ({me}) => newestFirst(db.groups.filter(g => !membership(g.id, me.id))).map(g => suggestion(g, me)));
 route('GET /api/groups/names', ({q, me}) => joinedGroups(me.id).filter(g => matches(q.query, g.name)).map(groupView));
-route('GET /api/groups/search', ({q, me}) => visibleGroups(me.id).filter(g => matches(q.query, g.name, g.detail))
+// Private groups are found too: one asks to join them.
+route('GET /api/groups/search', ({q, me}) => newestFirst(db.groups).filter(g => matches(q.query, g.name, g.detail))
     .map(g => groupsModel(g, me.id)));
 
-route('GET /api/groups/{id}', ({params, me}) => groupsModel(need(byId('groups', params.id), 'No such group'), me.id));
+route('GET /api/groups/{id}', ({params, me}) => membershipRow(need(byId('groups', params.id), 'No such group'), me.id));
 
 route('POST /api/groups', ({body, me}) => {
     const request = body.group || {};

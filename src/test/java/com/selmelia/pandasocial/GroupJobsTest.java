@@ -131,10 +131,10 @@ public class GroupJobsTest {
 
     @Test
     public void myGroupsListsTheGroupsIAmInAndAnInvitation() {
-        TabbarActivity tabbar = openGroups("ann@example.com", "secret1", 0);
+        TabbarActivity tabbar = openGroups("dee@example.com", "secret4", 0);
         waitFor(tabbar, "Chess Club");
         View page = myGroupsPage(tabbar);
-        assertTrue(row(page, "Painters") != null);
+        assertTrue(row(page, "Sculptors") != null);
         assertTrue(row(page, "Hikers") == null);
     }
 
@@ -155,7 +155,8 @@ public class GroupJobsTest {
         TabbarActivity tabbar = openGroups("ann@example.com", "secret1", 1);
         tabbar.onOptionsItemSelected(new RoboMenuItem(R.id.menu_search));
         JoinGroupActivity search = (JoinGroupActivity) app.runUntilShown(JoinGroupActivity.class, 5000);
-        ((EditText) search.findViewById(R.id.edtSearch)).setText("quiet");
+        // The base screen has a search box of its own, hidden here.
+        ((EditText) search.findViewById(R.id.llContainer).findViewById(R.id.edtSearch)).setText("quiet");
         search.findViewById(R.id.searchLayout).performClick();
         TextView join = row(search, "Quiet Readers").findViewById(R.id.txtStatus);
         assertEquals("Join", join.getText().toString());

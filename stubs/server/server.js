@@ -1082,7 +1082,9 @@ route('GET /api/groups/{id}/members', ({params, me}) => {
 
 route('GET /api/groups/{id}/pending-members', ({params, me}) => {
     if (!isGroupAdmin(num(params.id), me.id)) fail(403, 'Only an admin sees the requests');
-    return db.members.filter(m => m.groupId === num(params.id) && m.status === 'PENDING').map(m => memberView(m, me.id));
+    // The approval rows read the asker from userId itself (MembersList.getUserInfo).
+    return db.members.filter(m => m.groupId === num(params.id) && m.status === 'PENDING')
+        .map(m => Object.assign(memberView(m, me.id), {userId: infoView(byId('users', m.userId), me.id)}));
 });
 
 // Asking to join (userId is me) or inviting someone (an admin, or any member of a public group).

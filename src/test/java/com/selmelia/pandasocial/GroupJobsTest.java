@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +21,7 @@ import com.selmelia.pandasocial.ui.activity.account.SocialSignUpActivity;
 import com.selmelia.pandasocial.ui.activity.dashboard.TabbarActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.JoinGroupActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.UserPost_Group_Event_DetailsActivity;
+import com.selmelia.pandasocial.ui.fragment.pandapost.PandaGroupMembersTabActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The groups a user sees, finds, joins, opens and leaves, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -185,5 +188,31 @@ public class GroupJobsTest {
         page.findViewById(R.id.txtAccept).performClick();
         app.runUntil(() -> UserPost_Group_Event_DetailsActivity.aceeptReject_visibility, 5000);
         assertEquals(View.GONE, page.findViewById(R.id.llAcceptReject).getVisibility());
+    }
+
+    @Test
+    public void anAdminApprovesAJoinRequest() {
+        UserPost_Group_Event_DetailsActivity page = openMyGroup("ann@example.com", "secret1", "Film Society");
+        page.findViewById(R.id.llMembers).performClick();
+        Activity members = app.runUntilShown(PandaGroupMembersTabActivity.class, 5000);
+        app.runUntil(null, 3000);
+        ((TabLayout) members.findViewById(R.id.tabs)).getTabAt(3).select();
+        app.runUntil(null, 2000);
+        row(members, "Cal Roy").findViewById(R.id.text_accept).performClick();
+        app.runUntil(null, 3000);
+        members.findViewById(R.id.iv_back).performClick();
+        page.findViewById(R.id.llMembers).performClick();
+        Activity again = app.runUntil(() -> app.current() != members && app.current() instanceof PandaGroupMembersTabActivity, 5000);
+        row(again, "Cal Roy");
+    }
+
+    @Test
+    public void anAdminDeletesAGroupFromMyGroups() {
+        TabbarActivity tabbar = openGroups("ben@example.com", "secret2", 0);
+        row(tabbar, "Old Club").findViewById(R.id.postmenu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.li_public).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        app.runUntil(() -> row(myGroupsPage(tabbar), "Old Club") == null, 5000);
+        assertTrue(row(myGroupsPage(tabbar), "Old Club") == null);
     }
 }

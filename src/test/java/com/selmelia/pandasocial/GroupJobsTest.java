@@ -20,6 +20,7 @@ import com.selmelia.pandasocial.ui.activity.account.SignInActivity;
 import com.selmelia.pandasocial.ui.activity.account.SocialSignUpActivity;
 import com.selmelia.pandasocial.ui.activity.dashboard.TabbarActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.JoinGroupActivity;
+import com.selmelia.pandasocial.ui.activity.pandapost.PrivateGroupMemberQuestionsActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.UserPost_Group_Event_DetailsActivity;
 import com.selmelia.pandasocial.ui.fragment.pandapost.PandaGroupMembersTabActivity;
 
@@ -169,6 +170,17 @@ public class GroupJobsTest {
         search.findViewById(R.id.searchLayout).performClick();
         app.runUntil(null, 3000);
         assertEquals("Pending", ((TextView) row(search, "Quiet Readers").findViewById(R.id.txtStatus)).getText().toString());
+    }
+
+    @Test
+    public void askingToJoinAGroupWithQuestionsSendsTheAnswers() {
+        TabbarActivity tabbar = openGroups("ann@example.com", "secret1", 1);
+        row(tabbar, "Math Circle").findViewById(R.id.txtStatus).performClick();
+        Activity questions = app.runUntilShown(PrivateGroupMemberQuestionsActivity.class, 5000);
+        ((EditText) row(questions, "Favourite theorem?").findViewById(R.id.edtDesc)).setText("Euclid");
+        questions.findViewById(R.id.txtSendRequest).performClick();
+        app.runUntil(questions::isFinishing, 5000);
+        assertTrue(questions.isFinishing());
     }
 
     @Test

@@ -107,11 +107,11 @@ public class PreferenceHelper {
     }
 
     /**
-     * null when nothing is pending.
+     * Empty when nothing is pending: NotificationController adds to the list it gets.
      */
     public ArrayList<NotificationStack> getPendingNotification() {
         String json = preferences.getString(Constant.PENDING_NOTIFICATION, null);
-        return json == null ? null : gson.fromJson(json, new TypeToken<ArrayList<NotificationStack>>() {
+        return json == null ? new ArrayList<>() : gson.fromJson(json, new TypeToken<ArrayList<NotificationStack>>() {
         }.getType());
     }
 

@@ -6,23 +6,40 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.messaging.RemoteMessage;
+import com.selmelia.pandasocial.fcm.FCMIntentService;
 import com.selmelia.pandasocial.ui.activity.account.SignInActivity;
 import com.selmelia.pandasocial.ui.activity.account.SocialSignUpActivity;
 import com.selmelia.pandasocial.ui.activity.dashboard.TabbarActivity;
 import com.selmelia.pandasocial.ui.activity.other.NotificationListActivity;
+import com.selmelia.pandasocial.ui.activity.pandapost.UserPost_Group_Event_DetailsActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.ViewPostActivity;
+import com.selmelia.pandasocial.utils.PreferenceHelper;
 
+import java.lang.reflect.Field;
+
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The bell, the notification list and its rows, and push messages, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +53,21 @@ public class NotificationJobsTest {
     @AfterClass
     public static void stopServer() throws Exception {
         StandInServer.stop();
+    }
+
+    /** The next test starts from the seed again. */
+    @After
+    public void restartServer() throws Exception {
+        StandInServer.start("profile.json");
+    }
+
+    /** PreferenceHelper keeps the first test's preferences, and with them its sign-in; each test starts signed out. */
+    @Before
+    public void signedOut() throws Exception {
+        Field instance = PreferenceHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        PreferenceHelper.init(RuntimeEnvironment.getApplication());
     }
 
     private final AppDriver app = new AppDriver();
@@ -66,6 +98,12 @@ public class NotificationJobsTest {
         return list;
     }
 
+    /** The list as it comes from the server when the app is opened again. */
+    private NotificationListActivity reopenList() {
+        app.launch();
+        return openList((TabbarActivity) app.runUntilShown(TabbarActivity.class, 15000));
+    }
+
     private static RecyclerView rows(Activity list) {
         return list.findViewById(R.id.rvListing);
     }
@@ -74,9 +112,96 @@ public class NotificationJobsTest {
     public void theBellCountsTheUnreadAndOpensTheList() {
         TabbarActivity tabbar = signIn();
         View bell = bell(tabbar);
-        assertEquals("2", ((android.widget.TextView) bell.findViewById(R.id.view_alert_count_textview)).getText().toString());
+        assertEquals("2", ((TextView) bell.findViewById(R.id.view_alert_count_textview)).getText().toString());
         NotificationListActivity list = openList(tabbar);
         assertTrue(AppDriver.texts(list).contains("Ben Cho liked your post"));
         assertTrue(AppDriver.texts(list).contains("Cy Dunn started following you"));
+    }
+    @Test
+    public void tappingARowMarksItReadAndOpensThePost() {
+        TabbarActivity tabbar = signIn();
+        NotificationListActivity list = openList(tabbar);
+        clickRow(list, "Ben Cho liked your post");
+        ViewPostActivity post = (ViewPostActivity) app.runUntilShown(ViewPostActivity.class, 5000);
+        app.runUntil(() -> AppDriver.texts(post).contains("Hello from Ben"), 10000);
+        assertTrue(AppDriver.texts(post).contains("Hello from Ben"));
+        assertEquals(1, App.getInstance().getReminderCount());
+    }
+
+    @Test
+    public void aFollowNotificationOpensTheFollowersProfile() {
+        NotificationListActivity list = openList(signIn());
+        clickRow(list, "Cy Dunn started following you");
+        Activity profile = app.runUntilShown(UserPost_Group_Event_DetailsActivity.class, 5000);
+        app.runUntil(() -> AppDriver.texts(profile).contains("cydunn"), 10000);
+        assertTrue(AppDriver.texts(profile).contains("cydunn"));
+    }
+
+    @Test
+    public void markAllReadClearsTheCountOnTheServerToo() {
+        NotificationListActivity list = openList(signIn());
+        list.findViewById(R.id.txtSubmit).performClick();
+        app.runUntil(() -> !list.findViewById(R.id.txtSubmit).isEnabled(), 10000);
+        assertEquals(0, App.getInstance().getReminderCount());
+        list.finish();
+        NotificationListActivity again = reopenList();
+        assertEquals(0, App.getInstance().getReminderCount());
+        assertFalse(again.findViewById(R.id.txtSubmit).isEnabled());
+    }
+
+    @Test
+    public void deletingARowRemovesItForGood() {
+        NotificationListActivity list = openList(signIn());
+        RecyclerView rv = rows(list);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iconRemindersDelete).performClick();
+        confirm();
+        app.runUntil(null, 2000);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        NotificationListActivity again = reopenList();
+        assertEquals(1, rows(again).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void clearAllEmptiesTheList() {
+        NotificationListActivity list = openList(signIn());
+        shadowOf(list).clickMenuItem(R.id.menu_clear_notification);
+        confirm();
+        app.runUntil(null, 2000);
+        assertTrue(AppDriver.texts(list).contains(list.getString(R.string.no_data_found_reminders)));
+        NotificationListActivity again = reopenList();
+        assertEquals(0, rows(again).getAdapter().getItemCount());
+    }
+
+    /** Firebase hands the service a message whose data names a post; the system shows it and a tap opens the post. */
+    @Test
+    public void aPushMessageAboutAPostShowsANotificationThatOpensIt() {
+        signIn();
+        RemoteMessage push = new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("action", "NEW_FEED_MESSAGE")
+                .addData("responseData", "{\"message\": {\"message\": \"Ben Cho liked your post\", \"model\": \"feed\", \"entityId\": 1}}")
+                .build();
+        Robolectric.setupService(FCMIntentService.class).onMessageReceived(push);
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Ben Cho liked your post", shadowOf(shown).getContentText().toString());
+        Intent opens = shadowOf(shown.contentIntent).getSavedIntents()[0];
+        assertEquals(ViewPostActivity.class.getName(), opens.getComponent().getClassName());
+        assertEquals(1, opens.getIntExtra("intent_data", 0));
+    }
+
+    private void clickRow(Activity list, String text) {
+        RecyclerView rv = rows(list);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View row = rv.getChildAt(i);
+            if (text.equals(((TextView) row.findViewById(R.id.txtReminders)).getText().toString())) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("No row " + text);
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 }

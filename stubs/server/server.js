@@ -90,7 +90,10 @@ function userOf(token) {
 // ---------------------------------------------------------------- relations
 
 const fullName = u => [u.firstName, u.lastName].filter(Boolean).join(' ');
-const follows = (from, to) => db.follows.some(f => f.userId === from && f.followId === to);
+// A follow with status "R" is a request the followed user has not answered yet.
+const follows = (from, to) => db.follows.some(f => f.userId === from && f.followId === to && f.status !== 'R');
+const requested = (from, to) => db.follows.some(f => f.userId === from && f.followId === to && f.status === 'R');
+const followState = (from, to) => (follows(from, to) ? 'F' : requested(from, to) ? 'R' : 'D');
 const isBlocked = (a, b) => db.blocks.some(x => (x.userId === a && x.blockedId === b) || (x.userId === b && x.blockedId === a));
 
 function friendship(a, b) {
@@ -142,8 +145,8 @@ function userView(u, me) {
     PROFILE_FIELDS.forEach(key => { if (u[key] !== undefined) view[key] = u[key]; });
     if (typeof view.countryCode !== 'number') view.countryCode = Number(view.countryCode) || 0;
     if (me !== undefined && me !== u.id) {
-        view.follow = follows(me, u.id) ? 'F' : 'D';
-        view.myfollowingUser = follows(u.id, me) ? 'F' : 'D';
+        view.follow = followState(me, u.id);
+        view.myfollowingUser = followState(u.id, me);
         const f = friendship(me, u.id);
         if (f) {
             view.friendRequestStatus = f.status;
@@ -159,7 +162,7 @@ function infoView(u, me) {
     const view = {id: u.id, firstName: u.firstName, lastName: u.lastName, name: fullName(u), username: u.username,
         mediaUrl: u.imageUrl, userRole: u.userRole, faith: u.faith, interest: u.interest,
         teachingStyle: u.teachingStyle, address: u.address, country: u.country, state: u.state};
-    if (me !== undefined) view.follow = follows(me, u.id) ? 'F' : 'D';
+    if (me !== undefined) view.follow = followState(me, u.id);
     return view;
 }
 
@@ -751,8 +754,8 @@ route('POST /api/friends/invite', ({body, me}) => {
     return {message: 'Invitations saved', data: {invites: body.invites || [], inviteMessage: body.inviteMessage}};
 });
 
-// type is "F" (follow), "D" (drop that user's follow of me), or a user id with userFollowId a group
-// (the group members screen).
+// type is "R" (ask to follow), "F" (accept that user's request, or follow at once), "D" (refuse or
+// drop that user's follow of me), or a user id with userFollowId a group (the group members screen).
 route('POST /api/follows', ({body, me}) => {
     const feed = body.feed || {};
     const target = /^\d+$/.test(String(feed.type)) ? num(feed.type) : num(feed.userFollowId);
@@ -763,7 +766,20 @@ route('POST /api/follows', ({body, me}) => {
     }
     if (target === me.id) fail(400, 'You cannot follow yourself');
     if (isBlocked(me.id, target)) fail(403, 'This user is blocked');
+    if (feed.type === 'F' && requested(target, me.id)) {
+        db.follows.find(f => f.userId === target && f.followId === me.id).status = 'F';
+        notify(target, me, 'feedUser', me.id, 'accepted your follow request');
+        return {follow: 'F'};
+    }
+    if (feed.type === 'R') {
+        if (!follows(me.id, target) && !requested(me.id, target)) {
+            db.follows.push({id: nextId('follows'), userId: me.id, followId: target, status: 'R', createdAt: now()});
+            notify(target, me, 'feedUser', me.id, 'asked to follow you');
+        }
+        return {follow: followState(me.id, target)};
+    }
     if (!follows(me.id, target)) {
+        remove('follows', f => f.userId === me.id && f.followId === target);
         db.follows.push({id: nextId('follows'), userId: me.id, followId: target, createdAt: now()});
         notify(target, me, 'feedUser', me.id, 'started following you');
     }
@@ -788,11 +804,11 @@ route('POST /api/follows/cancel', ({body, me}) => {
 const usersOf = (ids, me) => ({users: ids.map(id => byId('users', id)).filter(Boolean).map(u => ({userInfo: infoView(u, me)}))});
 route('POST /api/follows/followings', ({body, me}) => {
     const userId = num(body.userId) || me.id;
-    return usersOf(db.follows.filter(f => f.userId === userId).map(f => f.followId), me.id);
+    return usersOf(db.follows.filter(f => f.userId === userId && f.status !== 'R').map(f => f.followId), me.id);
 });
 route('POST /api/follows/followers', ({body, me}) => {
     const userId = num(body.userId) || me.id;
-    return usersOf(db.follows.filter(f => f.followId === userId).map(f => f.userId), me.id);
+    return usersOf(db.follows.filter(f => f.followId === userId && f.status !== 'R').map(f => f.userId), me.id);
 });
 
 // Chats
@@ -969,8 +985,8 @@ route('POST /api/feeds/likes', ({body, me}) => usersOf(db.likes.filter(l => l.fe
 route('POST /api/feeds/user-posts', ({body, me}) => {
     const userId = num(body.userId) || me.id;
     return {userPost: {myPosts: db.feeds.filter(f => f.userId === userId).length,
-        followers: db.follows.filter(f => f.followId === userId).length,
-        following: db.follows.filter(f => f.userId === userId).length}};
+        followers: db.follows.filter(f => f.followId === userId && f.status !== 'R').length,
+        following: db.follows.filter(f => f.userId === userId && f.status !== 'R').length}};
 });
 
 route('POST /api/comments', ({body, me}) => {

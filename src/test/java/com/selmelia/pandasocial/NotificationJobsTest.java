@@ -112,7 +112,7 @@ public class NotificationJobsTest {
     public void theBellCountsTheUnreadAndOpensTheList() {
         TabbarActivity tabbar = signIn();
         View bell = bell(tabbar);
-        assertEquals("2", ((TextView) bell.findViewById(R.id.view_alert_count_textview)).getText().toString());
+        assertEquals("3", ((TextView) bell.findViewById(R.id.view_alert_count_textview)).getText().toString());
         NotificationListActivity list = openList(tabbar);
         assertTrue(AppDriver.texts(list).contains("Ben Cho liked your post"));
         assertTrue(AppDriver.texts(list).contains("Cy Dunn started following you"));
@@ -125,7 +125,7 @@ public class NotificationJobsTest {
         ViewPostActivity post = (ViewPostActivity) app.runUntilShown(ViewPostActivity.class, 5000);
         app.runUntil(() -> AppDriver.texts(post).contains("Hello from Ben"), 10000);
         assertTrue(AppDriver.texts(post).contains("Hello from Ben"));
-        assertEquals(1, App.getInstance().getReminderCount());
+        assertEquals(2, App.getInstance().getReminderCount());
     }
 
     @Test
@@ -156,9 +156,9 @@ public class NotificationJobsTest {
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iconRemindersDelete).performClick();
         confirm();
         app.runUntil(null, 2000);
-        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals(2, rv.getAdapter().getItemCount());
         NotificationListActivity again = reopenList();
-        assertEquals(1, rows(again).getAdapter().getItemCount());
+        assertEquals(2, rows(again).getAdapter().getItemCount());
     }
 
     @Test

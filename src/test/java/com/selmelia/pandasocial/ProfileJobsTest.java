@@ -1,0 +1,173 @@
+package com.selmelia.pandasocial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selmelia.pandasocial.ui.activity.account.SignInActivity;
+import com.selmelia.pandasocial.ui.activity.account.SocialSignUpActivity;
+import com.selmelia.pandasocial.ui.activity.dashboard.TabbarActivity;
+import com.selmelia.pandasocial.ui.activity.other.NotificationListActivity;
+import com.selmelia.pandasocial.ui.activity.pandapost.UserPost_Group_Event_DetailsActivity;
+import com.selmelia.pandasocial.ui.activity.pandapost.ViewFollowersActivity;
+import com.selmelia.pandasocial.ui.activity.profile.EditPandaPostProfileActivity;
+import com.selmelia.pandasocial.utils.PreferenceHelper;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** My profile, other people's profiles and following, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start("profile.json");
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        StandInServer.stop();
+    }
+
+    /** The next test starts from the seed again. */
+    @After
+    public void restartServer() throws Exception {
+        StandInServer.start("profile.json");
+    }
+
+    /** PreferenceHelper keeps the first test's preferences, and with them its sign-in; each test starts signed out. */
+    @Before
+    public void signedOut() throws Exception {
+        Field instance = PreferenceHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        PreferenceHelper.init(RuntimeEnvironment.getApplication());
+    }
+
+    private final AppDriver app = new AppDriver();
+
+    /** Opens the app, signing in as Ann unless she already is. */
+    private TabbarActivity signIn() {
+        app.launch();
+        Activity first = app.runUntil(() -> app.current() instanceof SocialSignUpActivity || app.current() instanceof TabbarActivity, 15000);
+        if (first instanceof TabbarActivity) {
+            app.runUntil(null, 3000);
+            return (TabbarActivity) first;
+        }
+        first.findViewById(R.id.txtJumpToLogin).performClick();
+        SignInActivity signIn = (SignInActivity) app.runUntilShown(SignInActivity.class, 5000);
+        ((EditText) signIn.findViewById(R.id.edtEmailLogin)).setText("ann@example.com");
+        ((EditText) signIn.findViewById(R.id.edtPasswordLogin)).setText("secret1");
+        signIn.findViewById(R.id.txtLogin).performClick();
+        TabbarActivity tabbar = (TabbarActivity) app.runUntilShown(TabbarActivity.class, 15000);
+        app.runUntil(null, 3000);
+        return tabbar;
+    }
+
+    /** The Profile tab, once its counters have come. */
+    private Activity myProfile() {
+        TabbarActivity tabbar = signIn();
+        tabbar.findViewById(R.id.navigation_profile).performClick();
+        app.runUntil(() -> AppDriver.texts(tabbar).contains("annlee"), 10000);
+        app.runUntil(null, 2000);
+        return tabbar;
+    }
+
+    /** Someone's profile, reached through the notification about them. */
+    private Activity profileFrom(String notification) {
+        TabbarActivity tabbar = signIn();
+        shadowOf(tabbar).getOptionsMenu().findItem(R.id.activity_main_alerts_menu_item).getActionView().performClick();
+        NotificationListActivity list = (NotificationListActivity) app.runUntilShown(NotificationListActivity.class, 5000);
+        app.runUntil(() -> AppDriver.texts(list).contains(notification), 10000);
+        RecyclerView rv = list.findViewById(R.id.rvListing);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View row = rv.getChildAt(i);
+            if (notification.equals(((TextView) row.findViewById(R.id.txtReminders)).getText().toString())) {
+                row.performClick();
+            }
+        }
+        Activity profile = app.runUntilShown(UserPost_Group_Event_DetailsActivity.class, 5000);
+        app.runUntil(null, 3000);
+        return profile;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void myProfileShowsMyBioAndCounters() {
+        Activity profile = myProfile();
+        assertTrue(AppDriver.texts(profile).contains("Maths teacher"));
+        assertEquals("1", text(profile, R.id.txtFollowers));
+        assertEquals("0", text(profile, R.id.txtFollowing));
+    }
+
+    @Test
+    public void theFollowersCounterListsMyFollowers() {
+        Activity profile = myProfile();
+        profile.findViewById(R.id.llFollowers).performClick();
+        Activity followers = app.runUntilShown(ViewFollowersActivity.class, 5000);
+        app.runUntil(() -> AppDriver.texts(followers).contains("Cy Dunn"), 10000);
+        assertTrue(AppDriver.texts(followers).contains("Cy Dunn"));
+    }
+
+    @Test
+    public void editingMyBioShowsItOnMyProfile() {
+        Activity profile = myProfile();
+        profile.findViewById(R.id.txtMessage).performClick();
+        EditPandaPostProfileActivity edit = (EditPandaPostProfileActivity) app.runUntilShown(EditPandaPostProfileActivity.class, 5000);
+        app.runUntil(null, 2000);
+        ((EditText) edit.findViewById(R.id.edtBioEditPandaProfile)).setText("Physics now");
+        edit.findViewById(R.id.txtSaveEditPandaProfile).performClick();
+        app.runUntil(() -> edit.isFinishing(), 10000);
+        assertTrue(edit.isFinishing());
+        Activity again = myProfile();
+        assertTrue(AppDriver.texts(again).contains("Physics now"));
+    }
+
+    @Test
+    public void followingSendsARequestThatCanBeCancelled() {
+        Activity profile = profileFrom("Cy Dunn started following you");
+        assertEquals(profile.getString(R.string.text_follow), text(profile, R.id.txtFollow));
+        profile.findViewById(R.id.txtFollow).performClick();
+        assertEquals("Cancel Request", text(profile, R.id.txtFollow));
+        app.runUntil(null, 2000);
+        Activity again = profileFrom("Cy Dunn started following you");
+        assertEquals("Cancel Request", text(again, R.id.txtFollow));
+        again.findViewById(R.id.txtFollow).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        app.runUntil(null, 2000);
+        assertEquals(again.getString(R.string.text_follow), profileFromText("Cy Dunn started following you"));
+    }
+
+    private String profileFromText(String notification) {
+        return text(profileFrom(notification), R.id.txtFollow);
+    }
+
+    @Test
+    public void acceptingAFollowRequestMakesAFollower() {
+        Activity profile = profileFrom("Ben Cho asked to follow you");
+        profile.findViewById(R.id.tv_respond).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.li_private).performClick();
+        app.runUntil(null, 2000);
+        assertEquals("2", text(myProfile(), R.id.txtFollowers));
+    }
+}

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +17,7 @@ import com.selmelia.pandasocial.ui.activity.account.SignInActivity;
 import com.selmelia.pandasocial.ui.activity.account.SocialSignUpActivity;
 import com.selmelia.pandasocial.ui.activity.dashboard.TabbarActivity;
 import com.selmelia.pandasocial.ui.activity.other.NotificationListActivity;
+import com.selmelia.pandasocial.ui.activity.pandamessenger.InviteFriendsActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.UserPost_Group_Event_DetailsActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.ViewFollowersActivity;
 import com.selmelia.pandasocial.ui.activity.profile.EditPandaPostProfileActivity;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** My profile, other people's profiles and following, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,5 +173,23 @@ public class ProfileJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.li_private).performClick();
         app.runUntil(null, 2000);
         assertEquals("2", text(myProfile(), R.id.txtFollowers));
+    }
+    @Test
+    public void invitingAFriendByMailIsSent() {
+        TabbarActivity tabbar = signIn();
+        ExpandableListView drawer = tabbar.findViewById(R.id.navigationmenu);
+        drawer.performItemClick(drawer.getAdapter().getView(1, null, drawer), 1, drawer.getItemIdAtPosition(1));
+        InviteFriendsActivity invite = (InviteFriendsActivity) app.runUntilShown(InviteFriendsActivity.class, 5000);
+        app.runUntil(null, 1000);
+        RecyclerView rv = invite.findViewById(R.id.rvMembersInvite);
+        rv.getChildAt(0).findViewById(R.id.rowHeader).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.edtNameInvite)).setText("Dee");
+        ((EditText) add.findViewById(R.id.edtEmailInvite)).setText("dee@example.com");
+        add.findViewById(R.id.txtAddFriendInvite).performClick();
+        app.runUntil(null, 1000);
+        invite.findViewById(R.id.txtInviteButton).performClick();
+        app.runUntil(() -> "Invite Sent Successfully!".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("Invite Sent Successfully!", ShadowToast.getTextOfLatestToast());
     }
 }

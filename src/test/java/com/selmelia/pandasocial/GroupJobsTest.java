@@ -24,7 +24,6 @@ import com.selmelia.pandasocial.ui.activity.pandapost.UserPost_Group_Event_Detai
 import com.selmelia.pandasocial.ui.fragment.pandapost.PandaGroupMembersTabActivity;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,15 +48,6 @@ public class GroupJobsTest {
     }
 
     private final AppDriver app = new AppDriver();
-
-    /** PreferenceHelper keeps the last test's preferences (and its signed-in user) in a static. */
-    @Before
-    public void forgetTheLastTestsPreferences() throws Exception {
-        java.lang.reflect.Field instance = com.selmelia.pandasocial.utils.PreferenceHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        com.selmelia.pandasocial.utils.PreferenceHelper.init(org.robolectric.RuntimeEnvironment.getApplication());
-    }
 
     /** Signs in through the real screens and opens the Groups tab on its inner tab. */
     private TabbarActivity openGroups(String email, String password, int tab) {

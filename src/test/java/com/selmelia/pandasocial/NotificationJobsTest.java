@@ -26,13 +26,10 @@ import com.selmelia.pandasocial.ui.activity.dashboard.TabbarActivity;
 import com.selmelia.pandasocial.ui.activity.other.NotificationListActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.UserPost_Group_Event_DetailsActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.ViewPostActivity;
-import com.selmelia.pandasocial.utils.PreferenceHelper;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,15 +56,6 @@ public class NotificationJobsTest {
     @After
     public void restartServer() throws Exception {
         StandInServer.start("profile.json");
-    }
-
-    /** PreferenceHelper keeps the first test's preferences, and with them its sign-in; each test starts signed out. */
-    @Before
-    public void signedOut() throws Exception {
-        Field instance = PreferenceHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        PreferenceHelper.init(RuntimeEnvironment.getApplication());
     }
 
     private final AppDriver app = new AppDriver();

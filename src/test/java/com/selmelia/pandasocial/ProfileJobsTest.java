@@ -21,18 +21,14 @@ import com.selmelia.pandasocial.ui.activity.pandamessenger.InviteFriendsActivity
 import com.selmelia.pandasocial.ui.activity.pandapost.UserPost_Group_Event_DetailsActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.ViewFollowersActivity;
 import com.selmelia.pandasocial.ui.activity.profile.EditPandaPostProfileActivity;
-import com.selmelia.pandasocial.utils.PreferenceHelper;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,15 +50,6 @@ public class ProfileJobsTest {
     @After
     public void restartServer() throws Exception {
         StandInServer.start("profile.json");
-    }
-
-    /** PreferenceHelper keeps the first test's preferences, and with them its sign-in; each test starts signed out. */
-    @Before
-    public void signedOut() throws Exception {
-        Field instance = PreferenceHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        PreferenceHelper.init(RuntimeEnvironment.getApplication());
     }
 
     private final AppDriver app = new AppDriver();

@@ -369,7 +369,7 @@ function block(me, otherId) {
 function upsertParticipant(eventId, userId, userStatus, userRole) {
     let p = db.participants.find(x => x.eventId === eventId && x.userId === userId);
     if (!p) {
-        p = {id: nextId('participants'), eventId, userId, userRole: userRole || 'GUEST'};
+        p = {id: nextId('participants'), eventId, userId, userRole: userRole || 'USER'};
         db.participants.push(p);
     }
     p.userStatus = userStatus;
@@ -1172,7 +1172,7 @@ route('GET /api/events', ({q, me}) => {
     const tests = {
         FUTURE: e => mine(e) && eventTime(e, 'endDate') >= t,
         PAST: e => mine(e) && eventTime(e, 'endDate') < t,
-        INVITED: e => db.participants.some(p => p.eventId === e.id && p.userId === me.id && p.userStatus === 'INVITED'),
+        INVITED: e => db.participants.some(p => p.eventId === e.id && p.userId === me.id && p.userStatus === 'PENDING'),
         HOSTED: e => e.userId === me.id
     };
     const test = tests[String(q.type).toUpperCase()] || tests.FUTURE;
@@ -1199,7 +1199,7 @@ route('GET /api/events/{id}', ({params, me}) => {
 function inviteToEvent(me, event, userId) {
     if (!byId('users', userId) || userId === me.id) return undefined;
     if (db.participants.some(p => p.eventId === event.id && p.userId === userId)) return undefined;
-    upsertParticipant(event.id, userId, 'INVITED');
+    upsertParticipant(event.id, userId, 'PENDING');
     notify(userId, me, 'eventInvite', event.id, `invited you to ${event.title}`);
     return userId;
 }

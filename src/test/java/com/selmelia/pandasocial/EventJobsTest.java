@@ -2,14 +2,24 @@ package com.selmelia.pandasocial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.selmelia.pandasocial.ui.activity.account.SignInActivity;
 import com.selmelia.pandasocial.ui.activity.account.SocialSignUpActivity;
 import com.selmelia.pandasocial.ui.activity.dashboard.TabbarActivity;
+import com.selmelia.pandasocial.ui.activity.pandapost.JoinEventActivity;
+import com.selmelia.pandasocial.ui.activity.pandapost.UserPost_Group_Event_DetailsActivity;
+import com.selmelia.pandasocial.ui.fragment.pandapost.MyEventTabFragment;
+import com.selmelia.pandasocial.ui.fragment.pandapost.PandaGroupEventTabFragment;
+import com.selmelia.pandasocial.utils.Config;
+import com.selmelia.pandasocial.utils.PreferenceHelper;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -17,7 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The events tab: my events, explore, RSVP, search, create, open, edit, delete, invite. */
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** The events tab: my events, RSVP, search, create, open, edit, delete, invite. */
 @RunWith(RobolectricTestRunner.class)
 public class EventJobsTest {
 
@@ -35,7 +50,9 @@ public class EventJobsTest {
 
     private TabbarActivity signIn(String email, String password) {
         app.launch();
-        Activity signUp = app.runUntilShown(SocialSignUpActivity.class, 15000);
+        // The session of an earlier test in this class may still be stored: the app then opens the dashboard.
+        Activity signUp = app.runUntil(() -> app.current() instanceof SocialSignUpActivity || app.current() instanceof TabbarActivity, 15000);
+        if (signUp instanceof TabbarActivity) return (TabbarActivity) signUp;
         signUp.findViewById(R.id.txtJumpToLogin).performClick();
         SignInActivity signIn = (SignInActivity) app.runUntilShown(SignInActivity.class, 5000);
         ((EditText) signIn.findViewById(R.id.edtEmailLogin)).setText(email);
@@ -51,9 +68,82 @@ public class EventJobsTest {
         return tabbar;
     }
 
+    /** The My events sub-tab at the index (0 upcoming, 1 past, 2 invited, 3 hosted, 4 joined), selected. */
+    private View myEventsPage(TabbarActivity tabbar, int index) {
+        PandaGroupEventTabFragment events = (PandaGroupEventTabFragment) tabbar.getSupportFragmentManager().findFragmentByTag("pandaEventFragment");
+        MyEventTabFragment mine = (MyEventTabFragment) events.mAdapter.getRegisteredFragment(0);
+        mine.mTabView.getTabAt(index).select();
+        app.runUntil(null, 3000);
+        return mine.mAdapter.getRegisteredFragment(index).getView();
+    }
+
+    /** The shown view with the id (the base screen holds hidden views with the same ids). */
+    private static <T extends View> T shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) return (T) root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = shown(group.getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView list(View page, int id) {
+        return page.findViewById(id);
+    }
+
+    private static String rowTitles(RecyclerView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.append(((android.widget.TextView) list.getChildAt(i).findViewById(R.id.txtEventName)).getText()).append(';');
+        }
+        return out.toString();
+    }
+
+    /** What the stand-in server holds, read as the signed-in user. */
+    private static String serverGet(String path) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(Config.getBaseUrl() + "/api/" + path).openConnection();
+        http.setRequestProperty("authToken", PreferenceHelper.getInstance().getUserToken());
+        try (InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     @Test
-    public void explore() {
+    public void myEventsAreSortedByStatus() {
         TabbarActivity tabbar = openEvents();
-        System.out.println("TEXTS " + AppDriver.texts(tabbar));
+        assertEquals("Book Club;", rowTitles(list(myEventsPage(tabbar, 2), R.id.rvData)));
+        assertEquals("Park Picnic;", rowTitles(list(myEventsPage(tabbar, 3), R.id.rvData)));
+        View past = myEventsPage(tabbar, 1);
+        assertEquals(View.VISIBLE, past.findViewById(R.id.no_event_found).getVisibility());
+    }
+
+    @Test
+    public void searchingAnEventAndAnsweringItRecordsTheAnswer() throws Exception {
+        TabbarActivity tabbar = openEvents();
+        shadowOf(tabbar).clickMenuItem(R.id.menu_search);
+        JoinEventActivity search = (JoinEventActivity) app.runUntilShown(JoinEventActivity.class, 5000);
+        View screen = search.getWindow().getDecorView();
+        ((EditText) shown(screen, R.id.edtSearch)).setText("science");
+        shown(screen, R.id.searchLayout).performClick();
+        RecyclerView results = search.findViewById(R.id.rvSearchResults);
+        app.runUntil(() -> results.getChildCount() > 0, 10000);
+        assertEquals("Science Fair;", rowTitles(results));
+        results.getChildAt(0).findViewById(R.id.txtStatus).performClick();
+        app.runUntil(null, 3000);
+        assertTrue(serverGet("events/1"), serverGet("events/1").contains("\"userId\":1,\"userStatus\":\"INTERESTED\""));
+    }
+
+    @Test
+    public void openingAnEventShowsItsPage() {
+        TabbarActivity tabbar = openEvents();
+        RecyclerView hosted = list(myEventsPage(tabbar, 3), R.id.rvData);
+        hosted.getChildAt(0).findViewById(R.id.lin_card).performClick();
+        Activity page = app.runUntilShown(UserPost_Group_Event_DetailsActivity.class, 5000);
+        app.runUntil(null, 5000);
+        System.out.println("PAGE " + AppDriver.texts(page));
+        assertTrue(AppDriver.texts(page).contains("Park Picnic"));
     }
 }

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.app.AlertDialog;
+import android.widget.AutoCompleteTextView;
+import android.widget.DatePicker;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -90,6 +94,18 @@ public class EventJobsTest {
         return null;
     }
 
+    private static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = first(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     private static RecyclerView list(View page, int id) {
         return page.findViewById(id);
     }
@@ -145,5 +161,35 @@ public class EventJobsTest {
         app.runUntil(null, 5000);
         System.out.println("PAGE " + AppDriver.texts(page));
         assertTrue(AppDriver.texts(page).contains("Park Picnic"));
+    }
+
+    @Test
+    public void creatingAnEventWithThePickedDateSavesItAndReturnsToMyEvents() throws Exception {
+        TabbarActivity tabbar = openEvents();
+        PandaGroupEventTabFragment events = (PandaGroupEventTabFragment) tabbar.getSupportFragmentManager().findFragmentByTag("pandaEventFragment");
+        events.mTabView.getTabAt(2).select();
+        app.runUntil(null, 2000);
+        View form = events.mAdapter.getRegisteredFragment(2).getView();
+        AutoCompleteTextView group = form.findViewById(R.id.edtCourseLessonPlan);
+        group.setText("home");
+        app.runUntil(() -> group.getAdapter() != null && group.getAdapter().getCount() > 0, 10000);
+        group.showDropDown();
+        group.setListSelection(0);
+        group.performCompletion();
+        ((EditText) form.findViewById(R.id.mEdtEventName)).setText("Art Day");
+        ((EditText) form.findViewById(R.id.edtStreetProfile)).setText("Museum");
+        ((EditText) form.findViewById(R.id.edtDesc)).setText("Paint");
+        form.findViewById(R.id.edtStartDate).performClick();
+        AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        first(picker.getWindow().getDecorView(), DatePicker.class).updateDate(2032, 2, 3);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        app.runUntil(null, 2000);
+        assertEquals("03-03-2032", ((EditText) form.findViewById(R.id.edtStartDate)).getText().toString());
+        form.findViewById(R.id.saveEvent).performClick();
+        app.runUntil(() -> events.mTabView.getSelectedTabPosition() == 0, 10000);
+        assertEquals(0, events.mTabView.getSelectedTabPosition());
+        String hosted = serverGet("events?type=HOSTED");
+        assertTrue(hosted, hosted.contains("\"title\":\"Art Day\""));
+        assertTrue(hosted, hosted.contains("2032-03-03"));
     }
 }

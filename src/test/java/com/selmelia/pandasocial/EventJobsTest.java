@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -118,6 +119,19 @@ public class EventJobsTest {
         return out.toString();
     }
 
+    private static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (title.contentEquals(((android.widget.TextView) row.findViewById(R.id.txtEventName)).getText())) return row;
+        }
+        throw new AssertionError("No row " + title + " in " + rowTitles(list));
+    }
+
+    private void confirm() {
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        app.runUntil(null, 3000);
+    }
+
     /** What the stand-in server holds, read as the signed-in user. */
     private static String serverGet(String path) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(Config.getBaseUrl() + "/api/" + path).openConnection();
@@ -131,7 +145,8 @@ public class EventJobsTest {
     public void myEventsAreSortedByStatus() {
         TabbarActivity tabbar = openEvents();
         assertEquals("Book Club;", rowTitles(list(myEventsPage(tabbar, 2), R.id.rvData)));
-        assertEquals("Park Picnic;", rowTitles(list(myEventsPage(tabbar, 3), R.id.rvData)));
+        String hosted = rowTitles(list(myEventsPage(tabbar, 3), R.id.rvData));
+        assertTrue(hosted, hosted.contains("Park Picnic;") && !hosted.contains("Book Club"));
         View past = myEventsPage(tabbar, 1);
         assertEquals(View.VISIBLE, past.findViewById(R.id.no_event_found).getVisibility());
     }
@@ -155,8 +170,7 @@ public class EventJobsTest {
     @Test
     public void openingAnEventShowsItsPage() {
         TabbarActivity tabbar = openEvents();
-        RecyclerView hosted = list(myEventsPage(tabbar, 3), R.id.rvData);
-        hosted.getChildAt(0).findViewById(R.id.lin_card).performClick();
+        row(list(myEventsPage(tabbar, 3), R.id.rvData), "Park Picnic").findViewById(R.id.lin_card).performClick();
         Activity page = app.runUntilShown(UserPost_Group_Event_DetailsActivity.class, 5000);
         app.runUntil(null, 5000);
         System.out.println("PAGE " + AppDriver.texts(page));
@@ -191,5 +205,16 @@ public class EventJobsTest {
         String hosted = serverGet("events?type=HOSTED");
         assertTrue(hosted, hosted.contains("\"title\":\"Art Day\""));
         assertTrue(hosted, hosted.contains("2032-03-03"));
+    }
+
+    @Test
+    public void theHostDeletesAnEventAfterConfirming() throws Exception {
+        TabbarActivity tabbar = openEvents();
+        RecyclerView hosted = list(myEventsPage(tabbar, 3), R.id.rvData);
+        row(hosted, "Bake Sale").findViewById(R.id.postmenu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.li_public).performClick();
+        confirm();
+        assertTrue(rowTitles(hosted), !rowTitles(hosted).contains("Bake Sale"));
+        assertTrue(serverGet("events/4").contains("No such event"));
     }
 }

@@ -1,5 +1,6 @@
 package com.selmelia.pandasocial.ui.adapter.postadapter;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -636,7 +637,7 @@ public class PandaEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                                 if (context instanceof JoinEventActivity) {
                                                     App.getInstance().ShowCustomToast((JoinEventActivity) context, "Status Set as Interested");
                                                 }else {
-                                                    App.getInstance().ShowCustomToast((UserPost_Group_Event_DetailsActivity) context, "Status Set as Interested");
+                                                    App.getInstance().ShowCustomToast((Activity) context, "Status Set as Interested");
                                                 }
                                                 notifyDataSetChanged();
                                             } else {
@@ -645,7 +646,7 @@ public class PandaEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                                 if (context instanceof JoinEventActivity) {
                                                     App.getInstance().ShowCustomToast((JoinEventActivity) context, "Status Set as Not Going");
                                                 }else {
-                                                    App.getInstance().ShowCustomToast((UserPost_Group_Event_DetailsActivity) context, "Status Set as Not Going");
+                                                    App.getInstance().ShowCustomToast((Activity) context, "Status Set as Not Going");
                                                 }
                                                 notifyDataSetChanged();
                                             }
@@ -661,7 +662,7 @@ public class PandaEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                                 if (context instanceof JoinEventActivity) {
                                                     App.getInstance().ShowCustomToast((JoinEventActivity) context, "Status Set as Going");
                                                 }else {
-                                                    App.getInstance().ShowCustomToast((UserPost_Group_Event_DetailsActivity) context, "Status Set as Going");
+                                                    App.getInstance().ShowCustomToast((Activity) context, "Status Set as Going");
                                                 }
                                                 notifyDataSetChanged();
                                             }else{
@@ -670,7 +671,7 @@ public class PandaEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                                 if (context instanceof JoinEventActivity) {
                                                     App.getInstance().ShowCustomToast((JoinEventActivity) context, "Status Set as Not Going");
                                                 }else {
-                                                    App.getInstance().ShowCustomToast((UserPost_Group_Event_DetailsActivity) context, "Status Set as Not Going");
+                                                    App.getInstance().ShowCustomToast((Activity) context, "Status Set as Not Going");
                                                 }
                                                 notifyDataSetChanged();
                                             }
@@ -683,7 +684,7 @@ public class PandaEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     if (context instanceof JoinEventActivity) {
                                         App.getInstance().ShowCustomToast((JoinEventActivity) context, "Status Set as Going");
                                     }else {
-                                        App.getInstance().ShowCustomToast((UserPost_Group_Event_DetailsActivity) context, "Status Set as Going");
+                                        App.getInstance().ShowCustomToast((Activity) context, "Status Set as Going");
                                     }
                                     notifyDataSetChanged();
                                 }
@@ -698,7 +699,7 @@ public class PandaEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             if (context instanceof JoinEventActivity) {
                                 App.getInstance().ShowCustomToast((JoinEventActivity) context, "Status Set as Interested");
                             }else {
-                                App.getInstance().ShowCustomToast((UserPost_Group_Event_DetailsActivity) context, "Status Set as Interested");
+                                App.getInstance().ShowCustomToast((Activity) context, "Status Set as Interested");
                             }
                             notifyDataSetChanged();
                         }
@@ -706,8 +707,7 @@ public class PandaEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 });
 
                 // The constructor and bind hide txtGoing on every path, so this runs only if
-                // something else makes it visible. Unlike the other handlers, it assumes the host
-                // is UserPost_Group_Event_DetailsActivity.
+                // something else makes it visible.
                 txtGoing.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -718,7 +718,7 @@ public class PandaEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         p.setUserStatus("GOING");
                         p.setUserRole("USER");
                         event.setCurrentParticipant(p);
-                        App.getInstance().ShowCustomToast((UserPost_Group_Event_DetailsActivity) context, "Status Set as Going");
+                        App.getInstance().ShowCustomToast((Activity) context, "Status Set as Going");
                         notifyDataSetChanged();
                     }
                 });

@@ -22,9 +22,11 @@ import com.selmelia.pandasocial.ui.activity.pandapost.UserPost_Group_Event_Detai
 import com.selmelia.pandasocial.ui.fragment.pandapost.MyEventTabFragment;
 import com.selmelia.pandasocial.ui.fragment.pandapost.PandaGroupEventTabFragment;
 import com.selmelia.pandasocial.utils.Config;
+import com.selmelia.pandasocial.utils.Constant;
 import com.selmelia.pandasocial.utils.PreferenceHelper;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,11 +55,16 @@ public class EventJobsTest {
 
     private final AppDriver app = new AppDriver();
 
+    /** PreferenceHelper's instance outlives each test's App: every test starts signed out. */
+    @Before
+    public void signedOut() {
+        PreferenceHelper.getInstance().delete(Constant.PREF_TOKEN);
+        PreferenceHelper.getInstance().delete(Constant.PREF_USER);
+    }
+
     private TabbarActivity signIn(String email, String password) {
         app.launch();
-        // The session of an earlier test in this class may still be stored: the app then opens the dashboard.
-        Activity signUp = app.runUntil(() -> app.current() instanceof SocialSignUpActivity || app.current() instanceof TabbarActivity, 15000);
-        if (signUp instanceof TabbarActivity) return (TabbarActivity) signUp;
+        Activity signUp = app.runUntilShown(SocialSignUpActivity.class, 15000);
         signUp.findViewById(R.id.txtJumpToLogin).performClick();
         SignInActivity signIn = (SignInActivity) app.runUntilShown(SignInActivity.class, 5000);
         ((EditText) signIn.findViewById(R.id.edtEmailLogin)).setText(email);
@@ -173,7 +180,6 @@ public class EventJobsTest {
         row(list(myEventsPage(tabbar, 3), R.id.rvData), "Park Picnic").findViewById(R.id.lin_card).performClick();
         Activity page = app.runUntilShown(UserPost_Group_Event_DetailsActivity.class, 5000);
         app.runUntil(null, 5000);
-        System.out.println("PAGE " + AppDriver.texts(page));
         assertTrue(AppDriver.texts(page).contains("Park Picnic"));
     }
 

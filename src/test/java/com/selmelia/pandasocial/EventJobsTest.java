@@ -1,0 +1,226 @@
+package com.selmelia.pandasocial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.app.AlertDialog;
+import android.widget.AutoCompleteTextView;
+import android.widget.DatePicker;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.selmelia.pandasocial.ui.activity.account.SignInActivity;
+import com.selmelia.pandasocial.ui.activity.account.SocialSignUpActivity;
+import com.selmelia.pandasocial.ui.activity.dashboard.TabbarActivity;
+import com.selmelia.pandasocial.ui.activity.pandapost.JoinEventActivity;
+import com.selmelia.pandasocial.ui.activity.pandapost.UserPost_Group_Event_DetailsActivity;
+import com.selmelia.pandasocial.ui.fragment.pandapost.MyEventTabFragment;
+import com.selmelia.pandasocial.ui.fragment.pandapost.PandaGroupEventTabFragment;
+import com.selmelia.pandasocial.utils.Config;
+import com.selmelia.pandasocial.utils.Constant;
+import com.selmelia.pandasocial.utils.PreferenceHelper;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** The events tab: my events, RSVP, search, create, open, edit, delete, invite. */
+@RunWith(RobolectricTestRunner.class)
+public class EventJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start("events.json");
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        StandInServer.stop();
+    }
+
+    private final AppDriver app = new AppDriver();
+
+    /** PreferenceHelper's instance outlives each test's App: every test starts signed out. */
+    @Before
+    public void signedOut() {
+        PreferenceHelper.getInstance().delete(Constant.PREF_TOKEN);
+        PreferenceHelper.getInstance().delete(Constant.PREF_USER);
+    }
+
+    private TabbarActivity signIn(String email, String password) {
+        app.launch();
+        Activity signUp = app.runUntilShown(SocialSignUpActivity.class, 15000);
+        signUp.findViewById(R.id.txtJumpToLogin).performClick();
+        SignInActivity signIn = (SignInActivity) app.runUntilShown(SignInActivity.class, 5000);
+        ((EditText) signIn.findViewById(R.id.edtEmailLogin)).setText(email);
+        ((EditText) signIn.findViewById(R.id.edtPasswordLogin)).setText(password);
+        signIn.findViewById(R.id.txtLogin).performClick();
+        return (TabbarActivity) app.runUntilShown(TabbarActivity.class, 15000);
+    }
+
+    private TabbarActivity openEvents() {
+        TabbarActivity tabbar = signIn("ann@example.com", "secret1");
+        ((BottomNavigationView) tabbar.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_event);
+        app.runUntil(null, 5000);
+        return tabbar;
+    }
+
+    /** The My events sub-tab at the index (0 upcoming, 1 past, 2 invited, 3 hosted, 4 joined), selected. */
+    private View myEventsPage(TabbarActivity tabbar, int index) {
+        PandaGroupEventTabFragment events = (PandaGroupEventTabFragment) tabbar.getSupportFragmentManager().findFragmentByTag("pandaEventFragment");
+        MyEventTabFragment mine = (MyEventTabFragment) events.mAdapter.getRegisteredFragment(0);
+        mine.mTabView.getTabAt(index).select();
+        app.runUntil(null, 3000);
+        return mine.mAdapter.getRegisteredFragment(index).getView();
+    }
+
+    /** The shown view with the id (the base screen holds hidden views with the same ids). */
+    private static <T extends View> T shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) return (T) root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = shown(group.getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = first(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView list(View page, int id) {
+        return page.findViewById(id);
+    }
+
+    private static String rowTitles(RecyclerView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.append(((android.widget.TextView) list.getChildAt(i).findViewById(R.id.txtEventName)).getText()).append(';');
+        }
+        return out.toString();
+    }
+
+    private static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (title.contentEquals(((android.widget.TextView) row.findViewById(R.id.txtEventName)).getText())) return row;
+        }
+        throw new AssertionError("No row " + title + " in " + rowTitles(list));
+    }
+
+    private void confirm() {
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        app.runUntil(null, 3000);
+    }
+
+    /** What the stand-in server holds, read as the signed-in user. */
+    private static String serverGet(String path) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(Config.getBaseUrl() + "/api/" + path).openConnection();
+        http.setRequestProperty("authToken", PreferenceHelper.getInstance().getUserToken());
+        try (InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void myEventsAreSortedByStatus() {
+        TabbarActivity tabbar = openEvents();
+        assertEquals("Book Club;", rowTitles(list(myEventsPage(tabbar, 2), R.id.rvData)));
+        String hosted = rowTitles(list(myEventsPage(tabbar, 3), R.id.rvData));
+        assertTrue(hosted, hosted.contains("Park Picnic;") && !hosted.contains("Book Club"));
+        View past = myEventsPage(tabbar, 1);
+        assertEquals(View.VISIBLE, past.findViewById(R.id.no_event_found).getVisibility());
+    }
+
+    @Test
+    public void searchingAnEventAndAnsweringItRecordsTheAnswer() throws Exception {
+        TabbarActivity tabbar = openEvents();
+        shadowOf(tabbar).clickMenuItem(R.id.menu_search);
+        JoinEventActivity search = (JoinEventActivity) app.runUntilShown(JoinEventActivity.class, 5000);
+        View screen = search.getWindow().getDecorView();
+        ((EditText) shown(screen, R.id.edtSearch)).setText("science");
+        shown(screen, R.id.searchLayout).performClick();
+        RecyclerView results = search.findViewById(R.id.rvSearchResults);
+        app.runUntil(() -> results.getChildCount() > 0, 10000);
+        assertEquals("Science Fair;", rowTitles(results));
+        results.getChildAt(0).findViewById(R.id.txtStatus).performClick();
+        app.runUntil(null, 3000);
+        assertTrue(serverGet("events/1"), serverGet("events/1").contains("\"userId\":1,\"userStatus\":\"INTERESTED\""));
+    }
+
+    @Test
+    public void openingAnEventShowsItsPage() {
+        TabbarActivity tabbar = openEvents();
+        row(list(myEventsPage(tabbar, 3), R.id.rvData), "Park Picnic").findViewById(R.id.lin_card).performClick();
+        Activity page = app.runUntilShown(UserPost_Group_Event_DetailsActivity.class, 5000);
+        app.runUntil(null, 5000);
+        assertTrue(AppDriver.texts(page).contains("Park Picnic"));
+    }
+
+    @Test
+    public void creatingAnEventWithThePickedDateSavesItAndReturnsToMyEvents() throws Exception {
+        TabbarActivity tabbar = openEvents();
+        PandaGroupEventTabFragment events = (PandaGroupEventTabFragment) tabbar.getSupportFragmentManager().findFragmentByTag("pandaEventFragment");
+        events.mTabView.getTabAt(2).select();
+        app.runUntil(null, 2000);
+        View form = events.mAdapter.getRegisteredFragment(2).getView();
+        AutoCompleteTextView group = form.findViewById(R.id.edtCourseLessonPlan);
+        group.setText("home");
+        app.runUntil(() -> group.getAdapter() != null && group.getAdapter().getCount() > 0, 10000);
+        group.showDropDown();
+        group.setListSelection(0);
+        group.performCompletion();
+        ((EditText) form.findViewById(R.id.mEdtEventName)).setText("Art Day");
+        ((EditText) form.findViewById(R.id.edtStreetProfile)).setText("Museum");
+        ((EditText) form.findViewById(R.id.edtDesc)).setText("Paint");
+        form.findViewById(R.id.edtStartDate).performClick();
+        AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        first(picker.getWindow().getDecorView(), DatePicker.class).updateDate(2032, 2, 3);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        app.runUntil(null, 2000);
+        assertEquals("03-03-2032", ((EditText) form.findViewById(R.id.edtStartDate)).getText().toString());
+        form.findViewById(R.id.saveEvent).performClick();
+        app.runUntil(() -> events.mTabView.getSelectedTabPosition() == 0, 10000);
+        assertEquals(0, events.mTabView.getSelectedTabPosition());
+        String hosted = serverGet("events?type=HOSTED");
+        assertTrue(hosted, hosted.contains("\"title\":\"Art Day\""));
+        assertTrue(hosted, hosted.contains("2032-03-03"));
+    }
+
+    @Test
+    public void theHostDeletesAnEventAfterConfirming() throws Exception {
+        TabbarActivity tabbar = openEvents();
+        RecyclerView hosted = list(myEventsPage(tabbar, 3), R.id.rvData);
+        row(hosted, "Bake Sale").findViewById(R.id.postmenu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.li_public).performClick();
+        confirm();
+        assertTrue(rowTitles(hosted), !rowTitles(hosted).contains("Bake Sale"));
+        assertTrue(serverGet("events/4").contains("No such event"));
+    }
+}

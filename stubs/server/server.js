@@ -10,7 +10,8 @@
  *   {"users": [{"id": 1, "firstName": "Ann", "lastName": "Lee", "email": "ann@example.com",
  *               "password": "secret", "lat": 40.7, "lng": -74.0}]}
  * A plain "password" in a seeded user is hashed at load; "verified": false makes its login
- * answer 406. The version answer, the plan list and the place names come from data/data.json.
+ * answer 406. The version answer, the plan list and the place names come from data/data.json;
+ * a seed's "version" object overrides fields of the version answer.
  */
 'use strict';
 
@@ -64,6 +65,7 @@ function passwordMatches(user, password) {
 if (SEED) {
     const seed = JSON.parse(fs.readFileSync(SEED, 'utf8'));
     KINDS.forEach(kind => { if (Array.isArray(seed[kind])) db[kind] = seed[kind]; });
+    if (seed.version) Object.assign(DATA.version, seed.version);
     db.users.forEach(user => {
         if (user.password !== undefined) Object.assign(user, hashPassword(user.password));
         delete user.password;

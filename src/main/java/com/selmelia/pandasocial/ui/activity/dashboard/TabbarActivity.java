@@ -427,7 +427,9 @@ public class TabbarActivity extends AppCompatActivity {
                 // which drawer entry was last chosen.
                 view.setSelected(true);
                 App.getInstance().setSelectedItemIndex(groupPosition);
-                onNavigationItemSelected(groupPosition);
+                // A student's rows 1 and 2 (Dark mode, Logout) are rows 5 and 6 of the full drawer.
+                boolean isStudent = PreferenceHelper.getInstance().getUserRole().equalsIgnoreCase("STUDENT");
+                onNavigationItemSelected(isStudent && groupPosition > 0 ? groupPosition + 4 : groupPosition);
                 return false;
             }
         });

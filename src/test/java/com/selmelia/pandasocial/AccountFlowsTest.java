@@ -25,7 +25,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.navigation.NavigationView;
-import com.selmelia.pandasocial.rest.RestService;
 import com.selmelia.pandasocial.ui.activity.account.ForgotPasswordActivity;
 import com.selmelia.pandasocial.ui.activity.account.SignInActivity;
 import com.selmelia.pandasocial.ui.activity.account.SignUpActivity;
@@ -34,13 +33,10 @@ import com.selmelia.pandasocial.ui.activity.dashboard.TabbarActivity;
 import com.selmelia.pandasocial.ui.activity.other.AboutUsActivity;
 import com.selmelia.pandasocial.ui.activity.other.DarkModeActivity;
 import com.selmelia.pandasocial.ui.activity.profile.ProfileActivity;
-import com.selmelia.pandasocial.utils.Constant;
 import com.selmelia.pandasocial.utils.PreferenceHelper;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,38 +62,10 @@ public class AccountFlowsTest {
 
     private final AppDriver app = new AppDriver();
 
-    /** PreferenceHelper's instance outlives each test's App: every test starts signed out. */
-    @Before
-    public void signedOut() throws Exception {
-        signOut();
-        dropEarlierApps();
-    }
-
     /** Replies still on their way would land in the next test's looper. */
     @After
     public void settle() {
         app.runUntil(null, 10000);
-    }
-
-    /**
-     * Each test's App registers a RestService on the process-wide EventBus; those of earlier tests
-     * would send every request again, to their own (maybe stopped) server. Only this App's stays.
-     */
-    static void dropEarlierApps() throws Exception {
-        java.lang.reflect.Field field = App.class.getDeclaredField("mRestService");
-        field.setAccessible(true);
-        Object current = field.get(App.getInstance());
-        java.lang.reflect.Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object subscriber : new java.util.ArrayList<>(((java.util.Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-            if (subscriber instanceof RestService && subscriber != current) EventBus.getDefault().unregister(subscriber);
-        }
-    }
-
-    static void signOut() {
-        PreferenceHelper.getInstance().delete(Constant.PREF_TOKEN);
-        PreferenceHelper.getInstance().delete(Constant.PREF_USER);
-        PreferenceHelper.getInstance().delete(Constant.PREF_Theme);
     }
 
     private SignInActivity openSignIn() {

@@ -10,7 +10,6 @@ import com.selmelia.pandasocial.ui.activity.DeviceUpdateActivity;
 import com.selmelia.pandasocial.ui.activity.account.SocialSignUpActivity;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +28,6 @@ public class AppUpdateJobsTest {
     @AfterClass
     public static void stopServer() throws Exception {
         StandInServer.stop();
-    }
-
-    @Before
-    public void signedOut() throws Exception {
-        AccountFlowsTest.signOut();
-        AccountFlowsTest.dropEarlierApps();
     }
 
     @Test

@@ -21,7 +21,6 @@ import com.selmelia.pandasocial.utils.PreferenceHelper;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,12 +44,6 @@ public class SettingsJobsTest {
     }
 
     private final AppDriver app = new AppDriver();
-
-    @Before
-    public void signedOut() throws Exception {
-        AccountFlowsTest.signOut();
-        AccountFlowsTest.dropEarlierApps();
-    }
 
     @After
     public void defaultNightMode() {

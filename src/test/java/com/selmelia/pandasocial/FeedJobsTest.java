@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The home feed and the actions on its posts, against the stand-in server seeded with feed.json. */
@@ -71,7 +72,7 @@ public class FeedJobsTest {
             signIn.findViewById(R.id.txtLogin).performClick();
         }
         TabbarActivity home = (TabbarActivity) app.runUntilShown(TabbarActivity.class, 15000);
-        app.runUntil(() -> row("Ann's first post") != null, 15000);
+        app.runUntil(() -> row("Ben's bike ride") != null, 15000);
         return home;
     }
 
@@ -114,7 +115,7 @@ public class FeedJobsTest {
     /** Opens the app again (signed in), as a user would, so the feed comes fresh from the server. */
     private void reopen() {
         app.launch();
-        app.runUntil(() -> app.current() instanceof TabbarActivity && row("Ann's first post") != null, 15000);
+        app.runUntil(() -> app.current() instanceof TabbarActivity && row("Ben's bike ride") != null, 15000);
     }
 
     @Test
@@ -131,7 +132,6 @@ public class FeedJobsTest {
     @Test
     public void writingAPostPublishesIt() {
         openHome();
-        feed().findViewHolderForAdapterPosition(0);
         feed().scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         feed().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cvData).performClick();
@@ -177,8 +177,8 @@ public class FeedJobsTest {
         openHome();
         row("Sunrise over the bay").findViewById(R.id.txtLike).performClick();
         Activity likes = app.runUntilShown(ViewLikesActivity.class, 5000);
-        app.runUntil(() -> AppDriver.texts(likes).toString().contains("Cara"), 10000);
-        System.out.println("LIKES " + AppDriver.texts(likes));
+        app.runUntil(() -> AppDriver.texts(likes).contains("caradiaz"), 10000);
+        assertTrue(AppDriver.texts(likes).containsAll(Arrays.asList("bencho", "caradiaz")));
     }
 
     @Test
@@ -218,8 +218,8 @@ public class FeedJobsTest {
         openHome();
         row("Cara's garden").findViewById(R.id.imgUser).performClick();
         Activity profile = app.runUntilShown(UserPost_Group_Event_DetailsActivity.class, 5000);
-        app.runUntil(() -> AppDriver.texts(profile).toString().contains("Cara"), 10000);
-        System.out.println("PROFILE " + AppDriver.texts(profile));
+        app.runUntil(() -> AppDriver.texts(profile).contains("Cara's garden"), 10000);
+        assertTrue(AppDriver.texts(profile).containsAll(Arrays.asList("caradiaz", "Cara's garden")));
     }
 
     @Test
@@ -228,6 +228,6 @@ public class FeedJobsTest {
         row("Ben's notes").findViewById(R.id.filename).performClick();
         ChatImageViewActivity viewer = (ChatImageViewActivity) app.runUntilShown(ChatImageViewActivity.class, 5000);
         WebView page = viewer.findViewById(R.id.webView);
-        System.out.println("URL " + shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("url=/api/download/abc123"));
     }
 }

@@ -157,7 +157,7 @@ function userView(u, me) {
 function infoView(u, me) {
     if (!u) return undefined;
     const view = {id: u.id, firstName: u.firstName, lastName: u.lastName, name: fullName(u), username: u.username,
-        mediaUrl: u.imageUrl, userRole: u.userRole, faith: u.faith, interest: u.interest,
+        mediaUrl: u.imageUrl || "", userRole: u.userRole, faith: u.faith, interest: u.interest,
         teachingStyle: u.teachingStyle, address: u.address, country: u.country, state: u.state};
     if (me !== undefined) view.follow = follows(me, u.id) ? 'F' : 'D';
     return view;

@@ -157,14 +157,13 @@ public class PandaPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     /**
-     * postion is checked against feedsList only, so an out-of-range value does nothing. The same
-     * number is passed to the notify calls as an adapter position.
+     * postion is checked against feedsList only, so an out-of-range value does nothing. Adapter
+     * positions are offset by the header on most types, so every row is rebound.
      */
     public void updatelist(int postion){
         if (feedsList.size()>postion){
             feedsList.remove(postion);
-            notifyItemRemoved(postion);
-            notifyItemRangeChanged(postion,feedsList.size());
+            notifyDataSetChanged();
         }
 
     }

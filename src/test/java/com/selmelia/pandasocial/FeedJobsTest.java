@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,9 +25,11 @@ import com.selmelia.pandasocial.ui.activity.account.SignInActivity;
 import com.selmelia.pandasocial.ui.activity.account.SocialSignUpActivity;
 import com.selmelia.pandasocial.ui.activity.dashboard.TabbarActivity;
 import com.selmelia.pandasocial.ui.activity.pandamessenger.ChatImageViewActivity;
+import com.selmelia.pandasocial.ui.activity.pandapost.CommentActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.CreatePostActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.UserPost_Group_Event_DetailsActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.ViewLikesActivity;
+import com.selmelia.pandasocial.ui.activity.pandapost.ViewPostActivity;
 import com.selmelia.pandasocial.utils.Config;
 
 import org.junit.AfterClass;
@@ -72,7 +75,7 @@ public class FeedJobsTest {
             signIn.findViewById(R.id.txtLogin).performClick();
         }
         TabbarActivity home = (TabbarActivity) app.runUntilShown(TabbarActivity.class, 15000);
-        app.runUntil(() -> row("Ben's bike ride") != null, 15000);
+        app.runUntil(() -> feed().getAdapter() != null && feed().getAdapter().getItemCount() > 2, 15000);
         return home;
     }
 
@@ -80,17 +83,48 @@ public class FeedJobsTest {
         return App.getInstance().getpandaPostFragment().recyclerView;
     }
 
-    /** The feed row showing the caption, scrolled into view, or null. */
-    private View row(String caption) {
-        if (App.getInstance().getpandaPostFragment() == null || feed().getAdapter() == null) return null;
-        RecyclerView list = feed();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+    /** The home feed row whose texts include one starting with the given text, or null. */
+    private View row(String text) {
+        return App.getInstance().getpandaPostFragment() == null ? null : row(feed(), text);
+    }
+
+    /** The list's row, scrolled into view, whose texts include one starting with the given text. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            if (holder != null && texts(holder.itemView).contains(caption)) return holder.itemView;
+            if (holder != null && texts(holder.itemView).stream().anyMatch(t -> t.startsWith(text))) return holder.itemView;
         }
         return null;
+    }
+
+    /** The view inside root showing exactly this text. */
+    private static View shown(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text)) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View hit = shown(((ViewGroup) root).getChildAt(i), text);
+            if (hit != null) return hit;
+        }
+        return null;
+    }
+
+    /** Taps the entry of the popup menu on screen (ViewPostActivity's) titled text. */
+    private static void popupItem(String text) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Object windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        for (String name : (String[]) windows.getClass().getMethod("getViewRootNames").invoke(windows)) {
+            View root = (View) windows.getClass().getMethod("getRootView", String.class).invoke(windows, name);
+            View item = shown(root, text);
+            while (item != null && !(item.getParent() instanceof ListView)) item = (View) item.getParent();
+            if (item != null) {
+                ListView list = (ListView) item.getParent();
+                int position = list.getPositionForView(item);
+                list.performItemClick(item, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        throw new AssertionError("no popup entry " + text);
     }
 
     private static List<String> texts(View view) {
@@ -115,7 +149,8 @@ public class FeedJobsTest {
     /** Opens the app again (signed in), as a user would, so the feed comes fresh from the server. */
     private void reopen() {
         app.launch();
-        app.runUntil(() -> app.current() instanceof TabbarActivity && row("Ben's bike ride") != null, 15000);
+        app.runUntil(() -> app.current() instanceof TabbarActivity && App.getInstance().getpandaPostFragment() != null
+                && feed().getAdapter() != null && feed().getAdapter().getItemCount() > 2, 15000);
     }
 
     @Test
@@ -155,7 +190,7 @@ public class FeedJobsTest {
         edit.findViewById(R.id.txtPostCreatePost).performClick();
         app.runUntil(edit::isFinishing, 10000);
         reopen();
-        assertNotNull(row("Ann's first post, edited"));
+        assertTrue(texts(row("Ann's first post")).contains("Ann's first post, edited"));
     }
 
     @Test
@@ -229,5 +264,93 @@ public class FeedJobsTest {
         ChatImageViewActivity viewer = (ChatImageViewActivity) app.runUntilShown(ChatImageViewActivity.class, 5000);
         WebView page = viewer.findViewById(R.id.webView);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("url=/api/download/abc123"));
+    }
+
+    @Test
+    public void deletingMyPostRemovesIt() {
+        openHome();
+        row("Load more").findViewById(R.id.tv_load).performClick();
+        app.runUntil(() -> row("Ann's spare post") != null, 10000);
+        menu(row("Ann's spare post"), R.id.li_public);
+        confirm();
+        app.runUntil(() -> row("Ann's spare post") == null, 10000);
+        assertNull(row("Ann's spare post"));
+        reopen();
+        row("Load more").findViewById(R.id.tv_load).performClick();
+        app.runUntil(() -> row("Second post of Ben") != null, 10000);
+        assertNull(row("Ann's spare post"));
+    }
+
+    @Test
+    public void commentingMasksBadWords() {
+        openHome();
+        row("Ben's notes").findViewById(R.id.imgComment).performClick();
+        CommentActivity comments = (CommentActivity) app.runUntilShown(CommentActivity.class, 5000);
+        ((EditText) comments.findViewById(R.id.edtAddComments)).setText("What a bastard of a file");
+        comments.findViewById(R.id.imgAddComments).performClick();
+        RecyclerView list = comments.findViewById(R.id.rvComments);
+        app.runUntil(() -> row(list, "What a") != null, 10000);
+        assertTrue(texts(row(list, "What a")).contains("What a ******* of a file"));
+    }
+
+    @Test
+    public void replyingToACommentShowsTheReplyUnderIt() {
+        openHome();
+        row("Sunrise over the bay").findViewById(R.id.txtComment).performClick();
+        CommentActivity comments = (CommentActivity) app.runUntilShown(CommentActivity.class, 5000);
+        RecyclerView list = comments.findViewById(R.id.rvComments);
+        row(list, "Lovely view").findViewById(R.id.replyTxt).performClick();
+        EditText input = comments.findViewById(R.id.edtAddComments);
+        assertEquals("@caradiaz ", input.getText().toString());
+        input.append("thank you");
+        comments.findViewById(R.id.imgAddComments).performClick();
+        app.runUntil(() -> texts(row(list, "Lovely view")).contains("@caradiaz thank you"), 10000);
+        assertTrue(texts(row(list, "Lovely view")).contains("@caradiaz thank you"));
+    }
+
+    @Test
+    public void deletingMyReplyAndCommentRemovesThem() {
+        openHome();
+        row("Ann's first post").findViewById(R.id.txtComment).performClick();
+        CommentActivity comments = (CommentActivity) app.runUntilShown(CommentActivity.class, 5000);
+        RecyclerView list = comments.findViewById(R.id.rvComments);
+        ViewGroup replies = row(list, "Typo in my post").findViewById(R.id.replylin);
+        replies.getChildAt(0).findViewById(R.id.menubtn).performClick();
+        assertFalse(texts(row(list, "Typo in my post")).contains("Fixed it later"));
+        row(list, "Typo in my post").findViewById(R.id.menubtn).performClick();
+        assertNull(row(list, "Typo in my post"));
+        reopen();
+        assertFalse(texts(row("Ann's first post")).contains("View 1 comment"));
+    }
+
+    @Test
+    public void viewingAPostShowsItWithItsComments() {
+        openHome();
+        menu(row("Ben's notes"), R.id.li_view);
+        Activity post = app.runUntilShown(ViewPostActivity.class, 5000);
+        app.runUntil(() -> AppDriver.texts(post).contains("Read the attachment"), 10000);
+        assertTrue(AppDriver.texts(post).containsAll(Arrays.asList("Ben's notes", "Read the attachment")));
+    }
+
+    @Test
+    public void followingFromThePostMenuIsKept() {
+        openHome();
+        menu(row("Cara's garden"), R.id.li_edit);
+        reopen();
+        row("Cara's garden").findViewById(R.id.postmenu).performClick();
+        assertEquals("Unfollow", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit)).getText().toString());
+    }
+
+    @Test
+    public void thePostScreenOffersToUnfollowAnAuthorIFollow() throws Exception {
+        openHome();
+        menu(row("Ben's notes"), R.id.li_view);
+        ViewPostActivity post = (ViewPostActivity) app.runUntilShown(ViewPostActivity.class, 5000);
+        app.runUntil(() -> AppDriver.texts(post).contains("Ben's notes"), 10000);
+        post.findViewById(R.id.postmenu).performClick();
+        popupItem("Follow");
+        reopen();
+        row("Ben's notes").findViewById(R.id.postmenu).performClick();
+        assertEquals("Follow", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit)).getText().toString());
     }
 }

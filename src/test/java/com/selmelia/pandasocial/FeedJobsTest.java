@@ -348,7 +348,7 @@ public class FeedJobsTest {
         ViewPostActivity post = (ViewPostActivity) app.runUntilShown(ViewPostActivity.class, 5000);
         app.runUntil(() -> AppDriver.texts(post).contains("Ben's notes"), 10000);
         post.findViewById(R.id.postmenu).performClick();
-        popupItem("Follow");
+        popupItem("Unfollow");
         reopen();
         row("Ben's notes").findViewById(R.id.postmenu).performClick();
         assertEquals("Follow", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit)).getText().toString());

@@ -127,7 +127,7 @@ public class ViewPostActivity extends BaseActivity implements BaseViewDrawer {
             // it.
             if (getIntent().hasExtra("intent_data")) {
                 if (getIntent().hasExtra("follow")) {
-                    follow = getIntent().getBooleanExtra("follow", false);
+                    follow = "F".equals(getIntent().getStringExtra("follow"));
                 }
                 mViewModel.viewPost(getIntent().getIntExtra("intent_data", 0));
             }

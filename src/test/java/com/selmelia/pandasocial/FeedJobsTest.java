@@ -1,0 +1,356 @@
+package com.selmelia.pandasocial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selmelia.pandasocial.ui.activity.account.SignInActivity;
+import com.selmelia.pandasocial.ui.activity.account.SocialSignUpActivity;
+import com.selmelia.pandasocial.ui.activity.dashboard.TabbarActivity;
+import com.selmelia.pandasocial.ui.activity.pandamessenger.ChatImageViewActivity;
+import com.selmelia.pandasocial.ui.activity.pandapost.CommentActivity;
+import com.selmelia.pandasocial.ui.activity.pandapost.CreatePostActivity;
+import com.selmelia.pandasocial.ui.activity.pandapost.UserPost_Group_Event_DetailsActivity;
+import com.selmelia.pandasocial.ui.activity.pandapost.ViewLikesActivity;
+import com.selmelia.pandasocial.ui.activity.pandapost.ViewPostActivity;
+import com.selmelia.pandasocial.utils.Config;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The home feed and the actions on its posts, against the stand-in server seeded with feed.json. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start("feed.json");
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        StandInServer.stop();
+    }
+
+    private final AppDriver app = new AppDriver();
+
+    /**
+     * Signs Ann in (the app keeps its PreferenceHelper, and so the sign-in, from an earlier test of
+     * this run) and waits for the home feed's first page.
+     */
+    private TabbarActivity openHome() {
+        app.launch();
+        Activity first = app.runUntil(() -> app.current() instanceof SocialSignUpActivity || app.current() instanceof TabbarActivity, 15000);
+        if (first instanceof SocialSignUpActivity) {
+            first.findViewById(R.id.txtJumpToLogin).performClick();
+            SignInActivity signIn = (SignInActivity) app.runUntilShown(SignInActivity.class, 5000);
+            ((EditText) signIn.findViewById(R.id.edtEmailLogin)).setText("ann@example.com");
+            ((EditText) signIn.findViewById(R.id.edtPasswordLogin)).setText("secret1");
+            signIn.findViewById(R.id.txtLogin).performClick();
+        }
+        TabbarActivity home = (TabbarActivity) app.runUntilShown(TabbarActivity.class, 15000);
+        app.runUntil(() -> feed().getAdapter() != null && feed().getAdapter().getItemCount() > 2, 15000);
+        return home;
+    }
+
+    private RecyclerView feed() {
+        return App.getInstance().getpandaPostFragment().recyclerView;
+    }
+
+    /** The home feed row whose texts include one starting with the given text, or null. */
+    private View row(String text) {
+        return App.getInstance().getpandaPostFragment() == null ? null : row(feed(), text);
+    }
+
+    /** The list's row, scrolled into view, whose texts include one starting with the given text. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && texts(holder.itemView).stream().anyMatch(t -> t.startsWith(text))) return holder.itemView;
+        }
+        return null;
+    }
+
+    /** The view inside root showing exactly this text. */
+    private static View shown(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text)) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View hit = shown(((ViewGroup) root).getChildAt(i), text);
+            if (hit != null) return hit;
+        }
+        return null;
+    }
+
+    /** Taps the entry of the popup menu on screen (ViewPostActivity's) titled text. */
+    private static void popupItem(String text) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Object windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        for (String name : (String[]) windows.getClass().getMethod("getViewRootNames").invoke(windows)) {
+            View root = (View) windows.getClass().getMethod("getRootView", String.class).invoke(windows, name);
+            View item = shown(root, text);
+            while (item != null && !(item.getParent() instanceof ListView)) item = (View) item.getParent();
+            if (item != null) {
+                ListView list = (ListView) item.getParent();
+                int position = list.getPositionForView(item);
+                list.performItemClick(item, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        throw new AssertionError("no popup entry " + text);
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** Opens the row's ⋮ sheet and taps the entry with the given id. */
+    private void menu(View row, int entry) {
+        row.findViewById(R.id.postmenu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(entry).performClick();
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Opens the app again (signed in), as a user would, so the feed comes fresh from the server. */
+    private void reopen() {
+        app.launch();
+        app.runUntil(() -> app.current() instanceof TabbarActivity && App.getInstance().getpandaPostFragment() != null
+                && feed().getAdapter() != null && feed().getAdapter().getItemCount() > 2, 15000);
+    }
+
+    @Test
+    public void theHomeFeedShowsPostsWithAHighlightAndLoadsMore() {
+        openHome();
+        assertTrue(texts(row("Sunrise over the bay")).contains("Highlights"));
+        assertTrue(texts(row("Cara's garden")).contains("Jan 05, 2024 10:00 AM"));
+        assertNull(row("Second post of Ben"));
+        row("Load more").findViewById(R.id.tv_load).performClick();
+        app.runUntil(() -> row("Second post of Ben") != null, 10000);
+        assertNotNull(row("Second post of Ben"));
+    }
+
+    @Test
+    public void writingAPostPublishesIt() {
+        openHome();
+        feed().scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        feed().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cvData).performClick();
+        CreatePostActivity create = (CreatePostActivity) app.runUntilShown(CreatePostActivity.class, 5000);
+        ((EditText) create.findViewById(R.id.edtCaptionCreatePost)).setText("Hello from Ann");
+        create.findViewById(R.id.txtPostCreatePost).performClick();
+        app.runUntil(create::isFinishing, 10000);
+        assertTrue(create.isFinishing());
+        reopen();
+        assertNotNull(row("Hello from Ann"));
+    }
+
+    @Test
+    public void editingMyPostSavesTheNewCaption() {
+        openHome();
+        menu(row("Ann's first post"), R.id.li_private);
+        CreatePostActivity edit = (CreatePostActivity) app.runUntilShown(CreatePostActivity.class, 5000);
+        EditText caption = edit.findViewById(R.id.edtCaptionCreatePost);
+        assertEquals("Ann's first post", caption.getText().toString());
+        caption.setText("Ann's first post, edited");
+        edit.findViewById(R.id.txtPostCreatePost).performClick();
+        app.runUntil(edit::isFinishing, 10000);
+        reopen();
+        assertTrue(texts(row("Ann's first post")).contains("Ann's first post, edited"));
+    }
+
+    @Test
+    public void likingAndUnlikingAPostIsKept() {
+        openHome();
+        row("Cara's garden").findViewById(R.id.imgLike).performClick();
+        assertTrue(texts(row("Cara's garden")).contains("1 Like"));
+        reopen();
+        View liked = row("Cara's garden");
+        assertTrue(texts(liked).contains("1 Like"));
+        assertTrue(liked.findViewById(R.id.imgLike).isSelected());
+        liked.findViewById(R.id.imgLike).performClick();
+        reopen();
+        assertFalse(texts(row("Cara's garden")).contains("1 Like"));
+    }
+
+    @Test
+    public void theLikeCountOpensWhoLikedThePost() {
+        openHome();
+        row("Sunrise over the bay").findViewById(R.id.txtLike).performClick();
+        Activity likes = app.runUntilShown(ViewLikesActivity.class, 5000);
+        app.runUntil(() -> AppDriver.texts(likes).contains("caradiaz"), 10000);
+        assertTrue(AppDriver.texts(likes).containsAll(Arrays.asList("bencho", "caradiaz")));
+    }
+
+    @Test
+    public void sharingAPostOffersItsLink() {
+        openHome();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        row("Ben's notes").findViewById(R.id.imgShare).performClick();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("Ben's notes\n" + Config.getBaseUrl() + "/social/pandapost/6", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void reportingAnAuthorShowsTheServersAnswer() {
+        TabbarActivity home = openHome();
+        menu(row("Cara's garden"), R.id.li_public);
+        confirm();
+        app.runUntil(() -> AppDriver.texts(home).contains("Reported"), 10000);
+        assertTrue(AppDriver.texts(home).contains("Reported"));
+    }
+
+    @Test
+    public void blockingAnAuthorHidesTheirPosts() {
+        TabbarActivity home = openHome();
+        menu(row("Buy cheap watches here"), R.id.li_private);
+        confirm();
+        app.runUntil(() -> AppDriver.texts(home).contains("Blocked"), 10000);
+        assertTrue(AppDriver.texts(home).contains("Blocked"));
+        reopen();
+        assertNull(row("Buy cheap watches here"));
+    }
+
+    @Test
+    public void theAuthorsPictureOpensTheirProfile() {
+        openHome();
+        row("Cara's garden").findViewById(R.id.imgUser).performClick();
+        Activity profile = app.runUntilShown(UserPost_Group_Event_DetailsActivity.class, 5000);
+        app.runUntil(() -> AppDriver.texts(profile).contains("Cara's garden"), 10000);
+        assertTrue(AppDriver.texts(profile).containsAll(Arrays.asList("caradiaz", "Cara's garden")));
+    }
+
+    @Test
+    public void aFileAttachmentOpensInTheViewer() {
+        openHome();
+        row("Ben's notes").findViewById(R.id.filename).performClick();
+        ChatImageViewActivity viewer = (ChatImageViewActivity) app.runUntilShown(ChatImageViewActivity.class, 5000);
+        WebView page = viewer.findViewById(R.id.webView);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("url=/api/download/abc123"));
+    }
+
+    @Test
+    public void deletingMyPostRemovesIt() {
+        openHome();
+        row("Load more").findViewById(R.id.tv_load).performClick();
+        app.runUntil(() -> row("Ann's spare post") != null, 10000);
+        menu(row("Ann's spare post"), R.id.li_public);
+        confirm();
+        app.runUntil(() -> row("Ann's spare post") == null, 10000);
+        assertNull(row("Ann's spare post"));
+        reopen();
+        row("Load more").findViewById(R.id.tv_load).performClick();
+        app.runUntil(() -> row("Second post of Ben") != null, 10000);
+        assertNull(row("Ann's spare post"));
+    }
+
+    @Test
+    public void commentingMasksBadWords() {
+        openHome();
+        row("Ben's notes").findViewById(R.id.imgComment).performClick();
+        CommentActivity comments = (CommentActivity) app.runUntilShown(CommentActivity.class, 5000);
+        ((EditText) comments.findViewById(R.id.edtAddComments)).setText("What a bastard of a file");
+        comments.findViewById(R.id.imgAddComments).performClick();
+        RecyclerView list = comments.findViewById(R.id.rvComments);
+        app.runUntil(() -> row(list, "What a") != null, 10000);
+        assertTrue(texts(row(list, "What a")).contains("What a ******* of a file"));
+    }
+
+    @Test
+    public void replyingToACommentShowsTheReplyUnderIt() {
+        openHome();
+        row("Sunrise over the bay").findViewById(R.id.txtComment).performClick();
+        CommentActivity comments = (CommentActivity) app.runUntilShown(CommentActivity.class, 5000);
+        RecyclerView list = comments.findViewById(R.id.rvComments);
+        row(list, "Lovely view").findViewById(R.id.replyTxt).performClick();
+        EditText input = comments.findViewById(R.id.edtAddComments);
+        assertEquals("@caradiaz ", input.getText().toString());
+        input.append("thank you");
+        comments.findViewById(R.id.imgAddComments).performClick();
+        app.runUntil(() -> texts(row(list, "Lovely view")).contains("@caradiaz thank you"), 10000);
+        assertTrue(texts(row(list, "Lovely view")).contains("@caradiaz thank you"));
+    }
+
+    @Test
+    public void deletingMyReplyAndCommentRemovesThem() {
+        openHome();
+        row("Ann's first post").findViewById(R.id.txtComment).performClick();
+        CommentActivity comments = (CommentActivity) app.runUntilShown(CommentActivity.class, 5000);
+        RecyclerView list = comments.findViewById(R.id.rvComments);
+        ViewGroup replies = row(list, "Typo in my post").findViewById(R.id.replylin);
+        replies.getChildAt(0).findViewById(R.id.menubtn).performClick();
+        assertFalse(texts(row(list, "Typo in my post")).contains("Fixed it later"));
+        row(list, "Typo in my post").findViewById(R.id.menubtn).performClick();
+        assertNull(row(list, "Typo in my post"));
+        reopen();
+        assertFalse(texts(row("Ann's first post")).contains("View 1 comment"));
+    }
+
+    @Test
+    public void viewingAPostShowsItWithItsComments() {
+        openHome();
+        menu(row("Ben's notes"), R.id.li_view);
+        Activity post = app.runUntilShown(ViewPostActivity.class, 5000);
+        app.runUntil(() -> AppDriver.texts(post).contains("Read the attachment"), 10000);
+        assertTrue(AppDriver.texts(post).containsAll(Arrays.asList("Ben's notes", "Read the attachment")));
+    }
+
+    @Test
+    public void followingFromThePostMenuIsKept() {
+        openHome();
+        menu(row("Cara's garden"), R.id.li_edit);
+        reopen();
+        row("Cara's garden").findViewById(R.id.postmenu).performClick();
+        assertEquals("Unfollow", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit)).getText().toString());
+    }
+
+    @Test
+    public void thePostScreenOffersToUnfollowAnAuthorIFollow() throws Exception {
+        openHome();
+        menu(row("Ben's notes"), R.id.li_view);
+        ViewPostActivity post = (ViewPostActivity) app.runUntilShown(ViewPostActivity.class, 5000);
+        app.runUntil(() -> AppDriver.texts(post).contains("Ben's notes"), 10000);
+        post.findViewById(R.id.postmenu).performClick();
+        popupItem("Unfollow");
+        reopen();
+        row("Ben's notes").findViewById(R.id.postmenu).performClick();
+        assertEquals("Follow", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit)).getText().toString());
+    }
+}

@@ -2,9 +2,13 @@ package com.selmelia.pandasocial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +20,7 @@ import com.selmelia.pandasocial.ui.activity.account.SignInActivity;
 import com.selmelia.pandasocial.ui.activity.account.SocialSignUpActivity;
 import com.selmelia.pandasocial.ui.activity.dashboard.TabbarActivity;
 import com.selmelia.pandasocial.ui.activity.pandamessenger.CollaboratingChatActivity;
+import com.selmelia.pandasocial.ui.activity.pandamessenger.Search_A;
 import com.selmelia.pandasocial.ui.fragment.Notification_Chat.CollaborateListingFragment;
 import com.selmelia.pandasocial.ui.fragment.Notification_Chat.NewGroupCreation_A;
 import com.selmelia.pandasocial.utils.Config;
@@ -102,9 +107,24 @@ public class ChatJobsTest {
         return null;
     }
 
+    /** Waits for the row, scrolling the chat list as a user would when it is further down. */
     private View row(String text) {
-        waitFor(() -> rowWith(app.current().getWindow().getDecorView(), text) != null);
+        waitFor(() -> rowWith(app.current().getWindow().getDecorView(), text) != null
+                || scrollChatList(app.current().getWindow().getDecorView()) && false);
         return rowWith(app.current().getWindow().getDecorView(), text);
+    }
+
+    private static boolean scrollChatList(View root) {
+        if (root instanceof RecyclerView && root.getId() == R.id.recyclerView && root.isShown()) {
+            RecyclerView list = (RecyclerView) root;
+            if (list.canScrollVertically(1)) list.scrollBy(0, 300);
+            else list.scrollToPosition(0);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                scrollChatList(((ViewGroup) root).getChildAt(i));
+            }
+        }
+        return false;
     }
 
     private CollaboratingChatActivity openChat(String name) {
@@ -145,6 +165,11 @@ public class ChatJobsTest {
             in.transferTo(bytes);
             return bytes.toString("UTF-8");
         }
+    }
+
+    /** The user's chats as the server lists them for that user. */
+    private static JSONArray chatsOf(String email, String password) throws Exception {
+        return new JSONObject(call("GET", "/api/chats", tokenOf(email, password), null)).getJSONArray("data");
     }
 
     private static String tokenOf(String email, String password) throws Exception {
@@ -191,8 +216,12 @@ public class ChatJobsTest {
 
     /** Ben, signed in on another device: a socket.io client of his own. */
     private static Socket bensSocket() throws Exception {
+        return socketOf("ben@example.com", "secret2");
+    }
+
+    private static Socket socketOf(String email, String password) throws Exception {
         IO.Options options = new IO.Options();
-        options.query = "authToken=" + tokenOf("ben@example.com", "secret2");
+        options.query = "authToken=" + tokenOf(email, password);
         options.transports = new String[]{"websocket"};
         options.forceNew = true;
         Socket socket = IO.socket(Config.getBaseUrl(), options).connect();
@@ -345,5 +374,158 @@ public class ChatJobsTest {
         app.current().findViewById(R.id.li_delete_group).performClick();
         tapInLatestDialog(R.id.tv_action_name_dia);
         waitFor(() -> membersBenSees("6") == 0);
+    }
+
+    @Test
+    public void scrollingUpLoadsOlderMessages() {
+        CollaboratingChatActivity chat = openChat("Fay Hill");
+        row("Note 26");
+        RecyclerView messages = chat.findViewById(R.id.rvListing);
+        messages.scrollBy(0, -100000);
+        waitFor(() -> messages.getAdapter().getItemCount() >= 26 + 1 && !chat.isLoadMore || rowWith(chat.getWindow().getDecorView(), "Note 1") != null);
+        messages.scrollToPosition(0);
+        row("Note 1");
+    }
+
+    private Activity openMessengerSearch() {
+        TabbarActivity tabbar = signInAsAnn();
+        row("Ben Cho");
+        shadowOf(tabbar).clickMenuItem(R.id.menu_search);
+        return app.runUntilShown(Search_A.class, 5000);
+    }
+
+    @Test
+    public void choosingAFriendInSearchStartsAChatWithThem() throws Exception {
+        Activity search = openMessengerSearch();
+        waitFor(() -> rowWith(search.findViewById(R.id.rc_friends), "Gus Ito") != null);
+        rowWith(search.findViewById(R.id.rc_friends), "Gus Ito").performClick();
+        app.runUntilShown(CollaboratingChatActivity.class, 10000);
+        JSONArray gusChats = chatsOf("gus@example.com", "secret7");
+        assertEquals(1, gusChats.length());
+        assertEquals("individual", gusChats.getJSONObject(0).getString("type"));
+    }
+
+    @Test
+    public void messagingSomeoneWhoIsNotAFriendSendsAMessageRequest() throws Exception {
+        Activity search = openMessengerSearch();
+        ((EditText) search.findViewById(R.id.et_search)).setText("Hal");
+        waitFor(() -> rowWith(search.findViewById(R.id.rc_others), "Hal Jay") != null);
+        rowWith(search.findViewById(R.id.rc_others), "Hal Jay").performClick();
+        CollaboratingChatActivity chat = (CollaboratingChatActivity) app.runUntilShown(CollaboratingChatActivity.class, 5000);
+        send(chat, "Hi Hal");
+        waitFor(() -> {
+            try {
+                return chatsOf("hal@example.com", "secret8").length() == 1;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        JSONObject request = chatsOf("hal@example.com", "secret8").getJSONObject(0);
+        assertTrue(!request.getBoolean("canSendMessage"));
+        assertEquals("Hi Hal", request.getJSONArray("messages").getJSONObject(0).getString("messageBody"));
+    }
+
+    @Test
+    public void aMessageForAChatNotOpenShowsANotification() throws Exception {
+        signInAsAnn();
+        row("Ben Cho");
+        waitFor(() -> App.getInstance().getSocketClient().connected());
+        Socket jo = socketOf("jo@example.com", "secret9");
+        try {
+            emit(jo, "post", "/api/messages/add", "{\"chatId\":\"8\",\"type\":\"text\",\"messageBody\":\"Are you free?\"}");
+            NotificationManager manager = (NotificationManager) app.current().getSystemService(Context.NOTIFICATION_SERVICE);
+            waitFor(() -> shadowOf(manager).getAllNotifications().stream().anyMatch(n ->
+                    String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).contains("Are you free?")));
+        } finally {
+            jo.close();
+        }
+    }
+
+    // ---- a chat's details (Chat_Info_F)
+
+    private Activity openInfo(String name) {
+        openChat(name).findViewById(R.id.ic_chat_info).performClick();
+        waitFor(() -> app.current().findViewById(R.id.li_leave_chat) != null);
+        return app.current();
+    }
+
+    @Test
+    public void deletingAConversationClearsItsMessages() throws Exception {
+        openInfo("Lea Ng").findViewById(R.id.li_delete_conversation).performClick();
+        tapInLatestDialog(R.id.tv_action_name_dia);
+        waitFor(() -> {
+            try {
+                return chatAs("ann@example.com", "secret1", "10").getJSONArray("messages").length() == 0;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    @Test
+    public void followingFromAChatAsksToFollow() throws Exception {
+        openInfo("Max Ortiz").findViewById(R.id.li_unfollow).performClick();
+        tapInLatestDialog(R.id.tv_action_name_dia);
+        app.runUntil(() -> shows(app.current().getString(R.string.request_sent)), 5000);
+        app.runUntil(null, 3000);
+        JSONObject max = new JSONObject(call("GET", "/api/profiles/12", tokenOf("ann@example.com", "secret1"), null));
+        assertEquals("R", max.getJSONObject("data").getJSONObject("User").getString("follow"));
+    }
+
+    @Test
+    public void sharedMediaListsTheChatsPictures() {
+        openInfo("Ned Park").findViewById(R.id.li_shared_media).performClick();
+        waitFor(() -> {
+            RecyclerView grid = app.current().findViewById(R.id.rc_media);
+            return grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1;
+        });
+    }
+
+    // ---- a group's members (GroupMembers)
+
+    private Activity openMembers(String group) {
+        openInfo(group).findViewById(R.id.li_group_members).performClick();
+        waitFor(() -> app.current().findViewById(R.id.rc_groupmembers) != null);
+        return app.current();
+    }
+
+    /** Opens the member's sheet, taps an item of it and confirms. */
+    private void onMember(String name, int item) {
+        rowWith(app.current().findViewById(R.id.rc_groupmembers), name).performClick();
+        tapInLatestDialog(item);
+        tapInLatestDialog(android.R.id.button1);
+    }
+
+    @Test
+    public void anAdminAddsAFriendToTheGroup() {
+        openMembers("Film club").findViewById(R.id.addGroupMember).performClick();
+        Activity add = app.runUntilShown(NewGroupCreation_A.class, 5000);
+        waitFor(() -> rowWith(add.findViewById(R.id.rc_friends), "Dan Fox") != null);
+        rowWith(add.findViewById(R.id.rc_friends), "Dan Fox").performClick();
+        add.findViewById(R.id.tv_done).performClick();
+        waitFor(() -> membersBenSees("15") == 3);
+    }
+
+    @Test
+    public void anAdminMakesAMemberAdmin() {
+        openMembers("Run club");
+        row("Ben Cho");
+        onMember("Ben Cho", R.id.li_make_admin);
+        waitFor(() -> {
+            try {
+                return "ADMIN".equals(chatAs("ben@example.com", "secret2", "16").getJSONArray("userchats").getJSONObject(1).getString("role"));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    @Test
+    public void anAdminRemovesAMember() {
+        openMembers("Ski club");
+        row("Ben Cho");
+        onMember("Ben Cho", R.id.li_removeuser);
+        waitFor(() -> membersBenSees("17") == 0);
+        assertTrue(rowWith(app.current().findViewById(R.id.rc_groupmembers), "Ben Cho") == null);
     }
 }

@@ -397,6 +397,7 @@ public class ChatJobsTest {
     @Test
     public void choosingAFriendInSearchStartsAChatWithThem() throws Exception {
         Activity search = openMessengerSearch();
+        ((EditText) search.findViewById(R.id.et_search)).setText("Gus");
         waitFor(() -> rowWith(search.findViewById(R.id.rc_friends), "Gus Ito") != null);
         rowWith(search.findViewById(R.id.rc_friends), "Gus Ito").performClick();
         app.runUntilShown(CollaboratingChatActivity.class, 10000);

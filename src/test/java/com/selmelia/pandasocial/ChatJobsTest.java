@@ -501,8 +501,8 @@ public class ChatJobsTest {
     public void anAdminAddsAFriendToTheGroup() {
         openMembers("Film club").findViewById(R.id.addGroupMember).performClick();
         Activity add = app.runUntilShown(NewGroupCreation_A.class, 5000);
-        waitFor(() -> rowWith(add.findViewById(R.id.rc_friends), "Dan Fox") != null);
-        rowWith(add.findViewById(R.id.rc_friends), "Dan Fox").performClick();
+        waitFor(() -> rowWith(add.findViewById(R.id.rc_friends), "Eve Gray") != null);
+        rowWith(add.findViewById(R.id.rc_friends), "Eve Gray").performClick();
         add.findViewById(R.id.tv_done).performClick();
         waitFor(() -> membersBenSees("15") == 3);
     }
@@ -527,6 +527,6 @@ public class ChatJobsTest {
         row("Ben Cho");
         onMember("Ben Cho", R.id.li_removeuser);
         waitFor(() -> membersBenSees("17") == 0);
-        assertTrue(rowWith(app.current().findViewById(R.id.rc_groupmembers), "Ben Cho") == null);
+        waitFor(() -> rowWith(app.current().findViewById(R.id.rc_groupmembers), "Ben Cho") == null);
     }
 }

@@ -501,8 +501,8 @@ public class ChatJobsTest {
     public void anAdminAddsAFriendToTheGroup() {
         openMembers("Film club").findViewById(R.id.addGroupMember).performClick();
         Activity add = app.runUntilShown(NewGroupCreation_A.class, 5000);
-        waitFor(() -> rowWith(add.findViewById(R.id.rc_friends), "Eve Gray") != null);
-        rowWith(add.findViewById(R.id.rc_friends), "Eve Gray").performClick();
+        waitFor(() -> rowWith(add.findViewById(R.id.rc_friends), "Fay Hill") != null);
+        rowWith(add.findViewById(R.id.rc_friends), "Fay Hill").performClick();
         add.findViewById(R.id.tv_done).performClick();
         waitFor(() -> membersBenSees("15") == 3);
     }

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -17,10 +20,15 @@ import com.selmelia.pandasocial.ui.activity.account.SignInActivity;
 import com.selmelia.pandasocial.ui.activity.account.SocialSignUpActivity;
 import com.selmelia.pandasocial.ui.activity.dashboard.TabbarActivity;
 import com.selmelia.pandasocial.ui.activity.other.NotificationListActivity;
+import com.selmelia.pandasocial.ui.activity.other.SearchListingActivity;
+import com.selmelia.pandasocial.ui.activity.pandamessenger.CollaboratingChatActivity;
 import com.selmelia.pandasocial.ui.activity.pandamessenger.InviteFriendsActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.UserPost_Group_Event_DetailsActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.ViewFollowersActivity;
 import com.selmelia.pandasocial.ui.activity.profile.EditPandaPostProfileActivity;
+import com.selmelia.pandasocial.ui.activity.profile.ProfileActivity;
+import com.selmelia.pandasocial.utils.Config;
+import com.selmelia.pandasocial.utils.PreferenceHelper;
 
 
 import org.junit.After;
@@ -28,9 +36,17 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /** My profile, other people's profiles and following, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -178,5 +194,76 @@ public class ProfileJobsTest {
         invite.findViewById(R.id.txtInviteButton).performClick();
         app.runUntil(() -> "Invite Sent Successfully!".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("Invite Sent Successfully!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** What the stand-in server holds, read as the signed-in user. */
+    private static String serverGet(String path) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(Config.getBaseUrl() + "/api/" + path).openConnection();
+            http.setRequestProperty("authToken", PreferenceHelper.getInstance().getUserToken());
+            try (InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Taps a picker field, picks the entry in the list screen and hands the choice back. */
+    private void pick(Activity form, int field, String entry) {
+        View view = form.findViewById(field);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        Activity list = app.runUntilShown(SearchListingActivity.class, 5000);
+        RecyclerView rows = list.findViewById(R.id.rvItems);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (entry.equals(((TextView) rows.getChildAt(i).findViewById(R.id.txt_item_name)).getText().toString())) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(entry, list.isFinishing());
+        shadowOf(form).receiveResult(new Intent(form, SearchListingActivity.class), shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnRestart(form);
+        instrumentation.callActivityOnStart(form);
+        instrumentation.callActivityOnResume(form);
+        app.runUntil(null, 1500);
+    }
+
+    @Test
+    public void myAccountDetailsAreSavedWithTheStateAndCityPicked() {
+        TabbarActivity tabbar = signIn();
+        ((com.google.android.material.navigation.NavigationView) tabbar.findViewById(R.id.nLvView)).getHeaderView(0).findViewById(R.id.imgDrawerUser).performClick();
+        ProfileActivity profile = (ProfileActivity) app.runUntilShown(ProfileActivity.class, 5000);
+        app.runUntil(() -> "San Diego".equals(text(profile, R.id.etcountrycity)), 10000);
+        app.runUntil(null, 1500);
+        ((EditText) profile.findViewById(R.id.edtPhoneProfile)).setText("5559876");
+        pick(profile, R.id.etcountrystate, "Texas");
+        assertEquals("", text(profile, R.id.etcountrycity));
+        pick(profile, R.id.etcountrycity, "Austin");
+        profile.findViewById(R.id.txtEditProfile).performClick();
+        app.runUntil(profile::isFinishing, 10000);
+        String me = serverGet("profiles/1");
+        assertTrue(me, me.contains("\"state\":\"Texas\"") && me.contains("\"city\":\"Austin\"") && me.contains("\"phone\":\"5559876\""));
+    }
+
+    @Test
+    public void choosingAStatusInTheDrawerSavesIt() {
+        TabbarActivity tabbar = signIn();
+        ExpandableListView drawer = tabbar.findViewById(R.id.navigationmenu);
+        drawer.expandGroup(0);
+        int busy = drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 2));
+        drawer.performItemClick(drawer.getAdapter().getView(busy, null, drawer), busy, drawer.getItemIdAtPosition(busy));
+        app.runUntil(() -> serverGet("profiles/1").contains("\"status\":\"Busy\""), 10000);
+        assertTrue(serverGet("profiles/1").contains("\"status\":\"Busy\""));
+    }
+
+    @Test
+    public void messagingSomeoneFromTheirProfileOpensAChatWithThem() {
+        Activity profile = profileFrom("Cy Dunn started following you");
+        profile.findViewById(R.id.txtMessage).performClick();
+        Activity chat = app.runUntilShown(CollaboratingChatActivity.class, 5000);
+        app.runUntil(() -> AppDriver.texts(chat).contains("Cy Dunn"), 10000);
+        assertTrue(AppDriver.texts(chat).toString(), AppDriver.texts(chat).contains("Cy Dunn"));
     }
 }

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.selmelia.pandasocial.App;
 import com.selmelia.pandasocial.utils.PreferenceHelper;
 
 public class MyInstanceIDListenerService extends FirebaseMessagingService {
@@ -13,6 +14,8 @@ public class MyInstanceIDListenerService extends FirebaseMessagingService {
     @Override
     public void onNewToken(@NonNull String s) {
         super.onNewToken(s);
+        // FCMRegistrationService, logout and the socket subscribe all send App's token.
+        App.getInstance().deviceToken = s;
         // Token refreshes start server registration only while a user is stored in preferences.
         if (PreferenceHelper.getInstance().getUser() != null) {
             Intent intent = new Intent(this, FCMRegistrationService.class);

@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Context;
+import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -22,9 +25,12 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.navigation.NavigationView;
+import com.selmelia.pandasocial.fcm.FCMRegistrationService;
+import com.selmelia.pandasocial.fcm.MyInstanceIDListenerService;
 import com.selmelia.pandasocial.ui.activity.account.ForgotPasswordActivity;
 import com.selmelia.pandasocial.ui.activity.account.SignInActivity;
 import com.selmelia.pandasocial.ui.activity.account.SignUpActivity;
@@ -40,10 +46,12 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Signing up, password mails and changes, terms, staying signed in, the UGC policy and logging out. */
@@ -262,5 +270,25 @@ public class AccountFlowsTest {
         assertTrue(app.runUntilShown(DarkModeActivity.class, 5000) instanceof DarkModeActivity);
         tapDrawer(tabbar, "Logout");
         assertEquals("Are you sure you want to logout?", dialogText());
+    }
+
+    @Test
+    public void aRefreshedPushTokenIsRegisteredForTheDevice() {
+        signIn("ann@example.com", "secret1");
+        List<String> sent = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                sent.add(intent.getStringExtra("token"));
+            }
+        }, new IntentFilter(FCMRegistrationService.REGISTRATION_SUCCESS));
+
+        // Firebase hands the new token to the app's messaging service, which starts the registration.
+        MyInstanceIDListenerService messaging = Robolectric.setupService(MyInstanceIDListenerService.class);
+        messaging.onNewToken("token-2");
+        Intent registration = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(FCMRegistrationService.class, registration).create().startCommand(0, 1);
+        app.runUntil(() -> !sent.isEmpty(), 5000);
+        assertEquals("[token-2]", sent.toString());
     }
 }

@@ -291,4 +291,24 @@ public class AccountFlowsTest {
         app.runUntil(() -> !sent.isEmpty(), 5000);
         assertEquals("[token-2]", sent.toString());
     }
+
+    /** Google's sign-in hub answers with an account; the stand-in server refuses social sign-in. */
+    @Test
+    public void googleSignInShowsTheServersAnswer() {
+        app.launch();
+        Activity landing = app.runUntilShown(SocialSignUpActivity.class, 15000);
+        landing.findViewById(R.id.rlGoogle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int round = 0; round < 2; round++) {
+            Intent hub = shadowOf(landing).getNextStartedActivityForResult().intent;
+            Intent answer = new Intent().putExtra("googleSignInAccount", com.google.android.gms.auth.api.signin.GoogleSignInAccount.createDefault());
+            shadowOf(landing).receiveResult(hub, Activity.RESULT_OK, answer);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The hub screens were answered above, so the driver is not to open them.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue;
+        }
+        runUntilText(landing, "Only sign-in with a password is available");
+    }
 }

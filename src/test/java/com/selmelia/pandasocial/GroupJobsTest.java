@@ -216,4 +216,192 @@ public class GroupJobsTest {
         app.runUntil(() -> row(myGroupsPage(tabbar), "Old Club") == null, 5000);
         assertTrue(row(myGroupsPage(tabbar), "Old Club") == null);
     }
+
+    /** The first fragment of the type under the manager, looking into child managers. */
+    private static <T> T fragment(androidx.fragment.app.FragmentManager manager, Class<T> type) {
+        for (androidx.fragment.app.Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            T found = f.isAdded() ? fragment(f.getChildFragmentManager(), type) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the entry titled text of the popup menu on screen. */
+    private static void popupItem(String text) throws Exception {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        Object windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        for (String name : (String[]) windows.getClass().getMethod("getViewRootNames").invoke(windows)) {
+            View root = (View) windows.getClass().getMethod("getRootView", String.class).invoke(windows, name);
+            View item = shownText(root, text);
+            while (item != null && !(item.getParent() instanceof android.widget.ListView)) {
+                item = (View) item.getParent();
+            }
+            if (item != null) {
+                android.widget.ListView list = (android.widget.ListView) item.getParent();
+                int position = list.getPositionForView(item);
+                list.performItemClick(item, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        throw new AssertionError("no popup entry " + text);
+    }
+
+    private static View shownText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shownText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void yes() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** What the stand-in server holds, read as the signed-in user. */
+    private static String serverGet(String path) throws Exception {
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(com.selmelia.pandasocial.utils.Config.getBaseUrl() + "/api/" + path).openConnection();
+        http.setRequestProperty("authToken", com.selmelia.pandasocial.utils.PreferenceHelper.getInstance().getUserToken());
+        try (java.io.InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void creatingAGroupWithAMemberAddsItToMyGroups() {
+        TabbarActivity tabbar = openGroups("ann@example.com", "secret1", 2);
+        View form = fragment(tabbar.getSupportFragmentManager(), com.selmelia.pandasocial.ui.fragment.pandapost.CreateGrupFragment.class).getView();
+        ((EditText) form.findViewById(R.id.mEdtGroupName)).setText("Knitters");
+        ((EditText) form.findViewById(R.id.edtDesc)).setText("Wool");
+        // The Places field takes the typed text as the place.
+        ((EditText) form.findViewById(R.id.edtStreetProfile)).setText("Mill Road");
+        form.findViewById(R.id.edtAddmember).performClick();
+        UserPost_Group_Event_DetailsActivity picker = (UserPost_Group_Event_DetailsActivity)
+                app.runUntilShown(UserPost_Group_Event_DetailsActivity.class, 5000);
+        app.runUntil(null, 1000);
+        ((EditText) picker.findViewById(R.id.edtInviteSearch)).setText("Dee");
+        row(picker, "Dee Fox").performClick();
+        picker.findViewById(R.id.txtDone).performClick();
+        app.runUntil(() -> app.current() == tabbar, 5000);
+        assertTrue(AppDriver.texts(tabbar).contains("Dee"));
+        form.findViewById(R.id.saveGroup).performClick();
+        app.runUntil(() -> row(myGroupsPage(tabbar), "Knitters") != null, 10000);
+        assertTrue(row(myGroupsPage(tabbar), "Knitters") != null);
+    }
+
+    @Test
+    public void anAdminEditsAGroupFromMyGroups() throws Exception {
+        TabbarActivity tabbar = openGroups("ann@example.com", "secret1", 0);
+        row(tabbar, "Poets").findViewById(R.id.postmenu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.li_private).performClick();
+        UserPost_Group_Event_DetailsActivity edit = (UserPost_Group_Event_DetailsActivity)
+                app.runUntilShown(UserPost_Group_Event_DetailsActivity.class, 5000);
+        app.runUntil(null, 1000);
+        ((EditText) edit.findViewById(R.id.mEdtGroupName)).setText("Poets Corner");
+        edit.findViewById(R.id.saveGroup).performClick();
+        app.runUntil(edit::isFinishing, 5000);
+        assertTrue(edit.isFinishing());
+        assertTrue(serverGet("groups/9"), serverGet("groups/9").contains("Poets Corner"));
+    }
+
+    @Test
+    public void aGroupPageShowsItsPostsPhotosFilesAndEvents() {
+        UserPost_Group_Event_DetailsActivity page = openMyGroup("ann@example.com", "secret1", "Birders");
+        waitFor(page, "Owl at dusk");
+        TabLayout tabs = page.findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        app.runUntil(null, 2000);
+        RecyclerView photos = page.findViewById(R.id.rvPostsImage);
+        assertEquals(1, photos.getAdapter().getItemCount());
+        tabs.getTabAt(3).select();
+        waitFor(page, "minutes.pdf");
+        tabs.getTabAt(4).select();
+        waitFor(page, "Bird Walk");
+    }
+
+    @Test
+    public void aboutShowsTheGroupsDetails() {
+        UserPost_Group_Event_DetailsActivity page = openMyGroup("ann@example.com", "secret1", "Birders");
+        page.findViewById(R.id.txtAboutGroup).performClick();
+        waitFor(page, "Public Group");
+        assertTrue(AppDriver.texts(page).contains("2 members"));
+        assertTrue(AppDriver.texts(page).contains("Marsh Lane"));
+    }
+
+    private Activity openMembers(String email, String password, String group) {
+        UserPost_Group_Event_DetailsActivity page = openMyGroup(email, password, group);
+        page.findViewById(R.id.llMembers).performClick();
+        Activity members = app.runUntilShown(PandaGroupMembersTabActivity.class, 5000);
+        app.runUntil(null, 2000);
+        return members;
+    }
+
+    @Test
+    public void anAdminMakesAnAdminBlocksAndRemovesMembers() throws Exception {
+        Activity members = openMembers("ann@example.com", "secret1", "Runners");
+        row(members, "Eve Kim").findViewById(R.id.postmenu).performClick();
+        popupItem(members.getString(R.string.group_admin));
+        yes();
+        row(members, "Fay Ng").findViewById(R.id.postmenu).performClick();
+        popupItem(members.getString(R.string.block));
+        yes();
+        row(members, "Gus Poe").findViewById(R.id.postmenu).performClick();
+        popupItem("Remove from Group");
+        yes();
+        app.runUntil(null, 2000);
+        String group = serverGet("groups/11/members");
+        assertTrue(group, group.matches("(?s).*\\{[^{}]*\"userId\":5[^{}]*\"role\":\"ADMIN\".*"));
+        assertTrue(group, group.matches("(?s).*\\{[^{}]*\"userId\":6[^{}]*\"isBlocked\":true.*"));
+        assertFalse(group, group.contains("\"userId\":7"));
+    }
+
+    @Test
+    public void followingAMemberFromTheMembersList() throws Exception {
+        Activity members = openMembers("ann@example.com", "secret1", "Swimmers");
+        TextView follow = row(members, "Eve Kim").findViewById(R.id.text_follow);
+        follow.performClick();
+        app.runUntil(null, 2000);
+        assertEquals(members.getString(R.string.request_sent), follow.getText().toString());
+        String eve = serverGet("profiles/5");
+        assertTrue(eve, eve.contains("\"follow\":\"R\""));
+    }
+
+    @Test
+    public void anAdminInvitesSomeoneFromTheGroupPage() throws Exception {
+        UserPost_Group_Event_DetailsActivity page = openMyGroup("ann@example.com", "secret1", "Gardeners");
+        page.findViewById(R.id.txtInviteGroup).performClick();
+        app.runUntil(null, 1000);
+        androidx.fragment.app.DialogFragment invite = (androidx.fragment.app.DialogFragment) page.getSupportFragmentManager().findFragmentByTag("InviteMemberFragment");
+        ((androidx.appcompat.widget.SearchView) invite.getView().findViewById(R.id.searchView)).setQuery("Gus", true);
+        app.runUntil(() -> row(invite.getView(), "Gus Poe") != null, 5000);
+        TextView label = row(invite.getView(), "Gus Poe").findViewById(R.id.txtInvite);
+        label.performClick();
+        app.runUntil(null, 2000);
+        assertEquals("Invite sent", label.getText().toString());
+        assertTrue(serverGet("groups/13/members").contains("\"userId\":7"));
+    }
+
+    @Test
+    public void anAdminInvitesFriendsFromTheMembersScreen() throws Exception {
+        Activity members = openMembers("ann@example.com", "secret1", "Bakers");
+        members.findViewById(R.id.add_member).performClick();
+        Activity invite = app.runUntil(() -> app.current() != members, 5000);
+        app.runUntil(null, 2000);
+        row(invite, "Fay Ng").performClick();
+        invite.findViewById(R.id.tv_done).performClick();
+        app.runUntil(invite::isFinishing, 5000);
+        assertTrue(serverGet("groups/14/members").contains("\"userId\":6"));
+    }
 }

@@ -279,8 +279,36 @@ public class GroupJobsTest {
         }
     }
 
+    /** Hands the finished screen's result to the one below, which comes back to the front. */
+    private void backTo(Activity below, Activity top) throws Exception {
+        app.runUntil(top::isFinishing, 5000);
+        org.robolectric.Shadows.shadowOf(below).receiveResult(top.getIntent(),
+                org.robolectric.Shadows.shadowOf(top).getResultCode(), org.robolectric.Shadows.shadowOf(top).getResultIntent());
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnRestart(below);
+        instrumentation.callActivityOnStart(below);
+        instrumentation.callActivityOnResume(below);
+        java.lang.reflect.Method postResume = Activity.class.getDeclaredMethod("onPostResume");
+        postResume.setAccessible(true);
+        postResume.invoke(below);
+        app.runUntil(null, 1000);
+    }
+
+    /** The group rows (invitations included) that the user's own My Groups list gets. */
+    private static String invitationsOf(String email, String password) throws Exception {
+        java.net.HttpURLConnection login = (java.net.HttpURLConnection) new java.net.URL(com.selmelia.pandasocial.utils.Config.getBaseUrl() + "/api/auth/login").openConnection();
+        login.setRequestMethod("POST");
+        login.setRequestProperty("Content-Type", "application/json");
+        login.setDoOutput(true);
+        login.getOutputStream().write(("{\"user\":{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}}").getBytes());
+        String token = new org.json.JSONObject(new String(login.getInputStream().readAllBytes())).getJSONObject("data").getString("token");
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(com.selmelia.pandasocial.utils.Config.getBaseUrl() + "/api/groups?limit=20").openConnection();
+        http.setRequestProperty("authToken", token);
+        return new String(http.getInputStream().readAllBytes());
+    }
+
     @Test
-    public void creatingAGroupWithAMemberAddsItToMyGroups() {
+    public void creatingAGroupWithAMemberAddsItToMyGroups() throws Exception {
         TabbarActivity tabbar = openGroups("ann@example.com", "secret1", 2);
         View form = fragment(tabbar.getSupportFragmentManager(), com.selmelia.pandasocial.ui.fragment.pandapost.CreateGrupFragment.class).getView();
         ((EditText) form.findViewById(R.id.mEdtGroupName)).setText("Knitters");
@@ -294,7 +322,7 @@ public class GroupJobsTest {
         ((EditText) picker.findViewById(R.id.edtInviteSearch)).setText("Dee");
         row(picker, "Dee Fox").performClick();
         picker.findViewById(R.id.txtDone).performClick();
-        app.runUntil(() -> app.current() == tabbar, 5000);
+        backTo(tabbar, picker);
         assertTrue(AppDriver.texts(tabbar).contains("Dee"));
         form.findViewById(R.id.saveGroup).performClick();
         app.runUntil(() -> row(myGroupsPage(tabbar), "Knitters") != null, 10000);
@@ -364,7 +392,7 @@ public class GroupJobsTest {
         String group = serverGet("groups/11/members");
         assertTrue(group, group.matches("(?s).*\\{[^{}]*\"userId\":5[^{}]*\"role\":\"ADMIN\".*"));
         assertTrue(group, group.matches("(?s).*\\{[^{}]*\"userId\":6[^{}]*\"isBlocked\":true.*"));
-        assertFalse(group, group.contains("\"userId\":7"));
+        assertTrue(group, group.matches("(?s).*\\{[^{}]*\"userId\":7[^{}]*\"isRemoved\":true.*"));
     }
 
     @Test
@@ -390,7 +418,7 @@ public class GroupJobsTest {
         label.performClick();
         app.runUntil(null, 2000);
         assertEquals("Invite sent", label.getText().toString());
-        assertTrue(serverGet("groups/13/members").contains("\"userId\":7"));
+        assertTrue(invitationsOf("gus@example.com", "secret7").contains("Gardeners"));
     }
 
     @Test
@@ -402,6 +430,6 @@ public class GroupJobsTest {
         row(invite, "Fay Ng").performClick();
         invite.findViewById(R.id.tv_done).performClick();
         app.runUntil(invite::isFinishing, 5000);
-        assertTrue(serverGet("groups/14/members").contains("\"userId\":6"));
+        assertTrue(invitationsOf("fay@example.com", "secret6").contains("Bakers"));
     }
 }

@@ -97,7 +97,9 @@ public class PandaGroupMembersTabActivity extends AppCompatActivity implements B
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(PandaGroupMembersTabActivity.this, NewGroupCreation_A.class);
-                intent.putExtra("ComingFromInCreationNew", "MembersTAbActivity");
+                // The invite mode of the picker: it reads the group from "intent_data".
+                intent.putExtra("ComingFromInCreationNew", "InviteMembers_Groups");
+                intent.putExtra("intent_data", new Gson().toJson(groups));
                 // When the launched screen returns, onResume runs and the member lists are
                 // requested again.
                 startActivityForResult(intent, 345);

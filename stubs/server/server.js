@@ -1219,8 +1219,9 @@ route('GET /api/events', ({q, me}) => {
     return page(visibleEvents(me.id).filter(test), num(q.limit), num(q.skip) || 0).map(e => eventView(e, me.id));
 });
 
+// A group's events carry their host as a user object in userId (the group events list shows the host).
 route('GET /api/groups/{id}/events', ({params, q, me}) => page(visibleEvents(me.id).filter(e => e.groupId === num(params.id)),
-    num(q.limit), num(q.skip) || 0).map(e => eventView(e, me.id)));
+    num(q.limit), num(q.skip) || 0).map(e => Object.assign(eventView(e, me.id), {userId: infoView(byId('users', e.userId), me.id)})));
 
 route('GET /api/events/joined-groups', ({me}) => visibleEvents(me.id).filter(e => e.groupId && isGroupMember(e.groupId, me.id))
     .map(e => eventView(e, me.id)));

@@ -313,8 +313,8 @@ public class GroupJobsTest {
         View form = fragment(tabbar.getSupportFragmentManager(), com.selmelia.pandasocial.ui.fragment.pandapost.CreateGrupFragment.class).getView();
         ((EditText) form.findViewById(R.id.mEdtGroupName)).setText("Knitters");
         ((EditText) form.findViewById(R.id.edtDesc)).setText("Wool");
-        // The Places field takes the typed text as the place.
-        ((EditText) form.findViewById(R.id.edtStreetProfile)).setText("Mill Road");
+        // The Places field keeps the typed text as the place; its suggestions aren't needed here.
+        ((android.widget.AutoCompleteTextView) form.findViewById(R.id.edtStreetProfile)).setText("Mill Road", false);
         form.findViewById(R.id.edtAddmember).performClick();
         UserPost_Group_Event_DetailsActivity picker = (UserPost_Group_Event_DetailsActivity)
                 app.runUntilShown(UserPost_Group_Event_DetailsActivity.class, 5000);
@@ -427,7 +427,8 @@ public class GroupJobsTest {
         members.findViewById(R.id.add_member).performClick();
         Activity invite = app.runUntil(() -> app.current() != members, 5000);
         app.runUntil(null, 2000);
-        row(invite, "Fay Ng").performClick();
+        // The friend list shows first and last name two spaces apart.
+        row(invite, "Fay  Ng").performClick();
         invite.findViewById(R.id.tv_done).performClick();
         app.runUntil(invite::isFinishing, 5000);
         assertTrue(invitationsOf("fay@example.com", "secret6").contains("Bakers"));

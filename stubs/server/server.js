@@ -244,7 +244,7 @@ function feedView(f, me) {
         feedView: f.feedView, createdAt: f.createdAt, updatedAt: f.updatedAt,
         like: db.likes.some(l => l.feedId === f.id && l.userId === me) ? 'L' : 'D',
         likeCount: db.likes.filter(l => l.feedId === f.id).length,
-        follow: follows(me, f.userId) ? 'F' : 'D',
+        follow: followState(me, f.userId),
         media: db.uploads.filter(u => u.model === 'feed' && u.entityId === f.id).map(filesMedia),
         comments: db.comments.filter(c => c.feedId === f.id).map(c => commentView(c, me)),
         groupInfo: group ? groupView(group) : undefined,

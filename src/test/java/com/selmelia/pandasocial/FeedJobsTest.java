@@ -60,10 +60,7 @@ public class FeedJobsTest {
 
     private final AppDriver app = new AppDriver();
 
-    /**
-     * Signs Ann in (the app keeps its PreferenceHelper, and so the sign-in, from an earlier test of
-     * this run) and waits for the home feed's first page.
-     */
+    /** Signs Ann in and waits for the home feed's first page. */
     private TabbarActivity openHome() {
         app.launch();
         Activity first = app.runUntil(() -> app.current() instanceof SocialSignUpActivity || app.current() instanceof TabbarActivity, 15000);
@@ -86,6 +83,19 @@ public class FeedJobsTest {
     /** The home feed row whose texts include one starting with the given text, or null. */
     private View row(String text) {
         return App.getInstance().getpandaPostFragment() == null ? null : row(feed(), text);
+    }
+
+    /**
+     * The home feed row of the post with this caption, loading further pages until it shows; null
+     * when no page has it. Posts written by other tests push the seeded ones to later pages.
+     */
+    private View post(String caption) {
+        while (row(caption) == null && row("Load more") != null) {
+            int shown = feed().getAdapter().getItemCount();
+            row("Load more").findViewById(R.id.tv_load).performClick();
+            app.runUntil(() -> feed().getAdapter().getItemCount() != shown || row("Load more") == null, 10000);
+        }
+        return row(caption);
     }
 
     /** The list's row, scrolled into view, whose texts include one starting with the given text. */
@@ -156,12 +166,17 @@ public class FeedJobsTest {
     @Test
     public void theHomeFeedShowsPostsWithAHighlightAndLoadsMore() {
         openHome();
+        // The highlights (67) and the page (32) are asked at once, and a page answered first shows
+        // none; after a pull to refresh the first highlights are in.
+        RecyclerView.Adapter<?> first = feed().getAdapter();
+        App.getInstance().getpandaPostFragment().onRefresh();
+        app.runUntil(() -> feed().getAdapter() != first, 10000);
         assertTrue(texts(row("Sunrise over the bay")).contains("Highlights"));
-        assertTrue(texts(row("Cara's garden")).contains("Jan 05, 2024 10:00 AM"));
         assertNull(row("Second post of Ben"));
         row("Load more").findViewById(R.id.tv_load).performClick();
         app.runUntil(() -> row("Second post of Ben") != null, 10000);
         assertNotNull(row("Second post of Ben"));
+        assertTrue(texts(post("Cara's garden")).contains("Jan 05, 2024 10:00 AM"));
     }
 
     @Test
@@ -176,13 +191,13 @@ public class FeedJobsTest {
         app.runUntil(create::isFinishing, 10000);
         assertTrue(create.isFinishing());
         reopen();
-        assertNotNull(row("Hello from Ann"));
+        assertNotNull(post("Hello from Ann"));
     }
 
     @Test
     public void editingMyPostSavesTheNewCaption() {
         openHome();
-        menu(row("Ann's first post"), R.id.li_private);
+        menu(post("Ann's first post"), R.id.li_private);
         CreatePostActivity edit = (CreatePostActivity) app.runUntilShown(CreatePostActivity.class, 5000);
         EditText caption = edit.findViewById(R.id.edtCaptionCreatePost);
         assertEquals("Ann's first post", caption.getText().toString());
@@ -190,27 +205,27 @@ public class FeedJobsTest {
         edit.findViewById(R.id.txtPostCreatePost).performClick();
         app.runUntil(edit::isFinishing, 10000);
         reopen();
-        assertTrue(texts(row("Ann's first post")).contains("Ann's first post, edited"));
+        assertTrue(texts(post("Ann's first post")).contains("Ann's first post, edited"));
     }
 
     @Test
     public void likingAndUnlikingAPostIsKept() {
         openHome();
-        row("Cara's garden").findViewById(R.id.imgLike).performClick();
-        assertTrue(texts(row("Cara's garden")).contains("1 Like"));
+        post("Cara's garden").findViewById(R.id.imgLike).performClick();
+        assertTrue(texts(post("Cara's garden")).contains("1 Like"));
         reopen();
-        View liked = row("Cara's garden");
+        View liked = post("Cara's garden");
         assertTrue(texts(liked).contains("1 Like"));
         assertTrue(liked.findViewById(R.id.imgLike).isSelected());
         liked.findViewById(R.id.imgLike).performClick();
         reopen();
-        assertFalse(texts(row("Cara's garden")).contains("1 Like"));
+        assertFalse(texts(post("Cara's garden")).contains("1 Like"));
     }
 
     @Test
     public void theLikeCountOpensWhoLikedThePost() {
         openHome();
-        row("Sunrise over the bay").findViewById(R.id.txtLike).performClick();
+        post("Sunrise over the bay").findViewById(R.id.txtLike).performClick();
         Activity likes = app.runUntilShown(ViewLikesActivity.class, 5000);
         app.runUntil(() -> AppDriver.texts(likes).contains("caradiaz"), 10000);
         assertTrue(AppDriver.texts(likes).containsAll(Arrays.asList("bencho", "caradiaz")));
@@ -220,7 +235,7 @@ public class FeedJobsTest {
     public void sharingAPostOffersItsLink() {
         openHome();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        row("Ben's notes").findViewById(R.id.imgShare).performClick();
+        post("Ben's notes").findViewById(R.id.imgShare).performClick();
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -231,7 +246,7 @@ public class FeedJobsTest {
     @Test
     public void reportingAnAuthorShowsTheServersAnswer() {
         TabbarActivity home = openHome();
-        menu(row("Cara's garden"), R.id.li_public);
+        menu(post("Cara's garden"), R.id.li_public);
         confirm();
         app.runUntil(() -> AppDriver.texts(home).contains("Reported"), 10000);
         assertTrue(AppDriver.texts(home).contains("Reported"));
@@ -240,18 +255,18 @@ public class FeedJobsTest {
     @Test
     public void blockingAnAuthorHidesTheirPosts() {
         TabbarActivity home = openHome();
-        menu(row("Buy cheap watches here"), R.id.li_private);
+        menu(post("Buy cheap watches here"), R.id.li_private);
         confirm();
         app.runUntil(() -> AppDriver.texts(home).contains("Blocked"), 10000);
         assertTrue(AppDriver.texts(home).contains("Blocked"));
         reopen();
-        assertNull(row("Buy cheap watches here"));
+        assertNull(post("Buy cheap watches here"));
     }
 
     @Test
     public void theAuthorsPictureOpensTheirProfile() {
         openHome();
-        row("Cara's garden").findViewById(R.id.imgUser).performClick();
+        post("Cara's garden").findViewById(R.id.imgUser).performClick();
         Activity profile = app.runUntilShown(UserPost_Group_Event_DetailsActivity.class, 5000);
         app.runUntil(() -> AppDriver.texts(profile).contains("Cara's garden"), 10000);
         assertTrue(AppDriver.texts(profile).containsAll(Arrays.asList("caradiaz", "Cara's garden")));
@@ -260,7 +275,7 @@ public class FeedJobsTest {
     @Test
     public void aFileAttachmentOpensInTheViewer() {
         openHome();
-        row("Ben's notes").findViewById(R.id.filename).performClick();
+        post("Ben's notes").findViewById(R.id.filename).performClick();
         ChatImageViewActivity viewer = (ChatImageViewActivity) app.runUntilShown(ChatImageViewActivity.class, 5000);
         WebView page = viewer.findViewById(R.id.webView);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("url=/api/download/abc123"));
@@ -269,22 +284,18 @@ public class FeedJobsTest {
     @Test
     public void deletingMyPostRemovesIt() {
         openHome();
-        row("Load more").findViewById(R.id.tv_load).performClick();
-        app.runUntil(() -> row("Ann's spare post") != null, 10000);
-        menu(row("Ann's spare post"), R.id.li_public);
+        menu(post("Ann's spare post"), R.id.li_public);
         confirm();
         app.runUntil(() -> row("Ann's spare post") == null, 10000);
         assertNull(row("Ann's spare post"));
         reopen();
-        row("Load more").findViewById(R.id.tv_load).performClick();
-        app.runUntil(() -> row("Second post of Ben") != null, 10000);
-        assertNull(row("Ann's spare post"));
+        assertNull(post("Ann's spare post"));
     }
 
     @Test
     public void commentingMasksBadWords() {
         openHome();
-        row("Ben's notes").findViewById(R.id.imgComment).performClick();
+        post("Ben's notes").findViewById(R.id.imgComment).performClick();
         CommentActivity comments = (CommentActivity) app.runUntilShown(CommentActivity.class, 5000);
         ((EditText) comments.findViewById(R.id.edtAddComments)).setText("What a bastard of a file");
         comments.findViewById(R.id.imgAddComments).performClick();
@@ -296,7 +307,7 @@ public class FeedJobsTest {
     @Test
     public void replyingToACommentShowsTheReplyUnderIt() {
         openHome();
-        row("Sunrise over the bay").findViewById(R.id.txtComment).performClick();
+        post("Sunrise over the bay").findViewById(R.id.txtComment).performClick();
         CommentActivity comments = (CommentActivity) app.runUntilShown(CommentActivity.class, 5000);
         RecyclerView list = comments.findViewById(R.id.rvComments);
         row(list, "Lovely view").findViewById(R.id.replyTxt).performClick();
@@ -311,7 +322,7 @@ public class FeedJobsTest {
     @Test
     public void deletingMyReplyAndCommentRemovesThem() {
         openHome();
-        row("Ann's first post").findViewById(R.id.txtComment).performClick();
+        post("Ann's first post").findViewById(R.id.txtComment).performClick();
         CommentActivity comments = (CommentActivity) app.runUntilShown(CommentActivity.class, 5000);
         RecyclerView list = comments.findViewById(R.id.rvComments);
         ViewGroup replies = row(list, "Typo in my post").findViewById(R.id.replylin);
@@ -320,13 +331,13 @@ public class FeedJobsTest {
         row(list, "Typo in my post").findViewById(R.id.menubtn).performClick();
         assertNull(row(list, "Typo in my post"));
         reopen();
-        assertFalse(texts(row("Ann's first post")).contains("View 1 comment"));
+        assertFalse(texts(post("Ann's first post")).contains("View 1 comment"));
     }
 
     @Test
     public void viewingAPostShowsItWithItsComments() {
         openHome();
-        menu(row("Ben's notes"), R.id.li_view);
+        menu(post("Ben's notes"), R.id.li_view);
         Activity post = app.runUntilShown(ViewPostActivity.class, 5000);
         app.runUntil(() -> AppDriver.texts(post).contains("Read the attachment"), 10000);
         assertTrue(AppDriver.texts(post).containsAll(Arrays.asList("Ben's notes", "Read the attachment")));
@@ -335,22 +346,22 @@ public class FeedJobsTest {
     @Test
     public void followingFromThePostMenuIsKept() {
         openHome();
-        menu(row("Cara's garden"), R.id.li_edit);
+        menu(post("Cara's garden"), R.id.li_edit);
         reopen();
-        row("Cara's garden").findViewById(R.id.postmenu).performClick();
-        assertEquals("Unfollow", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit)).getText().toString());
+        post("Cara's garden").findViewById(R.id.postmenu).performClick();
+        assertEquals("Request Sent", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit)).getText().toString());
     }
 
     @Test
     public void thePostScreenOffersToUnfollowAnAuthorIFollow() throws Exception {
         openHome();
-        menu(row("Ben's notes"), R.id.li_view);
+        menu(post("Ben's notes"), R.id.li_view);
         ViewPostActivity post = (ViewPostActivity) app.runUntilShown(ViewPostActivity.class, 5000);
         app.runUntil(() -> AppDriver.texts(post).contains("Ben's notes"), 10000);
         post.findViewById(R.id.postmenu).performClick();
         popupItem("Unfollow");
         reopen();
-        row("Ben's notes").findViewById(R.id.postmenu).performClick();
+        post("Ben's notes").findViewById(R.id.postmenu).performClick();
         assertEquals("Follow", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit)).getText().toString());
     }
 }

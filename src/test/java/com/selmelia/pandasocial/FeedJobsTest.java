@@ -26,7 +26,9 @@ import com.selmelia.pandasocial.ui.activity.account.SocialSignUpActivity;
 import com.selmelia.pandasocial.ui.activity.dashboard.TabbarActivity;
 import com.selmelia.pandasocial.ui.activity.pandamessenger.ChatImageViewActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.CommentActivity;
+import com.selmelia.pandasocial.ui.activity.crop.CropImageActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.CreatePostActivity;
+import com.selmelia.pandasocial.ui.activity.pandapost.MultiPhotoSelectActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.UserPost_Group_Event_DetailsActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.ViewLikesActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.ViewPostActivity;
@@ -363,5 +365,73 @@ public class FeedJobsTest {
         reopen();
         post("Ben's notes").findViewById(R.id.postmenu).performClick();
         assertEquals("Follow", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit)).getText().toString());
+    }
+
+    @Test
+    public void postingPhotosUploadsEachWithThePost() throws Exception {
+        for (int i = 1; i <= 2; i++) {
+            android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            photo.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
+                    android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, i),
+                    () -> new java.io.ByteArrayInputStream(png.toByteArray()));
+        }
+        org.robolectric.Robolectric.setupContentProvider(Gallery.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.CAMERA);
+        openHome();
+        feed().scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        feed().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cvData).performClick();
+        CreatePostActivity create = (CreatePostActivity) app.runUntilShown(CreatePostActivity.class, 5000);
+        create.findViewById(R.id.llAddPhotosCreatePost).performClick();
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        options.performItemClick(options.getChildAt(1), 1, 1);
+        Activity gallery = app.runUntilShown(MultiPhotoSelectActivity.class, 5000);
+        RecyclerView photos = gallery.findViewById(R.id.rvMultiPhotoSelect);
+        photos.getChildAt(0).performClick();
+        photos.getChildAt(1).performClick();
+        gallery.findViewById(R.id.txtDoneMultiPhotoSelect).performClick();
+        backTo(create, gallery);
+        Activity crop = app.runUntilShown(CropImageActivity.class, 5000);
+        for (int i = 0; i < 2; i++) {
+            List<androidx.fragment.app.Fragment> shown = ((CropImageActivity) crop).getSupportFragmentManager().getFragments();
+            shown.get(shown.size() - 1).getView().findViewById(R.id.txtCropDone).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        backTo(create, crop);
+        ((EditText) create.findViewById(R.id.edtCaptionCreatePost)).setText("Two photos");
+        create.findViewById(R.id.txtPostCreatePost).performClick();
+        app.runUntil(create::isFinishing, 10000);
+        assertTrue(create.isFinishing());
+        reopen();
+        androidx.viewpager.widget.ViewPager media = post("Two photos").findViewById(R.id.viewpager);
+        assertEquals(2, media.getAdapter().getCount());
+    }
+
+    /** The device's pictures (MediaStore): the two photos whose bytes the test registered. */
+    public static class Gallery extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"_id"});
+            cursor.addRow(new Object[]{2L});
+            cursor.addRow(new Object[]{1L});
+            return cursor;
+        }
+        @Override public String getType(android.net.Uri uri) { return "image/png"; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** Hands the finished screen's result to the one below it, which comes back to the front. */
+    private void backTo(Activity below, Activity top) {
+        app.runUntil(top::isFinishing, 5000);
+        shadowOf(below).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnRestart(below);
+        instrumentation.callActivityOnStart(below);
+        instrumentation.callActivityOnResume(below);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

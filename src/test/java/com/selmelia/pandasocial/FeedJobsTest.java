@@ -368,6 +368,21 @@ public class FeedJobsTest {
     }
 
     @Test
+    public void deletingMyPostFromThePostScreenRemovesIt() throws Exception {
+        openHome();
+        menu(post("Ann's old note"), R.id.li_view);
+        ViewPostActivity view = (ViewPostActivity) app.runUntilShown(ViewPostActivity.class, 5000);
+        app.runUntil(() -> AppDriver.texts(view).contains("Ann's old note"), 10000);
+        view.findViewById(R.id.postmenu).performClick();
+        popupItem("Delete");
+        confirm();
+        app.runUntil(view::isFinishing, 10000);
+        assertTrue(view.isFinishing());
+        reopen();
+        assertNull(post("Ann's old note"));
+    }
+
+    @Test
     public void postingPhotosUploadsEachWithThePost() throws Exception {
         for (int i = 1; i <= 2; i++) {
             android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);

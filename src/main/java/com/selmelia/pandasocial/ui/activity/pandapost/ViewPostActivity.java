@@ -526,7 +526,7 @@ public class ViewPostActivity extends BaseActivity implements BaseViewDrawer {
                                         new AlertDialogUtils.PositiveNegativeCallback() {
                                             @Override
                                             public void onPositiveClick() {
-                                                mViewModel.deleteFeed(feeds.getId(), Integer.parseInt(feeds.getUserId().toString()), 0);
+                                                mViewModel.deleteFeed(feeds.getId(), (int) Double.parseDouble(feeds.getUserId().toString()), 0);
                                             }
 
                                             @Override

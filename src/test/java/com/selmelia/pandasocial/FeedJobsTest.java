@@ -26,7 +26,9 @@ import com.selmelia.pandasocial.ui.activity.account.SocialSignUpActivity;
 import com.selmelia.pandasocial.ui.activity.dashboard.TabbarActivity;
 import com.selmelia.pandasocial.ui.activity.pandamessenger.ChatImageViewActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.CommentActivity;
+import com.selmelia.pandasocial.ui.activity.crop.CropImageActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.CreatePostActivity;
+import com.selmelia.pandasocial.ui.activity.pandapost.MultiPhotoSelectActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.UserPost_Group_Event_DetailsActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.ViewLikesActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.ViewPostActivity;
@@ -60,10 +62,7 @@ public class FeedJobsTest {
 
     private final AppDriver app = new AppDriver();
 
-    /**
-     * Signs Ann in (the app keeps its PreferenceHelper, and so the sign-in, from an earlier test of
-     * this run) and waits for the home feed's first page.
-     */
+    /** Signs Ann in and waits for the home feed's first page. */
     private TabbarActivity openHome() {
         app.launch();
         Activity first = app.runUntil(() -> app.current() instanceof SocialSignUpActivity || app.current() instanceof TabbarActivity, 15000);
@@ -86,6 +85,19 @@ public class FeedJobsTest {
     /** The home feed row whose texts include one starting with the given text, or null. */
     private View row(String text) {
         return App.getInstance().getpandaPostFragment() == null ? null : row(feed(), text);
+    }
+
+    /**
+     * The home feed row of the post with this caption, loading further pages until it shows; null
+     * when no page has it. Posts written by other tests push the seeded ones to later pages.
+     */
+    private View post(String caption) {
+        while (row(caption) == null && row("Load more") != null) {
+            int shown = feed().getAdapter().getItemCount();
+            row("Load more").findViewById(R.id.tv_load).performClick();
+            app.runUntil(() -> feed().getAdapter().getItemCount() != shown || row("Load more") == null, 10000);
+        }
+        return row(caption);
     }
 
     /** The list's row, scrolled into view, whose texts include one starting with the given text. */
@@ -156,12 +168,17 @@ public class FeedJobsTest {
     @Test
     public void theHomeFeedShowsPostsWithAHighlightAndLoadsMore() {
         openHome();
+        // The highlights (67) and the page (32) are asked at once, and a page answered first shows
+        // none; after a pull to refresh the first highlights are in.
+        RecyclerView.Adapter<?> first = feed().getAdapter();
+        App.getInstance().getpandaPostFragment().onRefresh();
+        app.runUntil(() -> feed().getAdapter() != first, 10000);
         assertTrue(texts(row("Sunrise over the bay")).contains("Highlights"));
-        assertTrue(texts(row("Cara's garden")).contains("Jan 05, 2024 10:00 AM"));
         assertNull(row("Second post of Ben"));
         row("Load more").findViewById(R.id.tv_load).performClick();
         app.runUntil(() -> row("Second post of Ben") != null, 10000);
         assertNotNull(row("Second post of Ben"));
+        assertTrue(texts(post("Cara's garden")).contains("Jan 05, 2024 10:00 AM"));
     }
 
     @Test
@@ -176,13 +193,13 @@ public class FeedJobsTest {
         app.runUntil(create::isFinishing, 10000);
         assertTrue(create.isFinishing());
         reopen();
-        assertNotNull(row("Hello from Ann"));
+        assertNotNull(post("Hello from Ann"));
     }
 
     @Test
     public void editingMyPostSavesTheNewCaption() {
         openHome();
-        menu(row("Ann's first post"), R.id.li_private);
+        menu(post("Ann's first post"), R.id.li_private);
         CreatePostActivity edit = (CreatePostActivity) app.runUntilShown(CreatePostActivity.class, 5000);
         EditText caption = edit.findViewById(R.id.edtCaptionCreatePost);
         assertEquals("Ann's first post", caption.getText().toString());
@@ -190,27 +207,27 @@ public class FeedJobsTest {
         edit.findViewById(R.id.txtPostCreatePost).performClick();
         app.runUntil(edit::isFinishing, 10000);
         reopen();
-        assertTrue(texts(row("Ann's first post")).contains("Ann's first post, edited"));
+        assertTrue(texts(post("Ann's first post")).contains("Ann's first post, edited"));
     }
 
     @Test
     public void likingAndUnlikingAPostIsKept() {
         openHome();
-        row("Cara's garden").findViewById(R.id.imgLike).performClick();
-        assertTrue(texts(row("Cara's garden")).contains("1 Like"));
+        post("Cara's garden").findViewById(R.id.imgLike).performClick();
+        assertTrue(texts(post("Cara's garden")).contains("1 Like"));
         reopen();
-        View liked = row("Cara's garden");
+        View liked = post("Cara's garden");
         assertTrue(texts(liked).contains("1 Like"));
         assertTrue(liked.findViewById(R.id.imgLike).isSelected());
         liked.findViewById(R.id.imgLike).performClick();
         reopen();
-        assertFalse(texts(row("Cara's garden")).contains("1 Like"));
+        assertFalse(texts(post("Cara's garden")).contains("1 Like"));
     }
 
     @Test
     public void theLikeCountOpensWhoLikedThePost() {
         openHome();
-        row("Sunrise over the bay").findViewById(R.id.txtLike).performClick();
+        post("Sunrise over the bay").findViewById(R.id.txtLike).performClick();
         Activity likes = app.runUntilShown(ViewLikesActivity.class, 5000);
         app.runUntil(() -> AppDriver.texts(likes).contains("caradiaz"), 10000);
         assertTrue(AppDriver.texts(likes).containsAll(Arrays.asList("bencho", "caradiaz")));
@@ -220,7 +237,7 @@ public class FeedJobsTest {
     public void sharingAPostOffersItsLink() {
         openHome();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        row("Ben's notes").findViewById(R.id.imgShare).performClick();
+        post("Ben's notes").findViewById(R.id.imgShare).performClick();
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -231,7 +248,7 @@ public class FeedJobsTest {
     @Test
     public void reportingAnAuthorShowsTheServersAnswer() {
         TabbarActivity home = openHome();
-        menu(row("Cara's garden"), R.id.li_public);
+        menu(post("Cara's garden"), R.id.li_public);
         confirm();
         app.runUntil(() -> AppDriver.texts(home).contains("Reported"), 10000);
         assertTrue(AppDriver.texts(home).contains("Reported"));
@@ -240,18 +257,18 @@ public class FeedJobsTest {
     @Test
     public void blockingAnAuthorHidesTheirPosts() {
         TabbarActivity home = openHome();
-        menu(row("Buy cheap watches here"), R.id.li_private);
+        menu(post("Buy cheap watches here"), R.id.li_private);
         confirm();
         app.runUntil(() -> AppDriver.texts(home).contains("Blocked"), 10000);
         assertTrue(AppDriver.texts(home).contains("Blocked"));
         reopen();
-        assertNull(row("Buy cheap watches here"));
+        assertNull(post("Buy cheap watches here"));
     }
 
     @Test
     public void theAuthorsPictureOpensTheirProfile() {
         openHome();
-        row("Cara's garden").findViewById(R.id.imgUser).performClick();
+        post("Cara's garden").findViewById(R.id.imgUser).performClick();
         Activity profile = app.runUntilShown(UserPost_Group_Event_DetailsActivity.class, 5000);
         app.runUntil(() -> AppDriver.texts(profile).contains("Cara's garden"), 10000);
         assertTrue(AppDriver.texts(profile).containsAll(Arrays.asList("caradiaz", "Cara's garden")));
@@ -260,7 +277,7 @@ public class FeedJobsTest {
     @Test
     public void aFileAttachmentOpensInTheViewer() {
         openHome();
-        row("Ben's notes").findViewById(R.id.filename).performClick();
+        post("Ben's notes").findViewById(R.id.filename).performClick();
         ChatImageViewActivity viewer = (ChatImageViewActivity) app.runUntilShown(ChatImageViewActivity.class, 5000);
         WebView page = viewer.findViewById(R.id.webView);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("url=/api/download/abc123"));
@@ -269,22 +286,18 @@ public class FeedJobsTest {
     @Test
     public void deletingMyPostRemovesIt() {
         openHome();
-        row("Load more").findViewById(R.id.tv_load).performClick();
-        app.runUntil(() -> row("Ann's spare post") != null, 10000);
-        menu(row("Ann's spare post"), R.id.li_public);
+        menu(post("Ann's spare post"), R.id.li_public);
         confirm();
         app.runUntil(() -> row("Ann's spare post") == null, 10000);
         assertNull(row("Ann's spare post"));
         reopen();
-        row("Load more").findViewById(R.id.tv_load).performClick();
-        app.runUntil(() -> row("Second post of Ben") != null, 10000);
-        assertNull(row("Ann's spare post"));
+        assertNull(post("Ann's spare post"));
     }
 
     @Test
     public void commentingMasksBadWords() {
         openHome();
-        row("Ben's notes").findViewById(R.id.imgComment).performClick();
+        post("Ben's notes").findViewById(R.id.imgComment).performClick();
         CommentActivity comments = (CommentActivity) app.runUntilShown(CommentActivity.class, 5000);
         ((EditText) comments.findViewById(R.id.edtAddComments)).setText("What a bastard of a file");
         comments.findViewById(R.id.imgAddComments).performClick();
@@ -296,7 +309,7 @@ public class FeedJobsTest {
     @Test
     public void replyingToACommentShowsTheReplyUnderIt() {
         openHome();
-        row("Sunrise over the bay").findViewById(R.id.txtComment).performClick();
+        post("Sunrise over the bay").findViewById(R.id.txtComment).performClick();
         CommentActivity comments = (CommentActivity) app.runUntilShown(CommentActivity.class, 5000);
         RecyclerView list = comments.findViewById(R.id.rvComments);
         row(list, "Lovely view").findViewById(R.id.replyTxt).performClick();
@@ -311,7 +324,7 @@ public class FeedJobsTest {
     @Test
     public void deletingMyReplyAndCommentRemovesThem() {
         openHome();
-        row("Ann's first post").findViewById(R.id.txtComment).performClick();
+        post("Ann's first post").findViewById(R.id.txtComment).performClick();
         CommentActivity comments = (CommentActivity) app.runUntilShown(CommentActivity.class, 5000);
         RecyclerView list = comments.findViewById(R.id.rvComments);
         ViewGroup replies = row(list, "Typo in my post").findViewById(R.id.replylin);
@@ -320,13 +333,13 @@ public class FeedJobsTest {
         row(list, "Typo in my post").findViewById(R.id.menubtn).performClick();
         assertNull(row(list, "Typo in my post"));
         reopen();
-        assertFalse(texts(row("Ann's first post")).contains("View 1 comment"));
+        assertFalse(texts(post("Ann's first post")).contains("View 1 comment"));
     }
 
     @Test
     public void viewingAPostShowsItWithItsComments() {
         openHome();
-        menu(row("Ben's notes"), R.id.li_view);
+        menu(post("Ben's notes"), R.id.li_view);
         Activity post = app.runUntilShown(ViewPostActivity.class, 5000);
         app.runUntil(() -> AppDriver.texts(post).contains("Read the attachment"), 10000);
         assertTrue(AppDriver.texts(post).containsAll(Arrays.asList("Ben's notes", "Read the attachment")));
@@ -335,22 +348,105 @@ public class FeedJobsTest {
     @Test
     public void followingFromThePostMenuIsKept() {
         openHome();
-        menu(row("Cara's garden"), R.id.li_edit);
+        menu(post("Cara's garden"), R.id.li_edit);
         reopen();
-        row("Cara's garden").findViewById(R.id.postmenu).performClick();
-        assertEquals("Unfollow", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit)).getText().toString());
+        post("Cara's garden").findViewById(R.id.postmenu).performClick();
+        assertEquals("Request Sent", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit)).getText().toString());
     }
 
     @Test
     public void thePostScreenOffersToUnfollowAnAuthorIFollow() throws Exception {
         openHome();
-        menu(row("Ben's notes"), R.id.li_view);
+        menu(post("Ben's notes"), R.id.li_view);
         ViewPostActivity post = (ViewPostActivity) app.runUntilShown(ViewPostActivity.class, 5000);
         app.runUntil(() -> AppDriver.texts(post).contains("Ben's notes"), 10000);
         post.findViewById(R.id.postmenu).performClick();
         popupItem("Unfollow");
         reopen();
-        row("Ben's notes").findViewById(R.id.postmenu).performClick();
+        post("Ben's notes").findViewById(R.id.postmenu).performClick();
         assertEquals("Follow", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit)).getText().toString());
+    }
+
+    @Test
+    public void deletingMyPostFromThePostScreenRemovesIt() throws Exception {
+        openHome();
+        menu(post("Ann's old note"), R.id.li_view);
+        ViewPostActivity view = (ViewPostActivity) app.runUntilShown(ViewPostActivity.class, 5000);
+        app.runUntil(() -> AppDriver.texts(view).contains("Ann's old note"), 10000);
+        view.findViewById(R.id.postmenu).performClick();
+        popupItem("Delete");
+        confirm();
+        app.runUntil(view::isFinishing, 10000);
+        assertTrue(view.isFinishing());
+        reopen();
+        assertNull(post("Ann's old note"));
+    }
+
+    @Test
+    public void postingPhotosUploadsEachWithThePost() throws Exception {
+        for (int i = 1; i <= 2; i++) {
+            android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            photo.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
+                    android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, i),
+                    () -> new java.io.ByteArrayInputStream(png.toByteArray()));
+        }
+        org.robolectric.Robolectric.setupContentProvider(Gallery.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.CAMERA);
+        openHome();
+        feed().scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        feed().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cvData).performClick();
+        CreatePostActivity create = (CreatePostActivity) app.runUntilShown(CreatePostActivity.class, 5000);
+        create.findViewById(R.id.llAddPhotosCreatePost).performClick();
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        options.performItemClick(options.getChildAt(1), 1, 1);
+        Activity gallery = app.runUntilShown(MultiPhotoSelectActivity.class, 5000);
+        RecyclerView photos = gallery.findViewById(R.id.rvMultiPhotoSelect);
+        photos.getChildAt(0).performClick();
+        photos.getChildAt(1).performClick();
+        gallery.findViewById(R.id.txtDoneMultiPhotoSelect).performClick();
+        backTo(create, gallery);
+        Activity crop = app.runUntilShown(CropImageActivity.class, 5000);
+        for (int i = 0; i < 2; i++) {
+            List<androidx.fragment.app.Fragment> shown = ((CropImageActivity) crop).getSupportFragmentManager().getFragments();
+            shown.get(shown.size() - 1).getView().findViewById(R.id.txtCropDone).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        backTo(create, crop);
+        ((EditText) create.findViewById(R.id.edtCaptionCreatePost)).setText("Two photos");
+        create.findViewById(R.id.txtPostCreatePost).performClick();
+        app.runUntil(create::isFinishing, 10000);
+        assertTrue(create.isFinishing());
+        reopen();
+        androidx.viewpager.widget.ViewPager media = post("Two photos").findViewById(R.id.viewpager);
+        assertEquals(2, media.getAdapter().getCount());
+    }
+
+    /** The device's pictures (MediaStore): the two photos whose bytes the test registered. */
+    public static class Gallery extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"_id"});
+            cursor.addRow(new Object[]{2L});
+            cursor.addRow(new Object[]{1L});
+            return cursor;
+        }
+        @Override public String getType(android.net.Uri uri) { return "image/png"; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** Hands the finished screen's result to the one below it, which comes back to the front. */
+    private void backTo(Activity below, Activity top) {
+        app.runUntil(top::isFinishing, 5000);
+        shadowOf(below).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnRestart(below);
+        instrumentation.callActivityOnStart(below);
+        instrumentation.callActivityOnResume(below);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selmelia.pandasocial.socket.ChatController;
 import com.selmelia.pandasocial.socket.SocketClient;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,7 +40,8 @@ public final class AppDriver {
 
     /**
      * Robolectric keeps static state from one test to the next, where a device would start a new
-     * process: the earlier test's socket is closed and forgotten, and the event bus holds only
+     * process: the earlier test's socket is closed and forgotten with the ChatController that
+     * holds it, and the event bus holds only
      * this test's App's RestService, not the screens and App of earlier tests.
      */
     private static void freshProcess() {
@@ -48,6 +50,9 @@ public final class AppDriver {
             socket.setAccessible(true);
             if (socket.get(null) != null) SocketClient.getInstance().disconnect();
             socket.set(null, null);
+            Field chats = ChatController.class.getDeclaredField("instance");
+            chats.setAccessible(true);
+            chats.set(null, null);
             Field restService = App.class.getDeclaredField("mRestService");
             restService.setAccessible(true);
             Field bus = EventBus.class.getDeclaredField("defaultInstance");

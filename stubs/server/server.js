@@ -207,21 +207,24 @@ function filesMedia(upload) {
         model: upload.model, entityId: String(upload.entityId), userId: upload.userId};
 }
 
-function participantView(p) {
-    return {id: p.id, eventId: p.eventId, userId: p.userId, userStatus: p.userStatus, userRole: p.userRole};
+function participantView(p, me) {
+    return {id: p.id, eventId: p.eventId, userId: infoView(byId('users', p.userId), me) || p.userId, userStatus: p.userStatus, userRole: p.userRole};
 }
 
+// The host and each guest come as a user in userId, as the event page header, group-event rows
+// and guest lists read them (EventModel.getUserInfo, Participant.getUserId).
 function eventView(e, me) {
     const participants = db.participants.filter(p => p.eventId === e.id);
     const mine = participants.find(p => p.userId === me);
     const group = e.groupId ? byId('groups', e.groupId) : undefined;
     return {id: e.id, eventId: e.id, title: e.title, detail: e.detail, location: e.location, eventView: e.eventView,
         groupId: e.groupId, group: group ? groupView(group) : undefined, startDate: e.startDate, endDate: e.endDate,
-        mediaUrl: e.mediaUrl, mediaId: e.mediaId, inviteAllMember: !!e.inviteAllMember, userId: e.userId,
+        mediaUrl: e.mediaUrl, mediaId: e.mediaId, inviteAllMember: !!e.inviteAllMember,
+        userId: infoView(byId('users', e.userId), me) || e.userId,
         createdAt: e.createdAt, updatedAt: e.updatedAt,
         userStatus: mine ? mine.userStatus : undefined, joinStatus: mine ? mine.userStatus : undefined,
-        participants: participants.map(participantView),
-        currentParticipant: mine ? participantView(mine) : undefined,
+        participants: participants.map(p => participantView(p, me)),
+        currentParticipant: mine ? participantView(mine, me) : undefined,
         attendees: participants.filter(p => p.userStatus === 'GOING').map(p => infoView(byId('users', p.userId), me))
             .filter(Boolean)};
 }

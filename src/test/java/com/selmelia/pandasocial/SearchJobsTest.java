@@ -109,6 +109,6 @@ public class SearchJobsTest {
         assertEquals("Science Fair;", rowTitles(rows));
         rows.getChildAt(0).findViewById(R.id.txtStatus).performClick();
         app.runUntil(null, 3000);
-        assertTrue(serverGet("events/1").contains("\"userId\":1,\"userStatus\":\"INTERESTED\""));
+        assertTrue(serverGet("events/1").contains("\"userStatus\":\"INTERESTED\""));
     }
 }

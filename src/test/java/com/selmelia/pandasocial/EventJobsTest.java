@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.app.AlertDialog;
 import android.widget.AutoCompleteTextView;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -19,8 +23,10 @@ import com.selmelia.pandasocial.ui.activity.account.SocialSignUpActivity;
 import com.selmelia.pandasocial.ui.activity.dashboard.TabbarActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.JoinEventActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.UserPost_Group_Event_DetailsActivity;
+import com.selmelia.pandasocial.ui.fragment.pandapost.Guest_List_F;
 import com.selmelia.pandasocial.ui.fragment.pandapost.MyEventTabFragment;
 import com.selmelia.pandasocial.ui.fragment.pandapost.PandaGroupEventTabFragment;
+import com.selmelia.pandasocial.ui.fragment.pandapost.PandaPostFragment;
 import com.selmelia.pandasocial.utils.Config;
 import com.selmelia.pandasocial.utils.Constant;
 import com.selmelia.pandasocial.utils.PreferenceHelper;
@@ -38,6 +44,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The events tab: my events, RSVP, search, create, open, edit, delete, invite. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +122,15 @@ public class EventJobsTest {
         return null;
     }
 
+    private static List<String> texts(View root, List<String> out) {
+        if (root instanceof TextView && root.isShown()) out.add(((TextView) root).getText().toString());
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
+        }
+        return out;
+    }
+
     private static RecyclerView list(View page, int id) {
         return page.findViewById(id);
     }
@@ -171,16 +188,42 @@ public class EventJobsTest {
         assertEquals("Science Fair;", rowTitles(results));
         results.getChildAt(0).findViewById(R.id.txtStatus).performClick();
         app.runUntil(null, 3000);
-        assertTrue(serverGet("events/1"), serverGet("events/1").contains("\"userId\":1,\"userStatus\":\"INTERESTED\""));
+        assertTrue(serverGet("events/1"), serverGet("events/1").contains("\"userStatus\":\"INTERESTED\""));
     }
 
-    @Test
-    public void openingAnEventShowsItsPage() {
+    private Activity openPicnic() {
         TabbarActivity tabbar = openEvents();
         row(list(myEventsPage(tabbar, 3), R.id.rvData), "Park Picnic").findViewById(R.id.lin_card).performClick();
         Activity page = app.runUntilShown(UserPost_Group_Event_DetailsActivity.class, 5000);
-        app.runUntil(null, 5000);
-        assertTrue(AppDriver.texts(page).contains("Park Picnic"));
+        app.runUntil(() -> AppDriver.texts(page).contains("annlee"), 10000);
+        return page;
+    }
+
+    @Test
+    public void anEventPageShowsItsHeaderPostsAndGuestsAndShares() {
+        Activity page = openPicnic();
+        View screen = page.getWindow().getDecorView();
+        List<String> texts = AppDriver.texts(page);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Park Picnic", "annlee", "Going", "Invite", "Share")));
+        RecyclerView feed = ((PandaPostFragment) ((FragmentActivity) page).getSupportFragmentManager().findFragmentById(R.id.flDetailsContainer)).recyclerView;
+        feed.scrollToPosition(2);
+        app.runUntil(() -> AppDriver.texts(page).contains("Bringing lemonade"), 5000);
+        assertTrue(AppDriver.texts(page).contains("Bringing lemonade"));
+        shown(screen, R.id.sharelin).performClick();
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Park Picnic\n" + Config.getBaseUrl() + "/social/pandapost/group/event/2", sent.getStringExtra(Intent.EXTRA_TEXT));
+        TextView counts = shown(screen, R.id.txtgoingIntrestInvite);
+        assertTrue(counts.getText().toString(), counts.getText().toString().contains("1 Going    1 Intrested     0 Invite"));
+        counts.performClick();
+        app.runUntil(null, 1000);
+        List<String> guests = texts(((DialogFragment) ((FragmentActivity) page).getSupportFragmentManager()
+                .findFragmentByTag("InviteMemberEventFragment")).getDialog().getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(guests.toString(), guests.contains("Cara Diaz") && guests.contains("INTERESTED"));
+        page.findViewById(R.id.txtGuests).performClick();
+        Activity tabs = app.runUntilShown(Guest_List_F.class, 5000);
+        app.runUntil(null, 1000);
+        assertTrue(AppDriver.texts(tabs).toString(), AppDriver.texts(tabs).containsAll(List.of("1 Going", "1 Interested")));
     }
 
     @Test

@@ -729,8 +729,7 @@ route('POST /api/friends/requests', ({body, me}) => {
     return {message: 'Request sent', data: {chat: chatView(chat, me.id)}};
 });
 
-// friendId is the other user's id; the status is "A" or "R" (the nearby screen sends the words
-// "Accept" and "Decline", read here by their first letter).
+// friendId is the other user's id; the status is "A" or "R" (read by its first letter).
 route('PUT /api/friends/requests', ({body, me}) => {
     const otherId = num(body.friendId);
     const status = /^a/i.test(body.status) ? 'A' : 'R';

@@ -275,11 +275,11 @@ public class NearbyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             AlertDialogUtils.showAcceptFriendRequestDialog(mContext, user, new AlertDialogUtils.AcceptRequestCallBack() {
                 @Override
                 public void acceptDetails(Boolean isAccept, User user) {
-                    // The status sent is the text of the accept or decline string resource.
+                    // A or R, the statuses the rows read back (onBind) once the answer arrives.
                     String status = "";
                     if (isAccept)
-                        status = mContext.getResources().getString(R.string.accept_request);
-                    else status = mContext.getResources().getString(R.string.decline_request);
+                        status = "A";
+                    else status = "R";
 
                     mActivity.mViewModel.updateFriendRequestStatus(user.getId(), status, user);
                 }

@@ -266,4 +266,22 @@ public class EventJobsTest {
         assertTrue(rowTitles(hosted), !rowTitles(hosted).contains("Bake Sale"));
         assertTrue(serverGet("events/4").contains("No such event"));
     }
+
+    @Test
+    public void theHostEditsAnEventFromItsMenu() throws Exception {
+        TabbarActivity tabbar = openEvents();
+        RecyclerView hosted = list(myEventsPage(tabbar, 3), R.id.rvData);
+        hosted.scrollToPosition(hosted.getAdapter().getItemCount() - 1);
+        app.runUntil(null, 500);
+        row(hosted, "Chess Club").findViewById(R.id.postmenu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.li_private).performClick();
+        Activity form = app.runUntilShown(UserPost_Group_Event_DetailsActivity.class, 5000);
+        app.runUntil(null, 1000);
+        EditText title = form.findViewById(R.id.mEdtEventName);
+        assertEquals("Chess Club", title.getText().toString());
+        title.setText("Chess Night");
+        form.findViewById(R.id.saveEvent).performClick();
+        app.runUntil(null, 2000);
+        assertTrue(serverGet("events/5"), serverGet("events/5").contains("\"title\":\"Chess Night\",\"detail\":\"Bring a board\""));
+    }
 }

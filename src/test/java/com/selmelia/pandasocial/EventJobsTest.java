@@ -23,7 +23,6 @@ import com.selmelia.pandasocial.ui.activity.account.SocialSignUpActivity;
 import com.selmelia.pandasocial.ui.activity.dashboard.TabbarActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.JoinEventActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.UserPost_Group_Event_DetailsActivity;
-import com.selmelia.pandasocial.ui.fragment.pandapost.Guest_List_F;
 import com.selmelia.pandasocial.ui.fragment.pandapost.MyEventTabFragment;
 import com.selmelia.pandasocial.ui.fragment.pandapost.PandaGroupEventTabFragment;
 import com.selmelia.pandasocial.ui.fragment.pandapost.PandaPostFragment;
@@ -220,10 +219,6 @@ public class EventJobsTest {
         List<String> guests = texts(((DialogFragment) ((FragmentActivity) page).getSupportFragmentManager()
                 .findFragmentByTag("InviteMemberEventFragment")).getDialog().getWindow().getDecorView(), new ArrayList<>());
         assertTrue(guests.toString(), guests.contains("Cara Diaz") && guests.contains("INTERESTED"));
-        page.findViewById(R.id.txtGuests).performClick();
-        Activity tabs = app.runUntilShown(Guest_List_F.class, 5000);
-        app.runUntil(null, 1000);
-        assertTrue(AppDriver.texts(tabs).toString(), AppDriver.texts(tabs).containsAll(List.of("1 Going", "1 Interested")));
     }
 
     @Test

@@ -41,8 +41,8 @@ public final class AppDriver {
     /**
      * Robolectric keeps static state from one test to the next, where a device would start a new
      * process: the earlier test's socket is closed and forgotten with the ChatController that
-     * holds it, and the event bus holds only
-     * this test's App's RestService, not the screens and App of earlier tests.
+     * holds it, and the event bus holds only this test's App's RestService, not the screens and
+     * App of earlier tests.
      */
     private static void freshProcess() {
         try {

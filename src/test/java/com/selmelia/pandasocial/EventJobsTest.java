@@ -18,8 +18,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.selmelia.pandasocial.ui.activity.account.SignInActivity;
-import com.selmelia.pandasocial.ui.activity.account.SocialSignUpActivity;
 import com.selmelia.pandasocial.ui.activity.dashboard.TabbarActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.JoinEventActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.UserPost_Group_Event_DetailsActivity;
@@ -27,11 +25,9 @@ import com.selmelia.pandasocial.ui.fragment.pandapost.MyEventTabFragment;
 import com.selmelia.pandasocial.ui.fragment.pandapost.PandaGroupEventTabFragment;
 import com.selmelia.pandasocial.ui.fragment.pandapost.PandaPostFragment;
 import com.selmelia.pandasocial.utils.Config;
-import com.selmelia.pandasocial.utils.Constant;
 import com.selmelia.pandasocial.utils.PreferenceHelper;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,22 +58,9 @@ public class EventJobsTest {
 
     private final AppDriver app = new AppDriver();
 
-    /** PreferenceHelper's instance outlives each test's App: every test starts signed out. */
-    @Before
-    public void signedOut() {
-        PreferenceHelper.getInstance().delete(Constant.PREF_TOKEN);
-        PreferenceHelper.getInstance().delete(Constant.PREF_USER);
-    }
-
+    /** Signs in through the real screens (AccountFlowsTest's sign-in). */
     private TabbarActivity signIn(String email, String password) {
-        app.launch();
-        Activity signUp = app.runUntilShown(SocialSignUpActivity.class, 15000);
-        signUp.findViewById(R.id.txtJumpToLogin).performClick();
-        SignInActivity signIn = (SignInActivity) app.runUntilShown(SignInActivity.class, 5000);
-        ((EditText) signIn.findViewById(R.id.edtEmailLogin)).setText(email);
-        ((EditText) signIn.findViewById(R.id.edtPasswordLogin)).setText(password);
-        signIn.findViewById(R.id.txtLogin).performClick();
-        return (TabbarActivity) app.runUntilShown(TabbarActivity.class, 15000);
+        return AccountFlowsTest.signIn(app, email, password);
     }
 
     private TabbarActivity openEvents() {

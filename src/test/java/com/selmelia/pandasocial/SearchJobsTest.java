@@ -4,22 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selmelia.pandasocial.ui.activity.account.SignInActivity;
-import com.selmelia.pandasocial.ui.activity.account.SocialSignUpActivity;
 import com.selmelia.pandasocial.ui.activity.dashboard.TabbarActivity;
 import com.selmelia.pandasocial.ui.activity.pandamessenger.Search_Activity;
 import com.selmelia.pandasocial.utils.Config;
-import com.selmelia.pandasocial.utils.Constant;
 import com.selmelia.pandasocial.utils.PreferenceHelper;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,22 +40,9 @@ public class SearchJobsTest {
 
     private final AppDriver app = new AppDriver();
 
-    /** PreferenceHelper's instance outlives each test's App: every test starts signed out. */
-    @Before
-    public void signedOut() {
-        PreferenceHelper.getInstance().delete(Constant.PREF_TOKEN);
-        PreferenceHelper.getInstance().delete(Constant.PREF_USER);
-    }
-
+    /** Signs in through the real screens (AccountFlowsTest's sign-in). */
     private TabbarActivity signIn(String email, String password) {
-        app.launch();
-        Activity signUp = app.runUntilShown(SocialSignUpActivity.class, 15000);
-        signUp.findViewById(R.id.txtJumpToLogin).performClick();
-        SignInActivity signIn = (SignInActivity) app.runUntilShown(SignInActivity.class, 5000);
-        ((EditText) signIn.findViewById(R.id.edtEmailLogin)).setText(email);
-        ((EditText) signIn.findViewById(R.id.edtPasswordLogin)).setText(password);
-        signIn.findViewById(R.id.txtLogin).performClick();
-        return (TabbarActivity) app.runUntilShown(TabbarActivity.class, 15000);
+        return AccountFlowsTest.signIn(app, email, password);
     }
 
     /** The shown view with the id (the base screen holds hidden views with the same ids). */

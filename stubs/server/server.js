@@ -1215,7 +1215,8 @@ route('GET /api/events', ({q, me}) => {
         FUTURE: e => mine(e) && eventTime(e, 'endDate') >= t,
         PAST: e => mine(e) && eventTime(e, 'endDate') < t,
         INVITED: e => db.participants.some(p => p.eventId === e.id && p.userId === me.id && p.userStatus === 'PENDING'),
-        HOSTED: e => e.userId === me.id
+        HOSTED: e => e.userId === me.id,
+        JOINED: e => db.participants.some(p => p.eventId === e.id && p.userId === me.id && p.userRole !== 'HOST' && p.userStatus === 'GOING')
     };
     const test = tests[String(q.type).toUpperCase()] || tests.FUTURE;
     return page(visibleEvents(me.id).filter(test), num(q.limit), num(q.skip) || 0).map(e => eventView(e, me.id));
@@ -1225,8 +1226,10 @@ route('GET /api/events', ({q, me}) => {
 route('GET /api/groups/{id}/events', ({params, q, me}) => page(visibleEvents(me.id).filter(e => e.groupId === num(params.id)),
     num(q.limit), num(q.skip) || 0).map(e => Object.assign(eventView(e, me.id), {userId: infoView(byId('users', e.userId), me.id)})));
 
+// Explore sorts them into its carousels by the flags of their group against the user, as the group suggestions have them.
 route('GET /api/events/joined-groups', ({me}) => visibleEvents(me.id).filter(e => e.groupId && isGroupMember(e.groupId, me.id))
-    .map(e => eventView(e, me.id)));
+    .map(e => { const {interestFlag, teachingStyleFlag, locationFlag} = suggestion(byId('groups', e.groupId), me);
+        return Object.assign(eventView(e, me.id), {interestFlag, teachingStyleFlag, locationFlag}); }));
 
 const searchEvents = ({q, me}) => visibleEvents(me.id).filter(e => matches(q.query, e.title, e.detail, e.location))
     .map(e => eventView(e, me.id));

@@ -155,6 +155,7 @@ public class EventJobsTest {
         assertTrue(hosted, hosted.contains("Park Picnic;") && !hosted.contains("Book Club"));
         View past = myEventsPage(tabbar, 1);
         assertEquals(View.VISIBLE, past.findViewById(R.id.no_event_found).getVisibility());
+        assertEquals("Garden Walk;", rowTitles(list(myEventsPage(tabbar, 4), R.id.rvData)));
     }
 
     @Test
@@ -171,6 +172,25 @@ public class EventJobsTest {
         results.getChildAt(0).findViewById(R.id.txtStatus).performClick();
         app.runUntil(null, 3000);
         assertTrue(serverGet("events/1"), serverGet("events/1").contains("\"userStatus\":\"INTERESTED\""));
+        results.getChildAt(0).findViewById(R.id.txtStatus).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        app.runUntil(null, 3000);
+        assertTrue(serverGet("events/1"), serverGet("events/1").contains("\"userStatus\":\"NOTGOING\""));
+    }
+
+    @Test
+    public void exploreSortsTheJoinedGroupsEventsIntoItsCarousels() {
+        TabbarActivity tabbar = openEvents();
+        PandaGroupEventTabFragment events = (PandaGroupEventTabFragment) tabbar.getSupportFragmentManager().findFragmentByTag("pandaEventFragment");
+        events.mTabView.getTabAt(1).select();
+        View explore = events.mAdapter.getRegisteredFragment(1).getView();
+        RecyclerView interest = explore.findViewById(R.id.rv_intrested), near = explore.findViewById(R.id.rv_rnear_you);
+        app.runUntil(() -> near.getChildCount() > 0, 10000);
+        assertEquals(View.GONE, explore.findViewById(R.id.open_profile).getVisibility());
+        assertEquals(View.GONE, explore.findViewById(R.id.rv_teachingStyle).getVisibility());
+        for (RecyclerView carousel : List.of(interest, near)) {
+            assertEquals("Science Fair", ((TextView) carousel.getChildAt(0).findViewById(R.id.txtName)).getText().toString());
+        }
     }
 
     private Activity openPicnic() {

@@ -599,12 +599,12 @@ public class PandaEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     txtStatus.setVisibility(View.VISIBLE);
 
                     // Labels here differ from the group layout: PENDING and NOTGOING read "Join
-                    // Us", INTERESTED reads "Intrested", and anything else reads "Going". With no
+                    // Us", INTERESTED reads "Interested", and anything else reads "Going". With no
                     // participant the label reads "Intrested".
                     if(event.getCurrentParticipant().getUserStatus().equalsIgnoreCase("PENDING") || event.getCurrentParticipant().getUserStatus().equalsIgnoreCase("NOTGOING")){
                         txtStatus.setText("Join Us");
                     }else if(event.getCurrentParticipant().getUserStatus().equalsIgnoreCase("INTERESTED")){
-                        txtStatus.setText("Intrested");
+                        txtStatus.setText("Interested");
                     }else{
                         txtStatus.setText("Going");
                     }
@@ -614,9 +614,9 @@ public class PandaEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     txtStatus.setVisibility(View.VISIBLE);
                 }
                 // Only the exact labels "Going" and "Interested" (any case) open a choice menu
-                // here. Any other label, including "Join Us" and "Intrested" as set above, takes
-                // the last branch and sets GOING directly. The branch is chosen from the shown
-                // text, not from the model status.
+                // here. Any other label, such as "Join Us" set above, takes the last branch and
+                // sets GOING directly. The branch is chosen from the shown text, not from the
+                // model status.
                 txtStatus.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -138,6 +138,32 @@ public class EventJobsTest {
         app.runUntil(null, 3000);
     }
 
+    /** Picks the user in the member or co-host picker that the form's field opens, and comes back with them. */
+    private void pick(Activity form, View field, String name) throws Exception {
+        Activity before = app.current();
+        field.performClick();
+        Activity picker = app.runUntil(() -> app.current() != before, 5000);
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        if (before != form) {
+            instrumentation.callActivityOnPause(form);
+            instrumentation.callActivityOnStop(form);
+        }
+        View screen = picker.getWindow().getDecorView();
+        ((EditText) shown(screen, R.id.edtInviteSearch)).setText(name);
+        RecyclerView found = shown(screen, R.id.rvData);
+        app.runUntil(() -> found.getChildCount() > 0, 10000);
+        found.getChildAt(0).performClick();
+        shown(screen, R.id.txtDone).performClick();
+        shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        instrumentation.callActivityOnRestart(form);
+        instrumentation.callActivityOnStart(form);
+        instrumentation.callActivityOnResume(form);
+        java.lang.reflect.Method postResume = Activity.class.getDeclaredMethod("onPostResume");
+        postResume.setAccessible(true);
+        postResume.invoke(form);
+        app.runUntil(null, 1000);
+    }
+
     /** What the stand-in server holds, read as the signed-in user. */
     private static String serverGet(String path) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(Config.getBaseUrl() + "/api/" + path).openConnection();
@@ -246,12 +272,17 @@ public class EventJobsTest {
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         app.runUntil(null, 2000);
         assertEquals("03-03-2032", ((EditText) form.findViewById(R.id.edtStartDate)).getText().toString());
+        pick(tabbar, form.findViewById(R.id.edtAddmember), "Ben");
+        pick(tabbar, form.findViewById(R.id.edtAddcohost), "Cara");
         form.findViewById(R.id.saveEvent).performClick();
         app.runUntil(() -> events.mTabView.getSelectedTabPosition() == 0, 10000);
         assertEquals(0, events.mTabView.getSelectedTabPosition());
+        assertEquals("", ((EditText) form.findViewById(R.id.mEdtEventName)).getText().toString());
         String hosted = serverGet("events?type=HOSTED");
         assertTrue(hosted, hosted.contains("\"title\":\"Art Day\""));
         assertTrue(hosted, hosted.contains("2032-03-03"));
+        String guests = serverGet("events/search?query=Art%20Day");
+        assertTrue(guests, guests.contains("\"firstName\":\"Ben\"") && guests.contains("\"firstName\":\"Cara\""));
     }
 
     @Test

@@ -926,6 +926,7 @@ public class CreateEventFragment extends Fragment implements View.OnClickListene
                 } else {
                     showAlertMessage(response.getResponseCodeMessage());
                 }
+                refrshView();
             } else if (response.getRequestCode() == 65) {
                 // event updated
                 if (App.getInstance().getImgFile() != null) {
@@ -1073,8 +1074,9 @@ public class CreateEventFragment extends Fragment implements View.OnClickListene
 
 
     /**
-     * Sends either an update of the event being edited or a new event. The form is reset right
-     * after the request is queued, and the outcome arrives later in onDataRecive. If a date fails
+     * Sends either an update of the event being edited or a new event. An edit resets the form right
+     * after the requests are queued; a new event's form is reset in onDataRecive, once the create
+     * reply has invited the picked members and co-hosts. If a date fails
      * to parse, the previous mStartDateTime and mEndDateTime values are sent.
      */
     private void createEvent() {
@@ -1136,7 +1138,6 @@ public class CreateEventFragment extends Fragment implements View.OnClickListene
                 eventModel.setInviteAllMember(false);
             }
             mViewModel.callCreateEventAPI(eventModel);
-            refrshView();
         }
         return;
     }

@@ -175,6 +175,32 @@ public class NotificationJobsTest {
         Intent opens = shadowOf(shown.contentIntent).getSavedIntents()[0];
         assertEquals(ViewPostActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals(1, opens.getIntExtra("intent_data", 0));
+        // A plain push (no data) shows its title as the title and its body as the text.
+        Robolectric.setupService(FCMIntentService.class).onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("gcm.n.e", "1").addData("gcm.n.title", "Spring fair").addData("gcm.n.body", "Tickets are out").build());
+        Notification plain = shadowOf(manager).getAllNotifications().get(1);
+        assertEquals("Spring fair", shadowOf(plain).getContentTitle().toString());
+        assertEquals("Tickets are out", shadowOf(plain).getContentText().toString());
+    }
+
+    /** Two pushes in a row, the first left untapped: the one shown opens what it is about. */
+    @Test
+    public void aSecondPushOpensItsOwnScreenNotTheFirsts() {
+        signIn();
+        push("{\"message\": {\"message\": \"New post in Hikers\", \"model\": \"feedGroup\", \"entityId\": 1}}");
+        push("{\"message\": {\"message\": \"Cy Dunn started following you\", \"model\": \"feedUser\", \"entityId\": 3}}");
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Cy Dunn started following you", shadowOf(shown).getContentText().toString());
+        Intent opens = shadowOf(shown.contentIntent).getSavedIntents()[1];
+        assertEquals(UserPost_Group_Event_DetailsActivity.class.getName(), opens.getComponent().getClassName());
+        assertEquals(3, opens.getIntExtra("UserID", 0));
+        assertTrue(shown.contentIntent.isImmutable());
+    }
+
+    private static void push(String responseData) {
+        Robolectric.setupService(FCMIntentService.class).onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("action", "NEW_FEED_MESSAGE").addData("responseData", responseData).build());
     }
 
     private void clickRow(Activity list, String text) {

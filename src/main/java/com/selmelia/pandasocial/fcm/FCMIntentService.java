@@ -52,8 +52,8 @@ public class FCMIntentService extends FirebaseMessagingService {
             if (message == null || action == null) {
                 try {
                     notifyController.generateNotification(
-                            remoteMessage.getNotification().getTitle(),
-                            remoteMessage.getNotification().getBody());
+                            remoteMessage.getNotification().getBody(),
+                            remoteMessage.getNotification().getTitle());
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -107,8 +107,8 @@ public class FCMIntentService extends FirebaseMessagingService {
                     // thrown here is caught and logged below.
                     default:
                         notifyController.generateNotification(
-                                remoteMessage.getNotification().getTitle(),
-                                remoteMessage.getNotification().getBody());
+                                remoteMessage.getNotification().getBody(),
+                                remoteMessage.getNotification().getTitle());
                         break;
 
                 }

@@ -410,9 +410,9 @@ public class NotificationController {
 
 
     /**
-     * TabbarActivity is launched under the details screen, so back returns to it. FLAG_ONE_SHOT
-     * lets this PendingIntent fire only once. "approvalTab" is true only for the feedGroupAdmin
-     * model.
+     * TabbarActivity is launched under the details screen, so back returns to it. The id is the
+     * request code, and FLAG_UPDATE_CURRENT puts the newest extras in. "approvalTab" is true only
+     * for the feedGroupAdmin model.
      */
     public void generatePandaGroupNotification(Context context, String msg, String title,int id,boolean isApproval) {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
@@ -423,8 +423,8 @@ public class NotificationController {
         resultIntent.putExtra("approvalTab", isApproval);
         resultIntent.putExtra("intent_type", 0);
 
-        PendingIntent resultPendingIntent = PendingIntent.getActivities(App.getContext(), 0,
-                new Intent[]{previousactivityintent,resultIntent}, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent resultPendingIntent = PendingIntent.getActivities(App.getContext(), id,
+                new Intent[]{previousactivityintent,resultIntent}, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AppNotification appNotification = new AppNotification();
         appNotification.setMessage(msg);
         appNotification.setPendingIntent(resultPendingIntent);
@@ -441,8 +441,8 @@ public class NotificationController {
         Intent previousactivityintent = new Intent(App.getContext(), TabbarActivity.class);
         resultIntent.putExtra("event_id_data", id);
         resultIntent.putExtra("intent_type", 0);
-        PendingIntent resultPendingIntent = PendingIntent.getActivities(App.getContext(), 0,
-                new Intent[]{previousactivityintent,resultIntent}, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent resultPendingIntent = PendingIntent.getActivities(App.getContext(), id,
+                new Intent[]{previousactivityintent,resultIntent}, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AppNotification appNotification = new AppNotification();
         appNotification.setMessage(msg);
         appNotification.setPendingIntent(resultPendingIntent);
@@ -459,8 +459,8 @@ public class NotificationController {
         Intent previousactivityintent = new Intent(App.getContext(), TabbarActivity.class);
         resultIntent.putExtra("UserID", id);
         resultIntent.putExtra("intent_type", 0);
-        PendingIntent resultPendingIntent = PendingIntent.getActivities(App.getContext(), 0,
-                new Intent[]{previousactivityintent,resultIntent}, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent resultPendingIntent = PendingIntent.getActivities(App.getContext(), id,
+                new Intent[]{previousactivityintent,resultIntent}, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AppNotification appNotification = new AppNotification();
         appNotification.setMessage(msg);
         appNotification.setPendingIntent(resultPendingIntent);

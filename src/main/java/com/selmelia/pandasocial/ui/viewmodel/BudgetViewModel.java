@@ -17,6 +17,8 @@ import com.selmelia.pandasocial.utils.AppLog;
 import com.selmelia.pandasocial.utils.ResourceUtils;
 import com.selmelia.pandasocial.utils.ValidationUtils;
 
+import java.util.List;
+
 import javax.inject.Inject;
 
 /**
@@ -124,10 +126,9 @@ public class BudgetViewModel implements BaseViewModelView {
                 if (restServiceResponse.getResponseCode() == 200) {
                     AppLog.d(TAG, "200: ");
 
-                    // The body must be a ServerResponse whose data is a PaymentPlanModel. Any
-                    // other type throws ClassCastException, which the catch only logs.
+                    // The body is a ServerResponse whose data is the list of plans.
                     ServerResponse responseObject = (ServerResponse) restServiceResponse.getBody();
-                    mView.setDataInView((PaymentPlanModel) responseObject.getData());
+                    mView.setDataInView((List<PaymentPlanModel>) responseObject.getData());
 
                 } else {
                     mView.showAlertMessage(restServiceResponse.getResponseCodeMessage());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
@@ -310,5 +311,19 @@ public class AccountFlowsTest {
             continue;
         }
         runUntilText(landing, "Only sign-in with a password is available");
+    }
+
+    /** Facebook's login runs up to its own screen (no Facebook here to answer); where that can't start, the user is told. */
+    @Test
+    public void continueWithFacebookOpensFacebooksScreen() {
+        app.launch();
+        Activity landing = app.runUntilShown(SocialSignUpActivity.class, 15000);
+        landing.findViewById(R.id.rlFacebook).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ComponentName facebook = shadowOf(landing).getNextStartedActivity().getComponent();
+        assertEquals("com.facebook.FacebookActivity", facebook.getClassName());
+        shadowOf(landing.getPackageManager()).removeActivity(facebook);
+        landing.findViewById(R.id.rlFacebook).performClick();
+        runUntilText(landing, landing.getString(R.string.msg_social_login_failed));
     }
 }

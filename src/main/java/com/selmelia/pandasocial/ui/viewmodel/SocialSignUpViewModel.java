@@ -111,6 +111,7 @@ public class SocialSignUpViewModel implements BaseViewModelView {
             }
         } catch (Exception e) {
             AppLog.e(TAG, e.getMessage(), e);
+            onSocialLoginFailed();
         }
     }
 

@@ -176,9 +176,10 @@ public class NotificationJobsTest {
         assertEquals(ViewPostActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals(1, opens.getIntExtra("intent_data", 0));
         // A plain push (no data) shows its title as the title and its body as the text.
+        manager.cancelAll();
         Robolectric.setupService(FCMIntentService.class).onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
                 .addData("gcm.n.e", "1").addData("gcm.n.title", "Spring fair").addData("gcm.n.body", "Tickets are out").build());
-        Notification plain = shadowOf(manager).getAllNotifications().get(1);
+        Notification plain = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Spring fair", shadowOf(plain).getContentTitle().toString());
         assertEquals("Tickets are out", shadowOf(plain).getContentText().toString());
     }

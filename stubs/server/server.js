@@ -285,11 +285,11 @@ function chatView(c, me, messageLimit) {
         users: members.map(uc => byId('users', uc.userId)).filter(Boolean).map(u => userView(u, me)),
         userchats: members.map(uc => ({id: uc.id, userId: uc.userId, role: uc.role})),
         messages: messages.slice(-(messageLimit || 25)).map(messageView),
-        friend: other ? other.id : undefined, otherUserId: other ? other.id : 0, receiverId: other ? other.id : 0,
+        friend: other ? other.id : undefined, otherUserId: f && f.status === 'I' && f.acceptorId === me ? other.id : 0, receiverId: other ? other.id : 0,
         userStatus: other ? other.status || 'offline' : undefined,
         follow: other ? (follows(me, other.id) ? 'F' : 'D') : undefined,
         blockedBy: block ? block.userId : 0,
-        canSendMessage: c.type !== 'individual' || (!!f && f.status === 'A' && !block)};
+        canSendMessage: c.type !== 'individual' || (!!f && f.status === 'A')};
 }
 
 // ---------------------------------------------------------------- pushes
@@ -1450,7 +1450,7 @@ on('get /api/messages/index', ({q, me}) => {
 on('post /api/messages/add', ({data, me}) => {
     const chat = chatOf(String(data.chatId), me);
     const view = chatView(chat, me.id);
-    if (!view.canSendMessage) fail(403, 'You cannot send messages in this chat');
+    if (!view.canSendMessage || view.blockedBy) fail(403, 'You cannot send messages in this chat');
     const fields = copy({}, data, ['type', 'messageBody', 'replyId', 'reply', 'metaData', 'localId']);
     if (!fields.messageBody && !fields.metaData) fail(400, 'The message is empty');
     return {Message: messageView(addMessage(me.id, chat.id, fields))};

@@ -232,8 +232,11 @@ public class ChatJobsTest {
         return socket;
     }
 
-    private static void emit(Socket socket, String method, String url, String data) throws Exception {
-        socket.emit(method, new JSONObject().put("url", url).put("data", new JSONObject(data)));
+    /** Sends a request over the socket and gives the server's answer. */
+    private static JSONObject emit(Socket socket, String method, String url, String data) throws Exception {
+        java.util.concurrent.CompletableFuture<Object> answer = new java.util.concurrent.CompletableFuture<>();
+        socket.emit(method, new JSONObject().put("url", url).put("data", new JSONObject(data)), (io.socket.client.Ack) args -> answer.complete(args[0]));
+        return (JSONObject) answer.get(10, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     @Test
@@ -249,6 +252,7 @@ public class ChatJobsTest {
     public void openingAChatShowsItsMessagesAndSendingReachesTheFriend() throws Exception {
         CollaboratingChatActivity chat = openChat("Ben Cho");
         row("Hello Ann");
+        waitFor(() -> chat.findViewById(R.id.edtEnterChatMessage).isShown());
         send(chat, "See you at noon");
         row("See you at noon");
         waitFor(() -> messageBenSees("See you at noon") != null);
@@ -319,6 +323,14 @@ public class ChatJobsTest {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("User blocked Successfully!", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
         assertEquals(1, chatAs("eve@example.com", "secret5", "3").getInt("blockedBy"));
+        CollaboratingChatActivity chat = openChat("Eve Gray (Blocked)");
+        waitFor(() -> "UnBlock".equals(((TextView) chat.findViewById(R.id.txtblock)).getText().toString()));
+        Socket eve = socketOf("eve@example.com", "secret5");
+        try {
+            assertEquals(403, emit(eve, "post", "/api/messages/add", "{\"chatId\":\"3\",\"type\":\"text\",\"messageBody\":\"Hi?\"}").getInt("statusCode"));
+        } finally {
+            eve.close();
+        }
     }
 
     // ---- group chats

@@ -473,6 +473,7 @@ function storeUpload(me, entityId, model, file, base) {
         if (feed.userId !== me.id) fail(403, 'Not your post');
     } else if (model === 'chat' || model === 'groupchat') {
         if (!myUserChat(String(upload.entityId), me.id)) fail(403, 'You are not in this chat');
+        if (model === 'groupchat') byId('chats', String(upload.entityId)).imgUrl = upload.url;
     }
     db.uploads.push(upload);
     return {id: upload.id, name: upload.name, hash, imageUrl: upload.url, meta: upload.meta, model,

@@ -362,7 +362,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void renamingAGroupChatRenamesItForTheMembers() throws Exception {
+    public void renamingAGroupChatOrChangingItsPhotoChangesItForTheMembers() throws Exception {
         openGroupInfo("Study group");
         app.current().findViewById(R.id.iv_edit_group_name).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_dialog)).setText("Study team");
@@ -370,6 +370,31 @@ public class ChatJobsTest {
         waitFor(() -> shows("Study team"));
         app.runUntil(null, 3000);
         assertEquals("Study team", chatAs("ben@example.com", "secret2", "4").getString("name"));
+        // A photo chosen from the gallery and cropped becomes the group's picture.
+        android.net.Uri picked = android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(picked, () -> new java.io.ByteArrayInputStream(png.toByteArray()));
+        org.robolectric.Robolectric.setupContentProvider(FeedJobsTest.Gallery.class, "media");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        Activity chat = app.current();
+        chat.findViewById(R.id.crd_goup_camera).performClick();
+        android.widget.ListView options = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        options.performItemClick(options.getChildAt(1), 1, 1);
+        shadowOf(chat).receiveResult(new android.content.Intent(android.content.Intent.ACTION_CHOOSER), Activity.RESULT_OK, new android.content.Intent().setData(picked));
+        Activity crop = app.runUntilShown(com.selmelia.pandasocial.ui.activity.crop.CropImageActivity.class, 5000);
+        java.util.List<androidx.fragment.app.Fragment> shown = ((androidx.fragment.app.FragmentActivity) crop).getSupportFragmentManager().getFragments();
+        shown.get(shown.size() - 1).getView().findViewById(R.id.txtCropDone).performClick();
+        app.runUntil(crop::isFinishing, 5000);
+        shadowOf(chat).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        waitFor(() -> {
+            try {
+                return chatAs("ben@example.com", "secret2", "4").optString("imgUrl").contains("/api/download/");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     @Test

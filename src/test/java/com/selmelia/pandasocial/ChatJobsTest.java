@@ -511,12 +511,14 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void sharedMediaListsTheChatsPictures() {
+    public void sharedMediaListsTheChatsPicturesAndFiles() {
         openInfo("Ned Park").findViewById(R.id.li_shared_media).performClick();
         waitFor(() -> {
             RecyclerView grid = app.current().findViewById(R.id.rc_media);
             return grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1;
         });
+        ((com.google.android.material.tabs.TabLayout) app.current().findViewById(R.id.tabs)).getTabAt(1).select();
+        waitFor(() -> rowWith(app.current().findViewById(R.id.viewpager), "notes.pdf") != null);
     }
 
     // ---- a group's members (GroupMembers)

@@ -14,6 +14,7 @@ import com.selmelia.pandasocial.model.pandaevent.EventModel;
 import com.selmelia.pandasocial.model.pandagroup.Group;
 import com.selmelia.pandasocial.model.pandapost.Feeds;
 import com.selmelia.pandasocial.ui.base.BaseActivity;
+import com.selmelia.pandasocial.ui.fragment.Notification_Chat.Doc_F;
 import com.selmelia.pandasocial.ui.fragment.Notification_Chat.Media_F;
 import com.selmelia.pandasocial.ui.fragment.pandapost.PandaGroupMembersTabActivity;
 import com.selmelia.pandasocial.ui.fragment.pandapost.posts_F;
@@ -21,7 +22,7 @@ import com.selmelia.pandasocial.ui.fragment.pandapost.posts_F;
 import java.util.ArrayList;
 
 /**
- * In media mode (chatMedia non-null) there are two tabs, each a Media_F. Otherwise there are five
+ * In media mode (chatMedia non-null) there are two tabs, a Media_F and a Doc_F. Otherwise there are five
  * tabs, each a posts_F.
  */
 public class MessangerTabsPagerAdapter2 extends FragmentStatePagerAdapter {
@@ -51,8 +52,6 @@ public class MessangerTabsPagerAdapter2 extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                // Both media tabs get separate Media_F instances over the same chatMedia; only
-                // their titles differ.
                 if (chatMedia != null) {
                     Media_F media_F = new Media_F(chatMedia);
                     return media_F;
@@ -61,8 +60,7 @@ public class MessangerTabsPagerAdapter2 extends FragmentStatePagerAdapter {
                         feeds, events, peoples, groups);
             case 1:
                 if (chatMedia != null) {
-                    Media_F media_F = new Media_F(chatMedia);
-                    return media_F;
+                    return new Doc_F(chatMedia);
                 }
                 return new posts_F(baseActivity,
                         feeds, events, peoples, groups);

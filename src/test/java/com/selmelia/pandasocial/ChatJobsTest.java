@@ -333,6 +333,26 @@ public class ChatJobsTest {
         }
     }
 
+    /** The answers to the app's REST requests, as its screens receive them. */
+    public static class Answers {
+        final java.util.List<com.selmelia.pandasocial.model.event.RestServiceResponse> seen = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        @org.greenrobot.eventbus.Subscribe
+        public void on(com.selmelia.pandasocial.model.event.RestServiceResponse answer) {
+            seen.add(answer);
+        }
+    }
+
+    @Test
+    public void reportingAGroupChatFromTheChatListReachesTheServer() {
+        signInAsAnn();
+        Answers answers = new Answers();
+        org.greenrobot.eventbus.EventBus.getDefault().register(answers);
+        row("Chess club").performLongClick();
+        tapInLatestDialog(R.id.li_edit);
+        waitFor(() -> answers.seen.stream().anyMatch(a -> a.getRequestCode() == 98 && a.getResponseCode() == 200));
+    }
+
     // ---- group chats
 
     private void openGroupInfo(String name) {

@@ -55,6 +55,7 @@ import com.selmelia.pandasocial.utils.ValidationUtils;
 import io.socket.client.Ack;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -451,7 +452,8 @@ public class ContactsAdapter extends BaseRecyclerViewAdapter<Chat> implements Fi
                     }
                 });
 
-                // Groups are reported with request 98, the chat id and type REPORTGROUP.
+                // Groups are reported with request 98 and the report body Chat_Info_F sends
+                // (type REPORTGROUP, the chat id as entityId, a fixed reason).
                 // Individual chats are reported with request 28 and the friend id.
                 menu_edit.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -462,6 +464,13 @@ public class ContactsAdapter extends BaseRecyclerViewAdapter<Chat> implements Fi
                             requestParam.setRequestType(98);
                             requestParam.setChatId(dao.getId());
                             requestParam.setType("REPORTGROUP");
+                            HashMap<String, Object> mReportGroup = new HashMap<>();
+                            mReportGroup.put("type", "REPORTGROUP");
+                            mReportGroup.put("entityId", dao.getId());
+                            mReportGroup.put("reportReason", "It's spam");
+                            HashMap<String, Object> urlParamsMap = new HashMap<>();
+                            urlParamsMap.put("report", mReportGroup);
+                            requestParam.setData(urlParamsMap);
                             mHelper.callAPI(context, requestParam);
                             notifyDataSetChanged();
                         }  else {

@@ -245,7 +245,7 @@ public class ChatJobsTest {
         row("Ben Cho");
         assertTrue(shows("CHATS") && shows("OTHERS"));
         CollaborateListingFragment.tabLayout.getTabAt(1).select();
-        row("Cara Diaz");
+        row("Ivy Kim");
     }
 
     @Test

@@ -232,8 +232,11 @@ public class ChatJobsTest {
         return socket;
     }
 
-    private static void emit(Socket socket, String method, String url, String data) throws Exception {
-        socket.emit(method, new JSONObject().put("url", url).put("data", new JSONObject(data)));
+    /** Sends a request over the socket and gives the server's answer. */
+    private static JSONObject emit(Socket socket, String method, String url, String data) throws Exception {
+        java.util.concurrent.CompletableFuture<Object> answer = new java.util.concurrent.CompletableFuture<>();
+        socket.emit(method, new JSONObject().put("url", url).put("data", new JSONObject(data)), (io.socket.client.Ack) args -> answer.complete(args[0]));
+        return (JSONObject) answer.get(10, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     @Test
@@ -242,13 +245,14 @@ public class ChatJobsTest {
         row("Ben Cho");
         assertTrue(shows("CHATS") && shows("OTHERS"));
         CollaborateListingFragment.tabLayout.getTabAt(1).select();
-        row("Cara Diaz");
+        row("Ivy Kim");
     }
 
     @Test
     public void openingAChatShowsItsMessagesAndSendingReachesTheFriend() throws Exception {
         CollaboratingChatActivity chat = openChat("Ben Cho");
         row("Hello Ann");
+        waitFor(() -> chat.findViewById(R.id.edtEnterChatMessage).isShown());
         send(chat, "See you at noon");
         row("See you at noon");
         waitFor(() -> messageBenSees("See you at noon") != null);
@@ -319,6 +323,34 @@ public class ChatJobsTest {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("User blocked Successfully!", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
         assertEquals(1, chatAs("eve@example.com", "secret5", "3").getInt("blockedBy"));
+        CollaboratingChatActivity chat = openChat("Eve Gray (Blocked)");
+        waitFor(() -> "UnBlock".equals(((TextView) chat.findViewById(R.id.txtblock)).getText().toString()));
+        Socket eve = socketOf("eve@example.com", "secret5");
+        try {
+            assertEquals(403, emit(eve, "post", "/api/messages/add", "{\"chatId\":\"3\",\"type\":\"text\",\"messageBody\":\"Hi?\"}").getInt("statusCode"));
+        } finally {
+            eve.close();
+        }
+    }
+
+    /** The answers to the app's REST requests, as its screens receive them. */
+    public static class Answers {
+        final java.util.List<com.selmelia.pandasocial.model.event.RestServiceResponse> seen = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        @org.greenrobot.eventbus.Subscribe
+        public void on(com.selmelia.pandasocial.model.event.RestServiceResponse answer) {
+            seen.add(answer);
+        }
+    }
+
+    @Test
+    public void reportingAGroupChatFromTheChatListReachesTheServer() {
+        signInAsAnn();
+        Answers answers = new Answers();
+        org.greenrobot.eventbus.EventBus.getDefault().register(answers);
+        row("Chess club").performLongClick();
+        tapInLatestDialog(R.id.li_edit);
+        waitFor(() -> answers.seen.stream().anyMatch(a -> a.getRequestCode() == 98 && a.getResponseCode() == 200));
     }
 
     // ---- group chats
@@ -350,7 +382,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void renamingAGroupChatRenamesItForTheMembers() throws Exception {
+    public void renamingAGroupChatOrChangingItsPhotoChangesItForTheMembers() throws Exception {
         openGroupInfo("Study group");
         app.current().findViewById(R.id.iv_edit_group_name).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_dialog)).setText("Study team");
@@ -358,6 +390,31 @@ public class ChatJobsTest {
         waitFor(() -> shows("Study team"));
         app.runUntil(null, 3000);
         assertEquals("Study team", chatAs("ben@example.com", "secret2", "4").getString("name"));
+        // A photo chosen from the gallery and cropped becomes the group's picture.
+        android.net.Uri picked = android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(picked, () -> new java.io.ByteArrayInputStream(png.toByteArray()));
+        org.robolectric.Robolectric.setupContentProvider(FeedJobsTest.Gallery.class, "media");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        Activity chat = app.current();
+        chat.findViewById(R.id.crd_goup_camera).performClick();
+        android.widget.ListView options = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        options.performItemClick(options.getChildAt(1), 1, 1);
+        shadowOf(chat).receiveResult(new android.content.Intent(android.content.Intent.ACTION_CHOOSER), Activity.RESULT_OK, new android.content.Intent().setData(picked));
+        Activity crop = app.runUntilShown(com.selmelia.pandasocial.ui.activity.crop.CropImageActivity.class, 5000);
+        java.util.List<androidx.fragment.app.Fragment> shown = ((androidx.fragment.app.FragmentActivity) crop).getSupportFragmentManager().getFragments();
+        shown.get(shown.size() - 1).getView().findViewById(R.id.txtCropDone).performClick();
+        app.runUntil(crop::isFinishing, 5000);
+        shadowOf(chat).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        waitFor(() -> {
+            try {
+                return chatAs("ben@example.com", "secret2", "4").optString("imgUrl").contains("/api/download/");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     @Test
@@ -474,12 +531,14 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void sharedMediaListsTheChatsPictures() {
+    public void sharedMediaListsTheChatsPicturesAndFiles() {
         openInfo("Ned Park").findViewById(R.id.li_shared_media).performClick();
         waitFor(() -> {
             RecyclerView grid = app.current().findViewById(R.id.rc_media);
             return grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1;
         });
+        ((com.google.android.material.tabs.TabLayout) app.current().findViewById(R.id.tabs)).getTabAt(1).select();
+        waitFor(() -> rowWith(app.current().findViewById(R.id.viewpager), "notes.pdf") != null);
     }
 
     // ---- a group's members (GroupMembers)

@@ -644,9 +644,11 @@ route('GET /api/users/{id}/pictures', ({params, q, me}) => {
         }).filter(f => f.media.length);
 });
 
-// The app passes the distance (miles) as the path id, the page size as "page" and the number of
-// members it already shows as "count".
+// The app passes the distance (miles) as the path id, the page size as "page", the number of
+// members it already shows as "count" and the device's fix, when it has one, as "lat" and "lng",
+// which becomes my location.
 route('GET /api/users/{id}/nearby', ({params, q, me}) => {
+    if (num(q.lat) !== undefined && num(q.lng) !== undefined) Object.assign(me, {lat: num(q.lat), lng: num(q.lng)});
     if (typeof me.lat !== 'number' || typeof me.lng !== 'number') fail(400, 'Your location is not known');
     const within = num(params.id) || 10;
     const limit = num(q.page) || 20;

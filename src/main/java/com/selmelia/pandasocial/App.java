@@ -104,8 +104,8 @@ public class App extends Application {
     private PandaPostFragment mPandaPostFragment;
     private PandaGroupFragment mPandaGroupFragment;
 
-    private double mLatitude;
-    private double mLongitude;
+    private Double mLatitude;
+    private Double mLongitude;
     private int mSelectedItemIndex;
     private int mSelectedItemStatus;
 
@@ -510,6 +510,15 @@ public class App extends Application {
 
     public void setLongitude(double longitude) {
         mLongitude = longitude;
+    }
+
+    /** The device's last fix, or null before the first one. */
+    public Double getLatitude() {
+        return mLatitude;
+    }
+
+    public Double getLongitude() {
+        return mLongitude;
     }
 
     public void setSelectedItemIndex(int index) {

@@ -69,7 +69,7 @@ public class NearbyJobsTest {
         StandInServer.stop();
     }
 
-    /** Each test changes what the server holds (my location, friendships). */
+    /** Each test changes what the server holds (my location, friendships). I have no location there at first. */
     @After
     public void restartServer() throws Exception {
         StandInServer.start("nearby.json");
@@ -96,17 +96,21 @@ public class NearbyJobsTest {
             field.setAccessible(true);
             if (field.get(nearby.mGoogleApiClient) instanceof Collection) {
                 for (Object call : (Collection<?>) field.get(nearby.mGoogleApiClient)) {
-                    if (call instanceof BasePendingResult) {
+                    if (call instanceof BasePendingResult && !((BasePendingResult<?>) call).isReady()) {
                         ((BasePendingResult<LocationSettingsResult>) call).setResult(new LocationSettingsResult(new Status(0), new LocationSettingsStates(true, true, false, true, true, false)));
                     }
                 }
             }
         }
         app.runUntil(null, 500);
+        nearby.onLocationChanged(at(lat, lng));
+    }
+
+    private static Location at(double lat, double lng) {
         Location fix = new Location("fused");
         fix.setLatitude(lat);
         fix.setLongitude(lng);
-        nearby.onLocationChanged(fix);
+        return fix;
     }
 
     private static View row(RecyclerView list, String name) {
@@ -148,6 +152,11 @@ public class NearbyJobsTest {
         app.runUntil(null, 1000);
         assertEquals(1, list.getChildCount());
         assertTrue(serverGet("users/60/nearby").contains("Your location is not known"));
+        // Elsewhere, the fused provider's updates store the new fix in App before sharing is on again.
+        nearby.onLocationChanged(at(41.5, -74.0));
+        shareLocation(nearby, 41.5, -74.0);
+        app.runUntil(() -> row(list, "Dan Fox") != null, 5000);
+        assertEquals(2, list.getChildCount());
     }
 
     @Test

@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.selmelia.pandasocial.ui.activity.dashboard.TabbarActivity;
 import com.selmelia.pandasocial.ui.activity.pandamessenger.Search_Activity;
+import com.selmelia.pandasocial.ui.fragment.pandapost.posts_F;
 import com.selmelia.pandasocial.utils.Config;
 import com.selmelia.pandasocial.utils.PreferenceHelper;
 
@@ -58,6 +62,29 @@ public class SearchJobsTest {
         return null;
     }
 
+    /** The pager's page on screen. */
+    private static View page(Search_Activity search) {
+        for (Fragment page : search.getSupportFragmentManager().getFragments()) {
+            if (page instanceof posts_F && page.getUserVisibleHint()) return page.getView();
+        }
+        return null;
+    }
+
+    /** The rows the page on screen shows in the list: first one page, then after scrolling to its end all. */
+    private void pagesThrough(Search_Activity search, int listId, int pageRows, int allRows) {
+        app.runUntil(() -> rows(search, listId) == pageRows, 10000);
+        assertEquals(pageRows, rows(search, listId));
+        NestedScrollView scroll = page(search).findViewById(R.id.nestedScrollView);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        app.runUntil(() -> rows(search, listId) == allRows, 10000);
+        assertEquals(allRows, rows(search, listId));
+    }
+
+    private static int rows(Search_Activity search, int listId) {
+        RecyclerView list = page(search) == null ? null : shown(page(search), listId);
+        return list == null ? -1 : list.getChildCount();
+    }
+
     private static String rowTitles(RecyclerView list) {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -91,5 +118,16 @@ public class SearchJobsTest {
         rows.getChildAt(0).findViewById(R.id.txtStatus).performClick();
         app.runUntil(null, 3000);
         assertTrue(serverGet("events/1").contains("\"userStatus\":\"INTERESTED\""));
+        // A kind's list (its "See more", or its tab) shows its first 10 (posts: and a footer); scrolling to its
+        // end brings the rest. People last: a tab tapped after the pager dropped the last page built crashes
+        // (App.getInstancepost_f holds that page), a fault of its own.
+        search.et_search.setText("stall");
+        shown(all, R.id.tv_posts_seemore).performClick();
+        pagesThrough(search, R.id.rc_posts, 11, 12);
+        int[][] kinds = {{3, R.id.rc_groups}, {4, R.id.rc_events}, {1, R.id.rc_people}};
+        for (int[] kind : kinds) {
+            ((TabLayout) search.findViewById(R.id.tabLayout)).getTabAt(kind[0]).select();
+            pagesThrough(search, kind[1], 10, 11);
+        }
     }
 }

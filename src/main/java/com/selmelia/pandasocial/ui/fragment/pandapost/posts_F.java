@@ -133,6 +133,11 @@ public class posts_F extends Fragment implements BaseViewDrawer {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 App.getInstance().getInstanceSearch().viewPager.getCurrentItem();
+                // Scrolled to the end of one kind's list: its next page.
+                if (scrollY > oldScrollY && !v.canScrollVertically(1) && App.getInstance().curentvisibleFragment != 0) {
+                    Current_skip += DEFAULT_FEED_LIMIT;
+                    CallApi(App.getInstance().Search_Query, new String[]{null, "peoples", "posts", "groups", "events"}[App.getInstance().curentvisibleFragment], Current_skip, DEFAULT_FEED_LIMIT);
+                }
             }
         });
         // The query is read from App.Search_Query, not from the field, so this watcher must be
@@ -235,12 +240,13 @@ public class posts_F extends Fragment implements BaseViewDrawer {
      * Request code 103 must match the code onDataReceive checks, or the result is never handled.
      * The search text goes in the type field and the tab name goes in the start-date field. A skip
      * of 0 also resets Current_skip so paging restarts; for example, CallApi(q, "posts", 0, 10)
-     * asks for the first 10 posts.
+     * asks for the first 10 posts. Any other skip asks for a further page (called_limit_api).
      */
     public void CallApi(String query, String Type, int skip, int Limit) {
         if (skip == 0) {
             Current_skip = 0;
         }
+        called_limit_api = skip != 0;
         // The refresh flag is set before every search request, both first and later pages.
         PreferenceHelper.getInstance().setisRefresh(true);
         RequestParamModel requestParamModel = new RequestParamModel();
@@ -273,14 +279,15 @@ public class posts_F extends Fragment implements BaseViewDrawer {
     PandaEventAdapter adapterevent;
     InviteAdapter inviteAdapter;
     /**
-     * Handles only responses with request code 103. Any other code just hides the search progress
+     * Handles only responses with request code 103, and only on the pager's page on screen (the
+     * pages beside it share the reply's lists). Any other code just hides the search progress
      * bar. A 103 response with a status other than 200 leaves the lists and views as they were,
      * apart from the no-data text and tv_ops.
      */
     @Subscribe
     public void onDataReceive(RestServiceResponse restServiceResponse) {
         try {
-            if (restServiceResponse.getRequestCode() == 103) {
+            if (restServiceResponse.getRequestCode() == 103 && getUserVisibleHint()) {
                 tv_ops.setVisibility(View.VISIBLE);
                 // This text is set for every 103 response, before the status code is checked.
                 tv_nodata_found.setText("No results found on your search 'Homeschool'" + "Try checking for complete words");
@@ -317,6 +324,7 @@ public class posts_F extends Fragment implements BaseViewDrawer {
                                     tv_people_seemore.setVisibility(View.GONE);
                                     tv_posts.setVisibility(View.GONE);
                                     tv_posts_seemore.setVisibility(View.GONE);
+                                    adapterevent.notifyDataSetChanged();
 
                                     break;
                                 case 2:
@@ -343,8 +351,7 @@ public class posts_F extends Fragment implements BaseViewDrawer {
                                     // postAdapter is only created in the full-response branch
                                     // below. If it is still null here, the call throws, and the
                                     // inner catch drops the rest of the handling, including the
-                                    // no-data toggle. The group and event cases notify no adapter
-                                    // at all.
+                                    // no-data toggle.
                                     postAdapter.notifyDataSetChanged();
                                     break;
                                 case 3:
@@ -369,6 +376,7 @@ public class posts_F extends Fragment implements BaseViewDrawer {
                                     tv_posts.setVisibility(View.GONE);
                                     tv_posts_seemore.setVisibility(View.GONE);
                                     data_came = true;
+                                    adapter.notifyDataSetChanged();
 
 
                                     break;
@@ -399,6 +407,7 @@ public class posts_F extends Fragment implements BaseViewDrawer {
                                     tv_people_seemore.setVisibility(View.GONE);
                                     tv_posts.setVisibility(View.GONE);
                                     tv_posts_seemore.setVisibility(View.GONE);
+                                    inviteAdapter.notifyDataSetChanged();
                                     break;
                             }
                         } else {

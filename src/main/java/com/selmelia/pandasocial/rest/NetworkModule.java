@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.selmelia.pandasocial.App;
 import com.selmelia.pandasocial.classes.CustomLoggingInterceptor;
 import com.selmelia.pandasocial.utils.Config;
 import com.selmelia.pandasocial.utils.Constant;
@@ -48,6 +49,17 @@ public class NetworkModule {
             String token = PreferenceHelper.getInstance().getUserToken();
             if (ValidationUtils.isValidString(token)) {
                 request = request.newBuilder().header("authToken", token).build();
+            }
+            return chain.proceed(request);
+        });
+        // The nearby search (RestClient.nearbyHomeschoolers) carries the device's fix that
+        // BaseActivity stores in App; before the first fix, the server's own location is used.
+        builder.addInterceptor(chain -> {
+            Request request = chain.request();
+            if (request.url().encodedPath().endsWith("/nearby") && App.getInstance().getLatitude() != null) {
+                request = request.newBuilder().url(request.url().newBuilder()
+                        .addQueryParameter("lat", String.valueOf(App.getInstance().getLatitude()))
+                        .addQueryParameter("lng", String.valueOf(App.getInstance().getLongitude())).build()).build();
             }
             return chain.proceed(request);
         });

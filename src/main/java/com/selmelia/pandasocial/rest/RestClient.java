@@ -1,6 +1,5 @@
 package com.selmelia.pandasocial.rest;
 
-import com.selmelia.pandasocial.App;
 import com.selmelia.pandasocial.model.DeviceUpdate;
 import com.selmelia.pandasocial.model.Friend;
 import com.selmelia.pandasocial.model.FriendRequestResponse;
@@ -134,12 +133,7 @@ public interface RestClient {
     Call<ServerResponse<List<Feeds>>> getviewProfilePictures(@Path("id") int id, @Query("model") String model);
 
     @GET("users/{id}/nearby")
-    Call<ServerResponse<ArrayList<User>>> nearbyHomeschoolers(@Path("id") int userId, @Query("page") int page, @Query("count") int count, @Query("lat") Double lat, @Query("lng") Double lng);
-
-    /** Around the device's fix that BaseActivity stores in App; before any fix, around the one the server holds. */
-    default Call<ServerResponse<ArrayList<User>>> nearbyHomeschoolers(int userId, int page, int count) {
-        return nearbyHomeschoolers(userId, page, count, App.getInstance().getLatitude(), App.getInstance().getLongitude());
-    }
+    Call<ServerResponse<ArrayList<User>>> nearbyHomeschoolers(@Path("id") int userId, @Query("page") int page, @Query("count") int count);
 
     @POST("users/{id}/block")
     Call<ServerResponse> blockUser(@Path("id") int id);

@@ -162,8 +162,8 @@ function userView(u, me) {
 function infoView(u, me) {
     if (!u) return undefined;
     const view = {id: u.id, firstName: u.firstName, lastName: u.lastName, name: fullName(u), username: u.username,
-        mediaUrl: u.imageUrl || "", userRole: u.userRole, faith: u.faith, interest: u.interest,
-        teachingStyle: u.teachingStyle, address: u.address, country: u.country, state: u.state};
+        mediaUrl: u.imageUrl || "", userRole: u.userRole, faith: u.faith || "", interest: u.interest || "",
+        teachingStyle: u.teachingStyle || "", address: u.address, country: u.country, state: u.state};
     if (me !== undefined) view.follow = followState(me, u.id);
     return view;
 }
@@ -580,8 +580,8 @@ const upload = ({body, me, base}) => {
 route('POST /api/media', upload);
 route('POST /api/media/multiple', upload);
 
-route('DELETE /api/media/{id}', ({params, me}) => {
-    const u = need(byId('uploads', params.id), 'No such file');
+route('DELETE /api/media/{hash}', ({params, me}) => {
+    const u = need(db.uploads.find(x => x.hash === params.hash), 'No such file');
     if (u.userId !== me.id) fail(403, 'Not your file');
     remove('uploads', x => x.id === u.id);
     return {};
@@ -1199,7 +1199,7 @@ route('POST /api/groups/{id}/answers', ({params, body, me}) => {
     const group = need(byId('groups', params.id), 'No such group');
     const m = inviteToGroup(me, group, me.id);
     m.answers = (body.answers || []).map(a => ({questionId: num(a.questionId || a.id), text: a.text || a.answerText,
-        options: a.options || []}));
+        options: (a.options || []).filter(o => num(o.optionId)).concat(a.optionId ? [{optionId: a.optionId}] : [])}));
     return memberView(m, me.id);
 });
 

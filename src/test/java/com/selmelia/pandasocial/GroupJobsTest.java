@@ -161,15 +161,94 @@ public class GroupJobsTest {
         assertEquals("Pending", ((TextView) row(search, "Quiet Readers").findViewById(R.id.txtStatus)).getText().toString());
     }
 
+    /** Logs out from the drawer of the app launched again, as its user would. */
+    private void signOut() {
+        app.launch();
+        AccountFlowsTest.tapDrawer((TabbarActivity) app.runUntilShown(TabbarActivity.class, 15000), "Logout");
+        yes();
+        app.runUntilShown(SocialSignUpActivity.class, 15000);
+    }
+
     @Test
-    public void askingToJoinAGroupWithQuestionsSendsTheAnswers() {
+    public void askingToJoinAGroupWithQuestionsSendsTheAnswersItsAdminSees() {
         TabbarActivity tabbar = openGroups("ann@example.com", "secret1", 1);
         row(tabbar, "Math Circle").findViewById(R.id.txtStatus).performClick();
         Activity questions = app.runUntilShown(PrivateGroupMemberQuestionsActivity.class, 5000);
+        questions.findViewById(R.id.txtSendRequest).performClick();
+        waitFor(questions, "Please answer all the questions.");
         ((EditText) row(questions, "Favourite theorem?").findViewById(R.id.edtDesc)).setText("Euclid");
+        shownText(questions.getWindow().getDecorView(), "Geometry").performClick();
+        shownText(questions.getWindow().getDecorView(), "Fast").performClick();
         questions.findViewById(R.id.txtSendRequest).performClick();
         app.runUntil(questions::isFinishing, 5000);
         assertTrue(questions.isFinishing());
+        signOut();
+        Activity members = openMembers("ben@example.com", "secret2", "Math Circle");
+        ((TabLayout) members.findViewById(R.id.tabs)).getTabAt(3).select();
+        String answers = ((TextView) row(members, "Ann Lee").findViewById(R.id.txtQuestions)).getText().toString();
+        assertTrue(answers, answers.contains("Euclid") && answers.contains("Geometry") && answers.contains("Fast"));
+        assertFalse(answers, answers.contains("Algebra"));
+    }
+
+    /** Opens the question form of the managing screen and writes the question. */
+    private android.app.Dialog questionForm(Activity questions, String question) {
+        if (question != null) {
+            questions.findViewById(R.id.createQuestion).performClick();
+        }
+        app.runUntil(null, 1000);
+        android.app.Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.write_question)).setText(question == null ? "Why do you join?" : question);
+        return form;
+    }
+
+    @Test
+    public void anAdminSetsAPrivateGroupsQuestionsThatAJoinerAnswers() throws Exception {
+        UserPost_Group_Event_DetailsActivity page = openMyGroup("ann@example.com", "secret1", "Film Society");
+        page.findViewById(R.id.txtGroupQuestions).performClick();
+        Activity questions = app.runUntilShown(PrivateGroupMemberQuestionsActivity.class, 5000);
+        app.runUntil(null, 2000);
+        questionForm(questions, "Why join?").findViewById(R.id.txtSendRequest).performClick();
+        android.app.Dialog form = questionForm(questions, "Which genres?");
+        form.findViewById(R.id.txtWriteAnswer).performClick();
+        popupItem(questions.getString(R.string.checkboxes));
+        for (String option : new String[] {"Noir", "Comedy"}) {
+            ((EditText) form.findViewById(R.id.edt_write_an_option)).setText(option);
+            form.findViewById(R.id.write_an_option_lin).performClick();
+        }
+        form.findViewById(R.id.txtSendRequest).performClick();
+        row(questions, "Why join?").findViewById(R.id.postmenu).performClick();
+        popupItem("Edit");
+        questionForm(questions, null).findViewById(R.id.txtSendRequest).performClick();
+        row(questions, "Which genres?").findViewById(R.id.postmenu).performClick();
+        popupItem("Delete");
+        yes();
+        app.runUntil(() -> row(questions.getWindow().getDecorView(), "Which genres?") == null, 5000);
+        signOut();
+        TabbarActivity tabbar = openGroups("dee@example.com", "secret4", 1);
+        tabbar.onOptionsItemSelected(new RoboMenuItem(R.id.menu_search));
+        JoinGroupActivity search = (JoinGroupActivity) app.runUntilShown(JoinGroupActivity.class, 5000);
+        ((EditText) search.findViewById(R.id.llContainer).findViewById(R.id.edtSearch)).setText("film");
+        search.findViewById(R.id.searchLayout).performClick();
+        row(search, "Film Society").findViewById(R.id.txtStatus).performClick();
+        Activity answer = app.runUntil(() -> app.current() instanceof PrivateGroupMemberQuestionsActivity, 5000);
+        ((EditText) row(answer, "Why do you join?").findViewById(R.id.edtDesc)).setText("Noir nights");
+        assertFalse(AppDriver.texts(answer).contains("Which genres?"));
+        answer.findViewById(R.id.txtSendRequest).performClick();
+        app.runUntil(answer::isFinishing, 5000);
+        assertTrue(answer.isFinishing());
+    }
+
+    @Test
+    public void theUploaderDeletesAGroupFile() throws Exception {
+        UserPost_Group_Event_DetailsActivity page = openMyGroup("ben@example.com", "secret2", "Birders");
+        ((TabLayout) page.findViewById(R.id.tabLayout)).getTabAt(3).select();
+        View files = fragment(page.getSupportFragmentManager(), com.selmelia.pandasocial.ui.fragment.pandapost.PandaGroupFilesFragment.class).getView();
+        app.runUntil(() -> row(files, "agenda.pdf") != null, 10000);
+        row(files, "agenda.pdf").findViewById(R.id.imgMoreAddGrade).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.li_public).performClick();
+        yes();
+        app.runUntil(null, 2000);
+        assertFalse(serverGet("media?id=10&model=file").contains("agenda.pdf"));
     }
 
     @Test
@@ -238,10 +317,10 @@ public class GroupJobsTest {
         for (String name : (String[]) windows.getClass().getMethod("getViewRootNames").invoke(windows)) {
             View root = (View) windows.getClass().getMethod("getRootView", String.class).invoke(windows, name);
             View item = shownText(root, text);
-            while (item != null && !(item.getParent() instanceof android.widget.ListView)) {
+            while (item != null && item.getParent() instanceof View && !(item.getParent() instanceof android.widget.ListView)) {
                 item = (View) item.getParent();
             }
-            if (item != null) {
+            if (item != null && item.getParent() instanceof android.widget.ListView) {
                 android.widget.ListView list = (android.widget.ListView) item.getParent();
                 int position = list.getPositionForView(item);
                 list.performItemClick(item, position, list.getItemIdAtPosition(position));

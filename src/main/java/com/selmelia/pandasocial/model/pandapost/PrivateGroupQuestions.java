@@ -15,8 +15,8 @@ public class PrivateGroupQuestions {
     private String question;
     private String type;
     private List<OptionsModel> options;
-    private String optionId;
-    private String text;
+    private String optionId = "";
+    private String text = "";
     private String answerText;
 
     public int getId() {

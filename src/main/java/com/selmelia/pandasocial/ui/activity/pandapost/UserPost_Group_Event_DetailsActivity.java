@@ -72,7 +72,7 @@ public class UserPost_Group_Event_DetailsActivity extends BaseActivity implement
     public static boolean isScreenRefresh = false;
 
     private PandaPostViewModel mViewModel;
-    private View mRootView, llGroupActions, llAcceptReject, txtEditGroup, txtGuests, txtDone;
+    private View mRootView, llGroupActions, llAcceptReject, txtEditGroup, txtGroupQuestions, txtGuests, txtDone;
     private LinearLayout mRvProgressbar;
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -156,6 +156,7 @@ public class UserPost_Group_Event_DetailsActivity extends BaseActivity implement
         llGroupActions = rootView.findViewById(R.id.llGroupActions);
         llAcceptReject = rootView.findViewById(R.id.llAcceptReject);
         txtEditGroup = rootView.findViewById(R.id.txtEditGroup);
+        txtGroupQuestions = rootView.findViewById(R.id.txtGroupQuestions);
         txtGuests = rootView.findViewById(R.id.txtGuests);
         txtDone = rootView.findViewById(R.id.txtDone);
         tabLayout = rootView.findViewById(R.id.tabLayout);
@@ -174,6 +175,9 @@ public class UserPost_Group_Event_DetailsActivity extends BaseActivity implement
                 InviteMemberFragment.newInstance(groups).show(getSupportFragmentManager(), "InviteMemberFragment"));
         txtEditGroup.setOnClickListener(v ->
                 startActivity(new Intent(this, UserPost_Group_Event_DetailsActivity.class).putExtra("group_data", new Gson().toJson(groups))));
+        // The questions screen in its managing mode (isEnabled false).
+        txtGroupQuestions.setOnClickListener(v ->
+                startActivity(new Intent(this, PrivateGroupMemberQuestionsActivity.class).putExtra("group_id_data", groupId).putExtra("isEnabled", false)));
         rootView.findViewById(R.id.txtLeaveGroup).setOnClickListener(v -> {
             showProgress();
             mViewModel.leaveGroup(groups, this);
@@ -328,6 +332,8 @@ public class UserPost_Group_Event_DetailsActivity extends BaseActivity implement
                 llAcceptReject.setVisibility(aceeptReject_visibility ? View.GONE : View.VISIBLE);
                 llGroupActions.setVisibility(View.VISIBLE);
                 txtEditGroup.setVisibility(admin ? View.VISIBLE : View.GONE);
+                boolean privateGroup = groups.getGroup() != null && "PRIVATE".equalsIgnoreCase(groups.getGroup().getStatus());
+                txtGroupQuestions.setVisibility(admin && privateGroup ? View.VISIBLE : View.GONE);
                 int pending = 0;
                 if (groups.getMembersList() != null) {
                     for (MembersList member : groups.getMembersList()) {

@@ -190,14 +190,11 @@ public class GroupJobsTest {
         assertFalse(answers, answers.contains("Algebra"));
     }
 
-    /** Opens the question form of the managing screen and writes the question. */
-    private android.app.Dialog questionForm(Activity questions, String question) {
-        if (question != null) {
-            questions.findViewById(R.id.createQuestion).performClick();
-        }
+    /** Writes the question into the question form on screen. */
+    private android.app.Dialog questionForm(String question) {
         app.runUntil(null, 1000);
         android.app.Dialog form = ShadowDialog.getLatestDialog();
-        ((EditText) form.findViewById(R.id.write_question)).setText(question == null ? "Why do you join?" : question);
+        ((EditText) form.findViewById(R.id.write_question)).setText(question);
         return form;
     }
 
@@ -207,8 +204,10 @@ public class GroupJobsTest {
         page.findViewById(R.id.txtGroupQuestions).performClick();
         Activity questions = app.runUntilShown(PrivateGroupMemberQuestionsActivity.class, 5000);
         app.runUntil(null, 2000);
-        questionForm(questions, "Why join?").findViewById(R.id.txtSendRequest).performClick();
-        android.app.Dialog form = questionForm(questions, "Which genres?");
+        questions.findViewById(R.id.createQuestion).performClick();
+        questionForm("Why join?").findViewById(R.id.txtSendRequest).performClick();
+        questions.findViewById(R.id.createQuestion).performClick();
+        android.app.Dialog form = questionForm("Which genres?");
         form.findViewById(R.id.txtWriteAnswer).performClick();
         popupItem(questions.getString(R.string.checkboxes));
         for (String option : new String[] {"Noir", "Comedy"}) {
@@ -218,7 +217,7 @@ public class GroupJobsTest {
         form.findViewById(R.id.txtSendRequest).performClick();
         row(questions, "Why join?").findViewById(R.id.postmenu).performClick();
         popupItem("Edit");
-        questionForm(questions, null).findViewById(R.id.txtSendRequest).performClick();
+        questionForm("Why do you join?").findViewById(R.id.txtSendRequest).performClick();
         row(questions, "Which genres?").findViewById(R.id.postmenu).performClick();
         popupItem("Delete");
         yes();

@@ -3,6 +3,7 @@ package com.selmelia.pandasocial;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,12 +13,15 @@ import android.widget.TextView;
 import com.selmelia.pandasocial.socket.ChatController;
 import com.selmelia.pandasocial.socket.SocketClient;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,6 +117,27 @@ public final class AppDriver {
             throw new IllegalStateException(e);
         }
         return current;
+    }
+
+    /**
+     * Hands the finished screen's result to the one below it, which comes back to the front as
+     * Android brings it back (restart, start, resume, post-resume).
+     */
+    public void backTo(Activity below, Activity top) {
+        runUntil(top::isFinishing, 5000);
+        shadowOf(below).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnRestart(below);
+        instrumentation.callActivityOnStart(below);
+        instrumentation.callActivityOnResume(below);
+        try {
+            Method postResume = Activity.class.getDeclaredMethod("onPostResume");
+            postResume.setAccessible(true);
+            postResume.invoke(below);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        runUntil(null, 1000);
     }
 
     /** Every text shown in the activity's window, snackbars included. */

@@ -154,14 +154,7 @@ public class EventJobsTest {
         app.runUntil(() -> found.getChildCount() > 0, 10000);
         found.getChildAt(0).performClick();
         shown(screen, R.id.txtDone).performClick();
-        shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        instrumentation.callActivityOnRestart(form);
-        instrumentation.callActivityOnStart(form);
-        instrumentation.callActivityOnResume(form);
-        java.lang.reflect.Method postResume = Activity.class.getDeclaredMethod("onPostResume");
-        postResume.setAccessible(true);
-        postResume.invoke(form);
-        app.runUntil(null, 1000);
+        app.backTo(form, picker);
     }
 
     /** What the stand-in server holds, read as the signed-in user. */

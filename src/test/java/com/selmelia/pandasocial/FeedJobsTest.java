@@ -21,8 +21,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selmelia.pandasocial.ui.activity.account.SignInActivity;
-import com.selmelia.pandasocial.ui.activity.account.SocialSignUpActivity;
 import com.selmelia.pandasocial.ui.activity.dashboard.TabbarActivity;
 import com.selmelia.pandasocial.ui.activity.pandamessenger.ChatImageViewActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.CommentActivity;
@@ -64,16 +62,7 @@ public class FeedJobsTest {
 
     /** Signs Ann in and waits for the home feed's first page. */
     private TabbarActivity openHome() {
-        app.launch();
-        Activity first = app.runUntil(() -> app.current() instanceof SocialSignUpActivity || app.current() instanceof TabbarActivity, 15000);
-        if (first instanceof SocialSignUpActivity) {
-            first.findViewById(R.id.txtJumpToLogin).performClick();
-            SignInActivity signIn = (SignInActivity) app.runUntilShown(SignInActivity.class, 5000);
-            ((EditText) signIn.findViewById(R.id.edtEmailLogin)).setText("ann@example.com");
-            ((EditText) signIn.findViewById(R.id.edtPasswordLogin)).setText("secret1");
-            signIn.findViewById(R.id.txtLogin).performClick();
-        }
-        TabbarActivity home = (TabbarActivity) app.runUntilShown(TabbarActivity.class, 15000);
+        TabbarActivity home = AccountFlowsTest.signIn(app, "ann@example.com", "secret1");
         app.runUntil(() -> feed().getAdapter() != null && feed().getAdapter().getItemCount() > 2, 15000);
         return home;
     }
@@ -407,14 +396,14 @@ public class FeedJobsTest {
         photos.getChildAt(0).performClick();
         photos.getChildAt(1).performClick();
         gallery.findViewById(R.id.txtDoneMultiPhotoSelect).performClick();
-        backTo(create, gallery);
+        app.backTo(create, gallery);
         Activity crop = app.runUntilShown(CropImageActivity.class, 5000);
         for (int i = 0; i < 2; i++) {
             List<androidx.fragment.app.Fragment> shown = ((CropImageActivity) crop).getSupportFragmentManager().getFragments();
             shown.get(shown.size() - 1).getView().findViewById(R.id.txtCropDone).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        backTo(create, crop);
+        app.backTo(create, crop);
         ((EditText) create.findViewById(R.id.edtCaptionCreatePost)).setText("Two photos");
         create.findViewById(R.id.txtPostCreatePost).performClick();
         app.runUntil(create::isFinishing, 10000);
@@ -437,16 +426,5 @@ public class FeedJobsTest {
         @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
         @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
-    }
-
-    /** Hands the finished screen's result to the one below it, which comes back to the front. */
-    private void backTo(Activity below, Activity top) {
-        app.runUntil(top::isFinishing, 5000);
-        shadowOf(below).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
-        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnRestart(below);
-        instrumentation.callActivityOnStart(below);
-        instrumentation.callActivityOnResume(below);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

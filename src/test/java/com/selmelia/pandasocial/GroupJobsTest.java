@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
-import com.selmelia.pandasocial.ui.activity.account.SignInActivity;
 import com.selmelia.pandasocial.ui.activity.account.SocialSignUpActivity;
 import com.selmelia.pandasocial.ui.activity.dashboard.TabbarActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.JoinGroupActivity;
@@ -51,13 +50,7 @@ public class GroupJobsTest {
 
     /** Signs in through the real screens and opens the Groups tab on its inner tab. */
     private TabbarActivity openGroups(String email, String password, int tab) {
-        app.launch();
-        app.runUntilShown(SocialSignUpActivity.class, 15000).findViewById(R.id.txtJumpToLogin).performClick();
-        SignInActivity signIn = (SignInActivity) app.runUntilShown(SignInActivity.class, 5000);
-        ((EditText) signIn.findViewById(R.id.edtEmailLogin)).setText(email);
-        ((EditText) signIn.findViewById(R.id.edtPasswordLogin)).setText(password);
-        signIn.findViewById(R.id.txtLogin).performClick();
-        TabbarActivity tabbar = (TabbarActivity) app.runUntilShown(TabbarActivity.class, 15000);
+        TabbarActivity tabbar = AccountFlowsTest.signIn(app, email, password);
         ((BottomNavigationView) tabbar.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_group);
         app.runUntil(null, 3000);
         View groups = tabbar.getSupportFragmentManager().findFragmentByTag("pandaGroupFragment").getView();
@@ -357,21 +350,6 @@ public class GroupJobsTest {
         }
     }
 
-    /** Hands the finished screen's result to the one below, which comes back to the front. */
-    private void backTo(Activity below, Activity top) throws Exception {
-        app.runUntil(top::isFinishing, 5000);
-        org.robolectric.Shadows.shadowOf(below).receiveResult(top.getIntent(),
-                org.robolectric.Shadows.shadowOf(top).getResultCode(), org.robolectric.Shadows.shadowOf(top).getResultIntent());
-        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnRestart(below);
-        instrumentation.callActivityOnStart(below);
-        instrumentation.callActivityOnResume(below);
-        java.lang.reflect.Method postResume = Activity.class.getDeclaredMethod("onPostResume");
-        postResume.setAccessible(true);
-        postResume.invoke(below);
-        app.runUntil(null, 1000);
-    }
-
     /** The group rows (invitations included) that the user's own My Groups list gets. */
     private static String invitationsOf(String email, String password) throws Exception {
         java.net.HttpURLConnection login = (java.net.HttpURLConnection) new java.net.URL(com.selmelia.pandasocial.utils.Config.getBaseUrl() + "/api/auth/login").openConnection();
@@ -400,7 +378,7 @@ public class GroupJobsTest {
         ((EditText) picker.findViewById(R.id.edtInviteSearch)).setText("Dee");
         row(picker, "Dee Fox").performClick();
         picker.findViewById(R.id.txtDone).performClick();
-        backTo(tabbar, picker);
+        app.backTo(tabbar, picker);
         assertTrue(AppDriver.texts(tabbar).contains("Dee"));
         form.findViewById(R.id.saveGroup).performClick();
         app.runUntil(() -> row(myGroupsPage(tabbar), "Knitters") != null, 10000);

@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,8 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.selmelia.pandasocial.fcm.FCMIntentService;
-import com.selmelia.pandasocial.ui.activity.account.SignInActivity;
-import com.selmelia.pandasocial.ui.activity.account.SocialSignUpActivity;
 import com.selmelia.pandasocial.ui.activity.dashboard.TabbarActivity;
 import com.selmelia.pandasocial.ui.activity.other.NotificationListActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.UserPost_Group_Event_DetailsActivity;
@@ -61,13 +58,7 @@ public class NotificationJobsTest {
     private final AppDriver app = new AppDriver();
 
     private TabbarActivity signIn() {
-        app.launch();
-        app.runUntilShown(SocialSignUpActivity.class, 15000).findViewById(R.id.txtJumpToLogin).performClick();
-        SignInActivity signIn = (SignInActivity) app.runUntilShown(SignInActivity.class, 5000);
-        ((EditText) signIn.findViewById(R.id.edtEmailLogin)).setText("ann@example.com");
-        ((EditText) signIn.findViewById(R.id.edtPasswordLogin)).setText("secret1");
-        signIn.findViewById(R.id.txtLogin).performClick();
-        TabbarActivity tabbar = (TabbarActivity) app.runUntilShown(TabbarActivity.class, 15000);
+        TabbarActivity tabbar = AccountFlowsTest.signIn(app, "ann@example.com", "secret1");
         app.runUntil(() -> App.getInstance().getReminderCount() > 0, 10000);
         app.runUntil(null, 3000);
         return tabbar;

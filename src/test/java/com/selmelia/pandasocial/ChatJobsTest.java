@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selmelia.pandasocial.ui.activity.account.SignInActivity;
+import com.selmelia.pandasocial.ui.activity.account.SocialSignUpActivity;
 import com.selmelia.pandasocial.ui.activity.dashboard.TabbarActivity;
 import com.selmelia.pandasocial.ui.activity.pandamessenger.CollaboratingChatActivity;
 import com.selmelia.pandasocial.ui.activity.pandamessenger.Search_A;
@@ -60,9 +62,22 @@ public class ChatJobsTest {
 
     private final AppDriver app = new AppDriver();
 
-    /** Signs in through the real screens; a student lands on the messenger tab. */
+    /**
+     * Signs in through the real screens; a student lands on the messenger tab. The signed-in user
+     * outlives a test in PreferenceHelper's static instance, so a later test may start signed in.
+     */
     private TabbarActivity signInAsAnn() {
-        return AccountFlowsTest.signIn(app, "ann@example.com", "secret1");
+        app.launch();
+        app.runUntil(() -> app.current() instanceof SocialSignUpActivity || app.current() instanceof TabbarActivity, 15000);
+        if (app.current() instanceof TabbarActivity) {
+            return (TabbarActivity) app.current();
+        }
+        app.current().findViewById(R.id.txtJumpToLogin).performClick();
+        SignInActivity signIn = (SignInActivity) app.runUntilShown(SignInActivity.class, 5000);
+        ((EditText) signIn.findViewById(R.id.edtEmailLogin)).setText("ann@example.com");
+        ((EditText) signIn.findViewById(R.id.edtPasswordLogin)).setText("secret1");
+        signIn.findViewById(R.id.txtLogin).performClick();
+        return (TabbarActivity) app.runUntilShown(TabbarActivity.class, 15000);
     }
 
     private void waitFor(java.util.function.BooleanSupplier condition) {

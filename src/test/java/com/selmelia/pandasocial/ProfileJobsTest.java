@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selmelia.pandasocial.ui.activity.account.SignInActivity;
+import com.selmelia.pandasocial.ui.activity.account.SocialSignUpActivity;
 import com.selmelia.pandasocial.ui.activity.dashboard.TabbarActivity;
 import com.selmelia.pandasocial.ui.activity.other.NotificationListActivity;
 import com.selmelia.pandasocial.ui.activity.other.SearchListingActivity;
@@ -68,9 +70,20 @@ public class ProfileJobsTest {
 
     private final AppDriver app = new AppDriver();
 
-    /** Opens the app and signs in as Ann. */
+    /** Opens the app, signing in as Ann unless she already is. */
     private TabbarActivity signIn() {
-        TabbarActivity tabbar = AccountFlowsTest.signIn(app, "ann@example.com", "secret1");
+        app.launch();
+        Activity first = app.runUntil(() -> app.current() instanceof SocialSignUpActivity || app.current() instanceof TabbarActivity, 15000);
+        if (first instanceof TabbarActivity) {
+            app.runUntil(null, 3000);
+            return (TabbarActivity) first;
+        }
+        first.findViewById(R.id.txtJumpToLogin).performClick();
+        SignInActivity signIn = (SignInActivity) app.runUntilShown(SignInActivity.class, 5000);
+        ((EditText) signIn.findViewById(R.id.edtEmailLogin)).setText("ann@example.com");
+        ((EditText) signIn.findViewById(R.id.edtPasswordLogin)).setText("secret1");
+        signIn.findViewById(R.id.txtLogin).performClick();
+        TabbarActivity tabbar = (TabbarActivity) app.runUntilShown(TabbarActivity.class, 15000);
         app.runUntil(null, 3000);
         return tabbar;
     }

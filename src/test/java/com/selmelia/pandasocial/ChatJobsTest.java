@@ -132,6 +132,9 @@ public class ChatJobsTest {
         row(name).performClick();
         CollaboratingChatActivity chat = (CollaboratingChatActivity) app.runUntilShown(CollaboratingChatActivity.class, 5000);
         waitFor(() -> App.getInstance().getSocketClient().connected());
+        // The cached chat shows first and the socket's copy replaces it; a message typed before
+        // that lands in the list being replaced. A user reads before typing.
+        app.runUntil(null, 2000);
         return chat;
     }
 

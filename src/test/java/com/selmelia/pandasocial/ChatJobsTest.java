@@ -395,10 +395,7 @@ public class ChatJobsTest {
         assertEquals("Study team", chatAs("ben@example.com", "secret2", "4").getString("name"));
         // A photo chosen from the gallery and cropped becomes the group's picture.
         android.net.Uri picked = android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(picked, () -> new java.io.ByteArrayInputStream(png.toByteArray()));
-        org.robolectric.Robolectric.setupContentProvider(FeedJobsTest.Gallery.class, "media");
+        FeedJobsTest.Gallery.install();
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
         Activity chat = app.current();
@@ -409,8 +406,7 @@ public class ChatJobsTest {
         Activity crop = app.runUntilShown(com.selmelia.pandasocial.ui.activity.crop.CropImageActivity.class, 5000);
         java.util.List<androidx.fragment.app.Fragment> shown = ((androidx.fragment.app.FragmentActivity) crop).getSupportFragmentManager().getFragments();
         shown.get(shown.size() - 1).getView().findViewById(R.id.txtCropDone).performClick();
-        app.runUntil(crop::isFinishing, 5000);
-        shadowOf(chat).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        app.backTo(chat, crop);
         waitFor(() -> {
             try {
                 return chatAs("ben@example.com", "secret2", "4").optString("imgUrl").contains("/api/download/");

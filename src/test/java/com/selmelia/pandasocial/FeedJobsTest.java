@@ -373,15 +373,7 @@ public class FeedJobsTest {
 
     @Test
     public void postingPhotosUploadsEachWithThePost() throws Exception {
-        for (int i = 1; i <= 2; i++) {
-            android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
-            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-            photo.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
-            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
-                    android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, i),
-                    () -> new java.io.ByteArrayInputStream(png.toByteArray()));
-        }
-        org.robolectric.Robolectric.setupContentProvider(Gallery.class, "media");
+        Gallery.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.CAMERA);
         openHome();
         feed().scrollToPosition(0);
@@ -415,6 +407,19 @@ public class FeedJobsTest {
 
     /** The device's pictures (MediaStore): the two photos whose bytes the test registered. */
     public static class Gallery extends android.content.ContentProvider {
+        /** Registers the two photos' bytes (MediaStore ids 1 and 2) and the provider that lists them. */
+        static void install() {
+            for (int i = 1; i <= 2; i++) {
+                android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                photo.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+                shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
+                        android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, i),
+                        () -> new java.io.ByteArrayInputStream(png.toByteArray()));
+            }
+            org.robolectric.Robolectric.setupContentProvider(Gallery.class, "media");
+        }
+
         @Override public boolean onCreate() { return true; }
         @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
             android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"_id"});

@@ -155,11 +155,7 @@ public class NotificationJobsTest {
     @Test
     public void aPushMessageAboutAPostShowsANotificationThatOpensIt() {
         signIn();
-        RemoteMessage push = new RemoteMessage.Builder("sender@fcm.googleapis.com")
-                .addData("action", "NEW_FEED_MESSAGE")
-                .addData("responseData", "{\"message\": {\"message\": \"Ben Cho liked your post\", \"model\": \"feed\", \"entityId\": 1}}")
-                .build();
-        Robolectric.setupService(FCMIntentService.class).onMessageReceived(push);
+        push("{\"message\": {\"message\": \"Ben Cho liked your post\", \"model\": \"feed\", \"entityId\": 1}}");
         NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Ben Cho liked your post", shadowOf(shown).getContentText().toString());

@@ -1229,8 +1229,8 @@ route('GET /api/events', ({q, me}) => {
 route('GET /api/groups/{id}/events', ({params, q, me}) => page(visibleEvents(me.id).filter(e => e.groupId === num(params.id)),
     num(q.limit), num(q.skip) || 0).map(e => Object.assign(eventView(e, me.id), {userId: infoView(byId('users', e.userId), me.id)})));
 
-// Explore sorts them into its carousels by the flags of their group against the user, as the group suggestions have them.
-route('GET /api/events/joined-groups', ({me}) => visibleEvents(me.id).filter(e => e.groupId && isGroupMember(e.groupId, me.id))
+// Explore sorts the ones not yet ended into its carousels by the flags of their group against the user, as the group suggestions have them.
+route('GET /api/events/joined-groups', ({me}) => visibleEvents(me.id).filter(e => e.groupId && isGroupMember(e.groupId, me.id) && eventTime(e, 'endDate') >= Date.now())
     .map(e => { const {interestFlag, teachingStyleFlag, locationFlag} = suggestion(byId('groups', e.groupId), me);
         return Object.assign(eventView(e, me.id), {interestFlag, teachingStyleFlag, locationFlag}); }));
 

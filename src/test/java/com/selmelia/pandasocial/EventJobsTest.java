@@ -172,8 +172,7 @@ public class EventJobsTest {
         assertEquals("Book Club;", rowTitles(list(myEventsPage(tabbar, 2), R.id.rvData)));
         String hosted = rowTitles(list(myEventsPage(tabbar, 3), R.id.rvData));
         assertTrue(hosted, hosted.contains("Park Picnic;") && !hosted.contains("Book Club"));
-        View past = myEventsPage(tabbar, 1);
-        assertEquals(View.VISIBLE, past.findViewById(R.id.no_event_found).getVisibility());
+        assertEquals("Spring Fair;", rowTitles(list(myEventsPage(tabbar, 1), R.id.rvData)));
         assertEquals("Garden Walk;", rowTitles(list(myEventsPage(tabbar, 4), R.id.rvData)));
     }
 
@@ -195,6 +194,10 @@ public class EventJobsTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         app.runUntil(null, 3000);
         assertTrue(serverGet("events/1"), serverGet("events/1").contains("\"userStatus\":\"NOTGOING\""));
+        ((EditText) shown(screen, R.id.edtSearch)).setText("zzz");
+        shown(screen, R.id.searchLayout).performClick();
+        app.runUntil(() -> search.findViewById(R.id.txtNoDataFound).isShown(), 5000);
+        assertTrue(!results.isShown());
     }
 
     @Test

@@ -152,6 +152,10 @@ public class GroupJobsTest {
         search.findViewById(R.id.searchLayout).performClick();
         app.runUntil(null, 3000);
         assertEquals("Pending", ((TextView) row(search, "Quiet Readers").findViewById(R.id.txtStatus)).getText().toString());
+        ((EditText) search.findViewById(R.id.llContainer).findViewById(R.id.edtSearch)).setText("zzz");
+        search.findViewById(R.id.searchLayout).performClick();
+        app.runUntil(() -> search.findViewById(R.id.txtNoDataFound).isShown(), 5000);
+        assertEquals(null, row(search.getWindow().getDecorView(), "Quiet Readers"));
     }
 
     /** Logs out from the drawer of the app launched again, as its user would. */

@@ -155,7 +155,7 @@ public class NotificationController {
             stackBuilder.addNextIntent(resultIntent);
             // Request code 0 with FLAG_UPDATE_CURRENT means all chat notifications share one
             // PendingIntent. Its extras are overwritten by the newest message.
-            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // chatName starts as the chat id, so the message's own name is used only when that id,
             // or the chat's name, is null or empty.
             if (chatName == null || chatName.isEmpty()) {
@@ -232,7 +232,7 @@ public class NotificationController {
 
                 stackBuilder.addParentStack(TabbarActivity.class);
                 stackBuilder.addNextIntent(resultIntent);
-                PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 appNotification.setTitle(title);
                 // The body uses chatName with no fallback to the message's own name.
                 appNotification.setMessage(chatName + " - " + message.getMessageBody());
@@ -325,7 +325,7 @@ public class NotificationController {
 
             stackBuilder.addParentStack(TabbarActivity.class);
             stackBuilder.addNextIntent(resultIntent);
-            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             AppNotification appNotification = new AppNotification();
             appNotification.setTitle(title);
             appNotification.setMessage(msg);
@@ -400,7 +400,7 @@ public class NotificationController {
         resultIntent.putExtra("intent_data", id);
         resultIntent.putExtra("intent_type", 0);
         stackBuilder.addNextIntent(resultIntent);
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AppNotification appNotification = new AppNotification();
         appNotification.setMessage(msg);
         appNotification.setPendingIntent(resultPendingIntent);
@@ -487,12 +487,12 @@ public class NotificationController {
      */
     public void generateNewFriendRequestNotification(Context context, Chat chat) {
         Intent intent = new Intent(context, TabbarActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (Utils.isAppRunning(context)) {
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
             stackBuilder.addParentStack(TabbarActivity.class);
             stackBuilder.addNextIntent(intent);
-            pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
         AppNotification appNotification = new AppNotification();
@@ -510,12 +510,12 @@ public class NotificationController {
      */
     public void generateFriendRequestUpdateNotification(Context context, Friend friend) {
         Intent intent = new Intent(context, TabbarActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (!Utils.isAppRunning(context)) {
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
             stackBuilder.addParentStack(TabbarActivity.class);
             stackBuilder.addNextIntent(intent);
-            pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
         User user = friend.getUser();
         if(user != null && ValidationUtils.isValidString(user.getFirstName()) && ValidationUtils.isValidString(user.getLastName())) {

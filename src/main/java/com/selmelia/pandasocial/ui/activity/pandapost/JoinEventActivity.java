@@ -104,6 +104,11 @@ public class JoinEventActivity extends BaseActivity implements BaseViewDrawer, V
         if (response.getRequestCode() == 58) {
             hideProgress();
         }
+        // A search that finds nothing comes as RestService's no-data reply (code 1): no results.
+        if (response.getRequestCode() == 57 && response.getResponseCode() == 1) {
+            setDataInView(null);
+            return;
+        }
         mViewModel.getDataFromApi(response);
     }
 

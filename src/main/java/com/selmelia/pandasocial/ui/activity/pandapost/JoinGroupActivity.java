@@ -98,6 +98,11 @@ public class JoinGroupActivity extends BaseActivity implements BaseViewDrawer, V
 
     @Subscribe
     public void onDataRecive(RestServiceResponse response) {
+        // A search that finds nothing comes as RestService's no-data reply (code 1): no results.
+        if (response.getRequestCode() == 55 && response.getResponseCode() == 1) {
+            setDataInView(null);
+            return;
+        }
         mViewModel.getDataFromApi(response);
     }
 

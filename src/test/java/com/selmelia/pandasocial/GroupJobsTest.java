@@ -181,6 +181,9 @@ public class GroupJobsTest {
         String answers = ((TextView) row(members, "Ann Lee").findViewById(R.id.txtQuestions)).getText().toString();
         assertTrue(answers, answers.contains("Euclid") && answers.contains("Geometry") && answers.contains("Fast"));
         assertFalse(answers, answers.contains("Algebra"));
+        ((RecyclerView) row(members, "Ann Lee").getParent()).getAdapter().notifyDataSetChanged();
+        app.runUntil(null, 1000);
+        assertEquals("chess,hiking", ((TextView) row(members, "Ann Lee").findViewById(R.id.txtInterestTeachingStyle)).getText().toString());
     }
 
     /** Writes the question into the question form on screen. */
@@ -211,6 +214,13 @@ public class GroupJobsTest {
         row(questions, "Why join?").findViewById(R.id.postmenu).performClick();
         popupItem("Edit");
         questionForm("Why do you join?").findViewById(R.id.txtSendRequest).performClick();
+        for (int edit = 0; edit < 2; edit++) {
+            row(questions, "Which genres?").findViewById(R.id.postmenu).performClick();
+            popupItem("Edit");
+            form = questionForm("Which genres?");
+            assertTrue(shownText(form.getWindow().getDecorView(), "Comedy") != null);
+            form.findViewById(R.id.txtSendRequest).performClick();
+        }
         row(questions, "Which genres?").findViewById(R.id.postmenu).performClick();
         popupItem("Delete");
         yes();
@@ -236,7 +246,10 @@ public class GroupJobsTest {
         ((TabLayout) page.findViewById(R.id.tabLayout)).getTabAt(3).select();
         View files = fragment(page.getSupportFragmentManager(), com.selmelia.pandasocial.ui.fragment.pandapost.PandaGroupFilesFragment.class).getView();
         app.runUntil(() -> row(files, "agenda.pdf") != null, 10000);
-        row(files, "agenda.pdf").findViewById(R.id.imgMoreAddGrade).performClick();
+        View more = row(files, "agenda.pdf").findViewById(R.id.imgMoreAddGrade);
+        assertTrue(more.isShown());
+        more.performClick();
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.li_membersship).isShown());
         ShadowDialog.getLatestDialog().findViewById(R.id.li_public).performClick();
         yes();
         app.runUntil(null, 2000);
@@ -265,6 +278,8 @@ public class GroupJobsTest {
     @Test
     public void anAdminApprovesAJoinRequest() {
         UserPost_Group_Event_DetailsActivity page = openMyGroup("ann@example.com", "secret1", "Film Society");
+        TextView waiting = page.findViewById(R.id.txtPendingCount);
+        assertTrue(waiting.isShown() && waiting.getText().toString().equals("1"));
         page.findViewById(R.id.llMembers).performClick();
         Activity members = app.runUntilShown(PandaGroupMembersTabActivity.class, 5000);
         app.runUntil(null, 3000);
@@ -273,6 +288,7 @@ public class GroupJobsTest {
         row(members, "Cal Roy").findViewById(R.id.text_accept).performClick();
         app.runUntil(null, 3000);
         members.findViewById(R.id.iv_back).performClick();
+        assertFalse(waiting.isShown());
         page.findViewById(R.id.llMembers).performClick();
         Activity again = app.runUntil(() -> app.current() != members && app.current() instanceof PandaGroupMembersTabActivity, 5000);
         row(again, "Cal Roy");

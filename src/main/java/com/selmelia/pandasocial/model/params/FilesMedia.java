@@ -7,7 +7,8 @@ import java.io.File;
 /**
  * A file of a feed. The same object holds a file being uploaded: mUri, mFile, progress,
  * optionShow and position are local state; mFile and mUri are transient, as Gson cannot write them
- * (RestService logs each request with Gson). getUserID reads the key userId.
+ * (RestService logs each request with Gson). progress starts at -1, no transfer, as for the files
+ * read from the server. getUserID reads the key userId.
  */
 public class FilesMedia {
 
@@ -21,7 +22,7 @@ public class FilesMedia {
     private int userId;
     private transient File mFile;
     private transient Uri mUri;
-    private int progress;
+    private int progress = -1;
     private boolean optionShow;
     private int position;
 

@@ -464,7 +464,7 @@ public class PrivateGroupMemberQuestionsActivity extends BaseActivity implements
 								item.setOption(edt_write_an_option.getText().toString());
 								options.add(item);
 							}
-							privateGroupQuestions.setOptions(options);
+							privateGroupQuestions.setOptions(new ArrayList<>(options));
 							if (privateGroupQuestions != null && privateGroupQuestions.getId() != 0) {
 								mViewModel.calleditQuestionAPI(privateGroupQuestions);
 							} else {

@@ -18,12 +18,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.selmelia.pandasocial.App;
 import com.selmelia.pandasocial.R;
+import com.selmelia.pandasocial.model.ServerResponse;
 import com.selmelia.pandasocial.model.UserInfo;
 import com.selmelia.pandasocial.model.event.RestServiceResponse;
 import com.selmelia.pandasocial.model.pandaevent.EventModel;
 import com.selmelia.pandasocial.model.pandagroup.Group;
 import com.selmelia.pandasocial.model.pandagroup.GroupsModel;
-import com.selmelia.pandasocial.model.pandagroup.MembersList;
 import com.selmelia.pandasocial.ui.adapter.postadapter.PandaGroupEventTabAdapter;
 import com.selmelia.pandasocial.ui.base.BaseActivity;
 import com.selmelia.pandasocial.ui.base.BaseViewDrawer;
@@ -129,6 +129,9 @@ public class UserPost_Group_Event_DetailsActivity extends BaseActivity implement
             int code = response.getRequestCode();
             if (code == 75 || code == 76) {
                 mViewModel.getDataFromApi(response);
+            } else if (code == 97 && response.getResponseCode() == 200) {
+                ((TextView) count_view).setText(String.valueOf(((List<?>) ((ServerResponse) response.getBody()).getData()).size()));
+                count_view.setVisibility(View.VISIBLE);
             } else if (code == 83 || code == 84 || code == 85) {
                 hideProgress();
                 if (response.getResponseCode() != 200) {
@@ -334,16 +337,11 @@ public class UserPost_Group_Event_DetailsActivity extends BaseActivity implement
                 txtEditGroup.setVisibility(admin ? View.VISIBLE : View.GONE);
                 boolean privateGroup = groups.getGroup() != null && "PRIVATE".equalsIgnoreCase(groups.getGroup().getStatus());
                 txtGroupQuestions.setVisibility(admin && privateGroup ? View.VISIBLE : View.GONE);
-                int pending = 0;
-                if (groups.getMembersList() != null) {
-                    for (MembersList member : groups.getMembersList()) {
-                        if ("PENDING".equalsIgnoreCase(member.getStatus())) {
-                            pending++;
-                        }
-                    }
+                // membersList holds members only: the badge counts the requests waiting (97).
+                count_view.setVisibility(View.GONE);
+                if (admin) {
+                    mViewModel.callViewPendingMembersAPI(groupId, this);
                 }
-                ((TextView) count_view).setText(String.valueOf(pending));
-                count_view.setVisibility(admin && pending > 0 ? View.VISIBLE : View.GONE);
                 if (groups.getGroup() != null) {
                     setActionBarTitle(groups.getGroup().getName());
                 }

@@ -558,8 +558,7 @@ public class PandaGroupMemberAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // skipped. For example, faith "A", no interest and teaching style "B" give "A |
                 // B". If all three are empty, the line is hidden.
                 txtInterestTeachingStyle.setVisibility(View.VISIBLE);
-                if (!member.getUserInfo().getFaith().toString().isEmpty())
-                    txtInterestTeachingStyle.setText(member.getUserInfo().getFaith().toString());
+                txtInterestTeachingStyle.setText(member.getUserInfo().getFaith().toString());
                 if (!member.getUserInfo().getInterest().toString().isEmpty()) {
                     if (!txtInterestTeachingStyle.getText().toString().isEmpty()) {
                         txtInterestTeachingStyle.setText(txtInterestTeachingStyle.getText().toString() + " | " + member.getUserInfo().getInterest().toString());

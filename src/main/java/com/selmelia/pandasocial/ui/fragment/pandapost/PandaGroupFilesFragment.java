@@ -346,6 +346,8 @@ public class PandaGroupFilesFragment extends Fragment implements View.OnClickLis
             mediaModel.setMeta(filesMeta);
 
             mediaModel.setOptionShow(false);
+            // In transfer from the pick, before the first progress update.
+            mediaModel.setProgress(0);
             // Set before the add, so it equals the size after it. Example: 3 items gives 4, the
             // same value passed as position below.
             mediaModel.setPosition(filesMedia.size() + 1);

@@ -118,16 +118,20 @@ public class SearchJobsTest {
         rows.getChildAt(0).findViewById(R.id.txtStatus).performClick();
         app.runUntil(null, 3000);
         assertTrue(serverGet("events/1").contains("\"userStatus\":\"INTERESTED\""));
-        // A kind's list (its "See more", or its tab) shows its first 10 (posts: and a footer); scrolling to its
-        // end brings the rest. People last: a tab tapped after the pager dropped the last page built crashes
-        // (App.getInstancepost_f holds that page), a fault of its own.
+        // A kind's tab (or its "See more" on All) shows its first 10 (posts: and a footer); scrolling to its end
+        // brings the rest. Tabs, links and the search button search on the page on screen, whichever pages the
+        // pager has dropped since.
         search.et_search.setText("stall");
-        shown(all, R.id.tv_posts_seemore).performClick();
-        pagesThrough(search, R.id.rc_posts, 11, 12);
-        int[][] kinds = {{3, R.id.rc_groups}, {4, R.id.rc_events}, {1, R.id.rc_people}};
+        int[][] kinds = {{1, R.id.rc_people, 10, 11}, {2, R.id.rc_posts, 11, 12}, {3, R.id.rc_groups, 10, 11},
+                {4, R.id.rc_events, 10, 11}, {0, R.id.rc_people, 11, 11}};
         for (int[] kind : kinds) {
             ((TabLayout) search.findViewById(R.id.tabLayout)).getTabAt(kind[0]).select();
-            pagesThrough(search, kind[1], 10, 11);
+            pagesThrough(search, kind[1], kind[2], kind[3]);
         }
+        shown(page(search), R.id.tv_people_seemore).performClick();
+        pagesThrough(search, R.id.rc_people, 10, 11);
+        search.search.performClick();
+        app.runUntil(() -> rows(search, R.id.rc_people) == 10, 10000);
+        assertEquals(10, rows(search, R.id.rc_people));
     }
 }

@@ -80,6 +80,9 @@ public class posts_F extends Fragment implements BaseViewDrawer {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            App.getInstance().setInstancepost_f(this);
+        }
     }
 
 
@@ -94,7 +97,7 @@ public class posts_F extends Fragment implements BaseViewDrawer {
         totalItemCount = 0;
         Current_skip = 0;
         called_limit_api = false;
-        App.getInstance().setInstancepost_f(this);
+        if (getUserVisibleHint()) App.getInstance().setInstancepost_f(this);
         nestedScrollView = view.findViewById(R.id.nestedScrollView);
         rlProgressBar = view.findViewById(R.id.rlProgressBar);
         rc_events = view.findViewById(R.id.rc_events);
@@ -178,7 +181,7 @@ public class posts_F extends Fragment implements BaseViewDrawer {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    ApiCall();
+                    App.getInstance().getInstancepost_f().ApiCall();
                     return true;
                 }
                 return false;
@@ -191,7 +194,7 @@ public class posts_F extends Fragment implements BaseViewDrawer {
             @Override
             public void onClick(View view) {
                 if (!(App.getInstance().Search_Query.trim().isEmpty())) {
-                    ApiCall();
+                    App.getInstance().getInstancepost_f().ApiCall();
                 }
             }
         });

@@ -75,6 +75,7 @@ public class SearchJobsTest {
         app.runUntil(() -> rows(search, listId) == pageRows, 10000);
         assertEquals(pageRows, rows(search, listId));
         NestedScrollView scroll = page(search).findViewById(R.id.nestedScrollView);
+        scroll.scrollTo(0, 0);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         app.runUntil(() -> rows(search, listId) == allRows, 10000);
         assertEquals(allRows, rows(search, listId));
@@ -131,6 +132,13 @@ public class SearchJobsTest {
         shown(page(search), R.id.tv_people_seemore).performClick();
         pagesThrough(search, R.id.rc_people, 10, 11);
         search.search.performClick();
+        app.runUntil(() -> rows(search, R.id.rc_people) == 10, 10000);
+        assertEquals(10, rows(search, R.id.rc_people));
+        // Paged, swiped away, then its tab tapped: the kind's list starts again.
+        pagesThrough(search, R.id.rc_people, 10, 11);
+        search.viewPager.setCurrentItem(2);
+        app.runUntil(() -> rows(search, R.id.rc_posts) == 11, 10000);
+        ((TabLayout) search.findViewById(R.id.tabLayout)).getTabAt(1).select();
         app.runUntil(() -> rows(search, R.id.rc_people) == 10, 10000);
         assertEquals(10, rows(search, R.id.rc_people));
     }

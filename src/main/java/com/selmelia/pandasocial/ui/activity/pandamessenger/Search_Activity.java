@@ -146,7 +146,9 @@ public class Search_Activity extends BaseActivity  implements BaseViewDrawer {
                     AppCompatImageView imgIcon = (AppCompatImageView) tablist.findViewById(R.id.nav_icon);
                     txt_name.setTextColor(getResources().getColor(R.color.colorPrimary));
 
-                    // Re-run the current search for the newly visible tab
+                    // Re-run the current search for the newly visible tab. TabLayout calls this
+                    // listener before the pager's, so the pager is moved to it first.
+                    viewPager.setCurrentItem(tab.getPosition());
                     if(App.getInstance().getInstancepost_f() !=null && App.getInstance().Search_Query != null && !App.getInstance().Search_Query.trim().isEmpty()){
 
                         App.getInstance().getInstancepost_f().ApiCall();

@@ -45,6 +45,7 @@ import com.selmelia.pandasocial.utils.PreferenceHelper;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,7 +70,8 @@ public class AccountFlowsTest {
         StandInServer.stop();
     }
 
-    private final AppDriver app = new AppDriver();
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     /** Replies still on their way would land in the next test's looper. */
     @After

@@ -13,6 +13,7 @@ import com.selmelia.pandasocial.utils.PreferenceHelper;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,7 +32,8 @@ public class AccountJobsTest {
         StandInServer.stop();
     }
 
-    private final AppDriver app = new AppDriver();
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     private SignInActivity openSignIn() {
         app.launch();

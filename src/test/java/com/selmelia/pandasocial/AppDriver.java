@@ -16,6 +16,9 @@ import com.selmelia.pandasocial.socket.SocketClient;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -28,9 +31,11 @@ import java.util.List;
 /**
  * Runs the app as Android would inside Robolectric: launches the manifest's launcher activity,
  * then keeps the main looper turning (replies from the stand-in server arrive on it) and opens
- * each activity the app starts, until the screen settles.
+ * each activity the app starts, until the screen settles. As a test's @Rule it closes the socket
+ * when the test ends and handles what is still on its way, so none of it reaches the next test's
+ * start (Robolectric sets a test up on the same main looper).
  */
-public final class AppDriver {
+public final class AppDriver implements TestRule {
 
     private Activity current;
     private ActivityController<? extends Activity> currentController;
@@ -50,10 +55,7 @@ public final class AppDriver {
      */
     private static void freshProcess() {
         try {
-            Field socket = SocketClient.class.getDeclaredField("helperWrapper");
-            socket.setAccessible(true);
-            if (socket.get(null) != null) SocketClient.getInstance().disconnect();
-            socket.set(null, null);
+            closeSocket();
             Field chats = ChatController.class.getDeclaredField("instance");
             chats.setAccessible(true);
             chats.set(null, null);
@@ -66,6 +68,30 @@ public final class AppDriver {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static void closeSocket() throws ReflectiveOperationException {
+        Field socket = SocketClient.class.getDeclaredField("helperWrapper");
+        socket.setAccessible(true);
+        if (socket.get(null) != null) SocketClient.getInstance().disconnect();
+        socket.set(null, null);
+    }
+
+    @Override
+    public Statement apply(Statement test, Description description) {
+        return new Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                try {
+                    test.evaluate();
+                } finally {
+                    closeSocket();
+                    for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(25)) {
+                        shadowOf(Looper.getMainLooper()).idle();
+                    }
+                }
+            }
+        };
     }
 
     public Activity current() {

@@ -29,6 +29,7 @@ import com.selmelia.pandasocial.utils.PreferenceHelper;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,7 +57,8 @@ public class EventJobsTest {
         StandInServer.stop();
     }
 
-    private final AppDriver app = new AppDriver();
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     /** Signs in through the real screens (AccountFlowsTest's sign-in). */
     private TabbarActivity signIn(String email, String password) {

@@ -34,6 +34,7 @@ import com.selmelia.pandasocial.utils.Config;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,7 +59,8 @@ public class FeedJobsTest {
         StandInServer.stop();
     }
 
-    private final AppDriver app = new AppDriver();
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     /** Signs Ann in and waits for the home feed's first page. */
     private TabbarActivity openHome() {

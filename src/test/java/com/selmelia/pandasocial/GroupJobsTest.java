@@ -24,6 +24,7 @@ import com.selmelia.pandasocial.ui.fragment.pandapost.PandaGroupMembersTabActivi
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,7 +47,8 @@ public class GroupJobsTest {
         StandInServer.stop();
     }
 
-    private final AppDriver app = new AppDriver();
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     /** Signs in through the real screens and opens the Groups tab on its inner tab. */
     private TabbarActivity openGroups(String email, String password, int tab) {

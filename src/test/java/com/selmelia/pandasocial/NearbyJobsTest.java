@@ -30,6 +30,7 @@ import com.selmelia.pandasocial.utils.PreferenceHelper;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -75,7 +76,8 @@ public class NearbyJobsTest {
         StandInServer.start("nearby.json");
     }
 
-    private final AppDriver app = new AppDriver();
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     private NearbyActivity openNearby() {
         TabbarActivity tabbar = AccountFlowsTest.signIn(app, "ann@example.com", "secret1");

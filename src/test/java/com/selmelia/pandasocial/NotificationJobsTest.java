@@ -28,6 +28,7 @@ import com.selmelia.pandasocial.ui.activity.pandapost.ViewPostActivity;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,7 +56,8 @@ public class NotificationJobsTest {
         StandInServer.start("profile.json");
     }
 
-    private final AppDriver app = new AppDriver();
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     private TabbarActivity signIn() {
         TabbarActivity tabbar = AccountFlowsTest.signIn(app, "ann@example.com", "secret1");

@@ -15,6 +15,7 @@ import com.selmelia.pandasocial.utils.Constant;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +34,8 @@ public class PaymentJobsTest {
         StandInServer.stop();
     }
 
-    private final AppDriver app = new AppDriver();
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     /** The server's plans fill the carousel; Play Billing isn't ready here, so subscribing buys nothing. */
     @Test

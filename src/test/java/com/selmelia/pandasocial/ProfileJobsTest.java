@@ -34,6 +34,7 @@ import com.selmelia.pandasocial.utils.PreferenceHelper;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,7 +69,8 @@ public class ProfileJobsTest {
         StandInServer.start("profile.json");
     }
 
-    private final AppDriver app = new AppDriver();
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     /** Opens the app, signing in as Ann unless she already is. */
     private TabbarActivity signIn() {

@@ -86,9 +86,7 @@ public final class AppDriver implements TestRule {
                     test.evaluate();
                 } finally {
                     closeSocket();
-                    for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(25)) {
-                        shadowOf(Looper.getMainLooper()).idle();
-                    }
+                    runUntil(null, 1000);
                 }
             }
         };

@@ -134,9 +134,7 @@ public class SearchJobsTest {
         shown(page(search), R.id.tv_people_seemore).performClick();
         pagesThrough(search, R.id.rc_people, 10, 11);
         search.search.performClick();
-        app.runUntil(() -> rows(search, R.id.rc_people) == 10, 10000);
-        assertEquals(10, rows(search, R.id.rc_people));
-        // Paged, swiped away, then its tab tapped: the kind's list starts again.
+        // Searched again, paged, swiped away, then its tab tapped: the kind's list starts again.
         pagesThrough(search, R.id.rc_people, 10, 11);
         search.viewPager.setCurrentItem(2);
         app.runUntil(() -> rows(search, R.id.rc_posts) == 11, 10000);

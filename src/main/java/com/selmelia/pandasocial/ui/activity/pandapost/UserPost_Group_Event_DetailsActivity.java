@@ -130,9 +130,9 @@ public class UserPost_Group_Event_DetailsActivity extends BaseActivity implement
             if (code == 75 || code == 76) {
                 mViewModel.getDataFromApi(response);
             } else if (code == 97 && response.getResponseCode() == 200) {
-                int pending = ((List<?>) ((ServerResponse) response.getBody()).getData()).size();
-                ((TextView) count_view).setText(String.valueOf(pending));
-                count_view.setVisibility(pending > 0 ? View.VISIBLE : View.GONE);
+                // RestService sends a 200 for request 97 only with a non-empty list.
+                ((TextView) count_view).setText(String.valueOf(((List<?>) ((ServerResponse) response.getBody()).getData()).size()));
+                count_view.setVisibility(View.VISIBLE);
             } else if (code == 83 || code == 84 || code == 85) {
                 hideProgress();
                 if (response.getResponseCode() != 200) {

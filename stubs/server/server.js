@@ -1100,7 +1100,7 @@ route('POST /api/groups/delete', ({body, me}) => {
 route('GET /api/groups/{id}/members', ({params, me}) => {
     const group = need(byId('groups', params.id), 'No such group');
     if (!canSeeGroup(group, me.id)) fail(403, 'This group is private');
-    return db.members.filter(m => m.groupId === group.id && m.status === 'ACCEPTED').map(m => memberView(m, me.id));
+    return db.members.filter(m => m.groupId === group.id).map(m => memberView(m, me.id));
 });
 
 route('GET /api/groups/{id}/pending-members', ({params, me}) => {

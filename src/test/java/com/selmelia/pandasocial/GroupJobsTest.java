@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -20,6 +21,7 @@ import com.selmelia.pandasocial.ui.activity.dashboard.TabbarActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.JoinGroupActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.PrivateGroupMemberQuestionsActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.UserPost_Group_Event_DetailsActivity;
+import com.selmelia.pandasocial.ui.adapter.MessangerTabsPagerAdapter3;
 import com.selmelia.pandasocial.ui.fragment.pandapost.PandaGroupMembersTabActivity;
 
 import org.junit.AfterClass;
@@ -183,13 +185,20 @@ public class GroupJobsTest {
         assertTrue(questions.isFinishing());
         signOut();
         Activity members = openMembers("ben@example.com", "secret2", "Math Circle");
-        ((TabLayout) members.findViewById(R.id.tabs)).getTabAt(3).select();
-        String answers = ((TextView) row(members, "Ann Lee").findViewById(R.id.txtQuestions)).getText().toString();
+        String answers = ((TextView) approvalRow(members, "Ann Lee").findViewById(R.id.txtQuestions)).getText().toString();
         assertTrue(answers, answers.contains("Euclid") && answers.contains("Geometry") && answers.contains("Fast"));
         assertFalse(answers, answers.contains("Algebra"));
-        ((RecyclerView) row(members, "Ann Lee").getParent()).getAdapter().notifyDataSetChanged();
+        ((RecyclerView) approvalRow(members, "Ann Lee").getParent()).getAdapter().notifyDataSetChanged();
         app.runUntil(null, 1000);
-        assertEquals("chess,hiking", ((TextView) row(members, "Ann Lee").findViewById(R.id.txtInterestTeachingStyle)).getText().toString());
+        assertEquals("chess,hiking", ((TextView) approvalRow(members, "Ann Lee").findViewById(R.id.txtInterestTeachingStyle)).getText().toString());
+    }
+
+    /** The name's row on the Members screen's Approval page (its Members page lists a request too). */
+    private View approvalRow(Activity members, String name) {
+        ((TabLayout) members.findViewById(R.id.tabs)).getTabAt(3).select();
+        MessangerTabsPagerAdapter3 pages = (MessangerTabsPagerAdapter3) ((ViewPager) members.findViewById(R.id.viewpager)).getAdapter();
+        app.runUntil(() -> row(pages.getRegisteredFragment(3).getView(), name) != null, 5000);
+        return row(pages.getRegisteredFragment(3).getView(), name);
     }
 
     /** Writes the question into the question form on screen. */
@@ -224,7 +233,8 @@ public class GroupJobsTest {
             row(questions, "Which genres?").findViewById(R.id.postmenu).performClick();
             popupItem("Edit");
             form = questionForm("Which genres?");
-            assertTrue(shownText(form.getWindow().getDecorView(), "Comedy") != null);
+            assertTrue(shownText(form.getWindow().getDecorView(), edit == 0 ? "Comedy" : "Drama") != null);
+            if (edit == 0) ((EditText) form.findViewById(R.id.edt_write_an_option)).setText("Drama");
             form.findViewById(R.id.txtSendRequest).performClick();
         }
         row(questions, "Which genres?").findViewById(R.id.postmenu).performClick();
@@ -289,10 +299,13 @@ public class GroupJobsTest {
         page.findViewById(R.id.llMembers).performClick();
         Activity members = app.runUntilShown(PandaGroupMembersTabActivity.class, 5000);
         app.runUntil(null, 3000);
-        ((TabLayout) members.findViewById(R.id.tabs)).getTabAt(3).select();
-        app.runUntil(null, 2000);
-        row(members, "Cal Roy").findViewById(R.id.text_accept).performClick();
+        // The Members tab lists the request with its status; the Approval tab's title counts it.
+        assertEquals("Pending", ((TextView) row(members, "Cal Roy").findViewById(R.id.text_status)).getText().toString());
+        TextView approval = (TextView) ((TabLayout) members.findViewById(R.id.tabs)).getTabAt(3).getCustomView();
+        assertTrue(approval.getCompoundDrawables()[2] != null);
+        approvalRow(members, "Cal Roy").findViewById(R.id.text_accept).performClick();
         app.runUntil(null, 3000);
+        assertTrue(approval.getCompoundDrawables()[2] == null);
         members.findViewById(R.id.iv_back).performClick();
         assertFalse(waiting.isShown());
         page.findViewById(R.id.llMembers).performClick();

@@ -77,7 +77,6 @@ public class SearchJobsTest {
         app.runUntil(() -> rows(search, listId) == pageRows, 10000);
         assertEquals(pageRows, rows(search, listId));
         NestedScrollView scroll = page(search).findViewById(R.id.nestedScrollView);
-        scroll.scrollTo(0, 0);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         app.runUntil(() -> rows(search, listId) == allRows, 10000);
         assertEquals(allRows, rows(search, listId));
@@ -141,5 +140,12 @@ public class SearchJobsTest {
         ((TabLayout) search.findViewById(R.id.tabLayout)).getTabAt(1).select();
         app.runUntil(() -> rows(search, R.id.rc_people) == 10, 10000);
         assertEquals(10, rows(search, R.id.rc_people));
+        // A word that matches nothing: no row is left to tap, and the no-results view names the word.
+        search.et_search.setText("zzz");
+        search.search.performClick();
+        app.runUntil(() -> shown(page(search), R.id.li_nodata_found) != null, 10000);
+        assertEquals(0, rows(search, R.id.rc_people));
+        assertEquals("No results found on your search 'zzz' Try checking for complete words",
+                ((android.widget.TextView) shown(page(search), R.id.tv_nodata_found)).getText().toString());
     }
 }

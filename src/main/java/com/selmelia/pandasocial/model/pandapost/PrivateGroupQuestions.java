@@ -76,7 +76,8 @@ public class PrivateGroupQuestions {
     }
 
     /**
-     * An option of a question. id is null for an option not saved yet. optionId is the id of a
+     * An option of a question. id is null for an option not saved yet (getId gives 0, the mark
+     * of a new option in the question form). optionId is the id of a
      * ticked check box and 0 otherwise; isSelected marks the options a member chose.
      */
     public static class OptionsModel {
@@ -86,8 +87,8 @@ public class PrivateGroupQuestions {
         private int optionId;
         private boolean isSelected;
 
-        public Integer getId() {
-            return id;
+        public int getId() {
+            return id == null ? 0 : id;
         }
 
         public void setId(Integer id) {

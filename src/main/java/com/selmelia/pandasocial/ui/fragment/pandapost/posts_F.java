@@ -293,7 +293,7 @@ public class posts_F extends Fragment implements BaseViewDrawer {
             if (restServiceResponse.getRequestCode() == 103 && getUserVisibleHint()) {
                 tv_ops.setVisibility(View.VISIBLE);
                 // This text is set for every 103 response, before the status code is checked.
-                tv_nodata_found.setText("No results found on your search 'Homeschool'" + "Try checking for complete words");
+                tv_nodata_found.setText("No results found on your search '" + App.getInstance().Search_Query + "' Try checking for complete words");
                 ServerResponse data = (ServerResponse) restServiceResponse.getBody();
                 if (restServiceResponse.getResponseCode() == 200) {
                     try {
@@ -436,7 +436,8 @@ public class posts_F extends Fragment implements BaseViewDrawer {
 
                             // A section gets a fresh adapter and layout manager only when it has
                             // at least one item, and that marks data_found. An empty section keeps
-                            // whatever adapter it had before.
+                            // the adapter it had before, whose list ApiCall emptied.
+                            data_found = false;
                             if (peoples != null && peoples.size() > 0) {
                                 data_found = true;
                                 rc_people.setVisibility(View.VISIBLE);
@@ -557,8 +558,8 @@ public class posts_F extends Fragment implements BaseViewDrawer {
                             }
 
                         }
-                        // data_found is set only in the full-response branch when a section has
-                        // items. A paged response leaves it as it was.
+                        // data_found is set only in the full-response branch. A paged response
+                        // leaves it as it was.
                         if (data_found) {
                             li_nodata_found.setVisibility(View.GONE);
                         } else {
@@ -666,7 +667,11 @@ public class posts_F extends Fragment implements BaseViewDrawer {
                 rc_events.setVisibility(View.GONE);
                 break;
         }
-
+        // The emptied lists are the ones the section adapters show: no old row stays, and the page
+        // shrinks back to its top, where the new results start.
+        for (RecyclerView.Adapter<?> shown : new RecyclerView.Adapter<?>[]{postAdapter, inviteAdapter, adapter, adapterevent}) {
+            if (shown != null) shown.notifyDataSetChanged();
+        }
     }
 
     RecyclerView rc_posts, rc_people, rc_groups, rc_events;

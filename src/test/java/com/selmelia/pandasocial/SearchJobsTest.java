@@ -140,11 +140,16 @@ public class SearchJobsTest {
         ((TabLayout) search.findViewById(R.id.tabLayout)).getTabAt(1).select();
         app.runUntil(() -> rows(search, R.id.rc_people) == 10, 10000);
         assertEquals(10, rows(search, R.id.rc_people));
-        // A word that matches nothing: no row is left to tap, and the no-results view names the word.
+        // A word that matches nothing on the Posts page: no post is left to tap (the list holds only its footer),
+        // and the no-results view names the word.
+        ((TabLayout) search.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        app.runUntil(() -> rows(search, R.id.rc_posts) == 11, 10000);
         search.et_search.setText("zzz");
         search.search.performClick();
         app.runUntil(() -> shown(page(search), R.id.li_nodata_found) != null, 10000);
-        assertEquals(0, rows(search, R.id.rc_people));
+        RecyclerView posts = shown(page(search), R.id.rc_posts);
+        assertEquals(1, posts.getChildCount());
+        assertTrue(posts.getChildAt(0).findViewById(R.id.tv_load) != null);
         assertEquals("No results found on your search 'zzz' Try checking for complete words",
                 ((android.widget.TextView) shown(page(search), R.id.tv_nodata_found)).getText().toString());
     }

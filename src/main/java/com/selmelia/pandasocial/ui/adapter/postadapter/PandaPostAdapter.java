@@ -267,7 +267,7 @@ public class PandaPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else if (type.equalsIgnoreCase("OtherUserDeatilsPost")) {
             // The user-details list has no header, so adapter positions map straight to feedsList
             // indexes and the footer sits at index size.
-            if (position == 0) {
+            if (position == 0 && !feedsList.isEmpty()) {
                 ((ViewHolder) holder).bind(position);
             } else if (position == getItemCount() - 1) {
                 ((FooterViewHolder) holder).bind();
@@ -310,7 +310,7 @@ public class PandaPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             return TYPE_ITEMS;
         } else if (type.equalsIgnoreCase("OtherUserDeatilsPost")) {
-            if (position == 0) {
+            if (position == 0 && !feedsList.isEmpty()) {
                 return TYPE_ITEMS;
             } else if (position == getItemCount() - 1) {
                 return TYPE_FOOTER;

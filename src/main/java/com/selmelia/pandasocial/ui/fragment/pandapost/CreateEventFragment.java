@@ -214,10 +214,10 @@ public class CreateEventFragment extends Fragment implements View.OnClickListene
             });
             mStartDate = DateTimeUtils.getSimpleDateFormat(Enums.DATE_TIME_FORMAT.MM_DD_YYYY).format(new
                     Date());
-            mEndDate = mStartDate;
-            // Only entries 1 and 3 of the returned array are used, as the default start and end
-            // times.
+            // Entries 1 and 3 of the returned array are the default start and end times, and entry
+            // 2 is the end's date, the next day when the hour starts at 11 PM.
             String[] strings = Utils.getAutoPopulateStartTimeEndTime();
+            mEndDate = strings[2];
             mStartTime = strings[1];
             edtStartDate.setText(mStartDate);
             edtStartTime.setText(strings[1]);
@@ -355,8 +355,8 @@ public class CreateEventFragment extends Fragment implements View.OnClickListene
             mEdtEventName.setText("");
             mStartDate = DateTimeUtils.getSimpleDateFormat(Enums.DATE_TIME_FORMAT.MM_DD_YYYY).format(new
                     Date());
-            mEndDate = mStartDate;
             String[] strings = Utils.getAutoPopulateStartTimeEndTime();
+            mEndDate = strings[2];
             mStartTime = strings[1];
             edtStartDate.setText(mStartDate);
             edtStartTime.setText(strings[1]);

@@ -11,10 +11,10 @@ public class ChatSortingComparator implements Comparator<Chat> {
 
     @Override
     public int compare(Chat chat, Chat t1) {
-        if (chat.getBlockedBy() > 0) {
+        if (chat.getBlockedBy() > 0 && t1.getBlockedBy() <= 0) {
             return 1;
         }
-        if (t1.getBlockedBy() > 0) {
+        if (t1.getBlockedBy() > 0 && chat.getBlockedBy() <= 0) {
             return -1;
         }
 

@@ -49,6 +49,7 @@ public class FileController implements PermissionUtils.OnPermissionGrantCallback
     private DownloadManager downloadManager;
     private int docId;
     private File directory;
+    private long downloadReference = -1;
 
     public FileController(Activity mContext, String hash, String docName, int docId, String mimetype) {
         this.mContext = mContext;
@@ -93,7 +94,7 @@ public class FileController implements PermissionUtils.OnPermissionGrantCallback
         final int permissionCheck = mContext.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         // The receiver is registered before enqueuing so the completion broadcast is not missed.
-        // It is unregistered only after a successful download.
+        // It is unregistered once its download succeeds or fails, or when permission is missing.
         mContext.registerReceiver(mMessageReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
         DownloadManager.Query query = new DownloadManager.Query();
@@ -116,11 +117,13 @@ public class FileController implements PermissionUtils.OnPermissionGrantCallback
                 downloadManager.remove(id);
             }
 
-            downloadManager.enqueue(request);
+            downloadReference = downloadManager.enqueue(request);
 
         } else {
+            mContext.unregisterReceiver(mMessageReceiver);
             new PermissionUtils(mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, this);
         }
+        c.close();
 
     }
 
@@ -147,6 +150,9 @@ public class FileController implements PermissionUtils.OnPermissionGrantCallback
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
                 long downloadId = intent.getLongExtra(
                         DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+                if (downloadId != downloadReference) {
+                    return;
+                }
                 DownloadManager.Query query = new DownloadManager.Query();
                 query.setFilterById(downloadId);
                 Cursor cursor = downloadManager.query(query);
@@ -161,9 +167,10 @@ public class FileController implements PermissionUtils.OnPermissionGrantCallback
                         mContext.unregisterReceiver(mMessageReceiver);
                     } else if (DownloadManager.STATUS_FAILED == cursor.getInt(columnIndex)) {
                         int reason = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON));
-                        // The failed entry is removed before its reason is shown; the receiver
-                        // stays registered.
+                        // The failed entry is removed before its reason is shown, and the receiver
+                        // is unregistered.
                         downloadManager.remove(downloadId);
+                        mContext.unregisterReceiver(mMessageReceiver);
                         switch (reason) {
                             case DownloadManager.ERROR_CANNOT_RESUME:
                                 Toast.makeText(context, "ERROR_CANNOT_RESUME", Toast.LENGTH_LONG).show();
@@ -279,7 +286,7 @@ public class FileController implements PermissionUtils.OnPermissionGrantCallback
 
     private void openFile(File file) {
         // The MIME subtype serves as the file extension: image/png gives png.
-        String[] urlSplit = mimetype.split("/");
+        String[] urlSplit = mimetype != null ? mimetype.split("/") : new String[0];
         String fileName = "";
         if(urlSplit.length > 1){
             fileName = urlSplit[1] ;
@@ -358,7 +365,7 @@ public class FileController implements PermissionUtils.OnPermissionGrantCallback
     private String getPath() {
         String[] parts = new File(docName).getName().split("\\.");
         AppLog.d(TAG, docName);
-        String[] f = mimetype.split("/");
+        String[] f = mimetype != null ? mimetype.split("/") : new String[0];
         String fileName = "";
         if(f.length > 1){
             fileName = f[1] ;

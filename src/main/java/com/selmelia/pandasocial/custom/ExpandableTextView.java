@@ -36,7 +36,7 @@ public class ExpandableTextView extends CustomTextView {
                 return;
             }
             // Leaves room for " See More" at the end of the second line.
-            int cut = getLayout().getLineVisibleEnd(MAX_LINES - 1) - SEE_MORE.length() + 1;
+            int cut = getLayout().getLineVisibleEnd(MAX_LINES - 1) - (SEE_MORE.length() + 1);
             if (cut <= 0 || cut > fullText.length()) {
                 return;
             }

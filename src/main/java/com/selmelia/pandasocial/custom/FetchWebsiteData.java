@@ -22,8 +22,7 @@ public class FetchWebsiteData {
     private final Executor executor = Executors.newSingleThreadExecutor();
     private final Handler handler = new Handler(Looper.getMainLooper());
     /**
-     * These fields are shared by every call. imgurl is only set when an og:image tag exists, so
-     * otherwise it holds whatever an earlier call set, or null.
+     * These fields are shared by every call. imgurl is null when the page has no og:image tag.
      */
     String websiteTitle;
     String websiteDescription;
@@ -40,15 +39,19 @@ public class FetchWebsiteData {
                 websiteTitle = document.title();
                 websiteDescription = document.select("meta[name=description]").attr("content");
                 Elements imgsrc = document.select("meta[property=og:image]");
+                imgurl = null;
                 if (imgsrc != null && !imgsrc.isEmpty()) {
                     imgurl = imgsrc.first().attr("content");
                     System.out.println("src :<<<------>>> " + null);
                 }
+                final String title = websiteTitle;
+                final String desc = websiteDescription;
+                final String img = imgurl;
 
                 // The callback is posted to the main looper so it can touch views. If fetching or
                 // parsing throws, no callback is made at all.
                 handler.post(() -> {
-                    result.onComplete(websiteTitle, websiteDescription, imgurl);
+                    result.onComplete(title, desc, img);
                     // return results here
                 });
             } catch (Exception e) {

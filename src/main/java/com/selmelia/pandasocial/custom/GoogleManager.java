@@ -69,6 +69,9 @@ public class GoogleManager implements GoogleApiClient.OnConnectionFailedListener
             Log.d("sadkakd", "initGoogleApi  eror " + ex);
             AppLog.e(TAG, ex.getMessage(), ex);
             stopGoogle();
+            if (mListener != null) {
+                mListener.onFailure(new NullPointerException());
+            }
         }
     }
 
@@ -142,6 +145,9 @@ public class GoogleManager implements GoogleApiClient.OnConnectionFailedListener
             Log.d("sadkakd", "else frron is success  error => " + ex);
             AppLog.e(TAG, ex.getMessage(), ex);
             stopGoogle();
+            if (mListener != null) {
+                mListener.onFailure(new NullPointerException());
+            }
 
         }
 
@@ -193,12 +199,12 @@ public class GoogleManager implements GoogleApiClient.OnConnectionFailedListener
 
     //finishing manager
     public void stopGoogle() {
-        // This only acts on a connected client. With no client, or one that is not connected,
-        // nothing happens. Errors are logged, not thrown.
+        // This releases the auto-manage binding of any client and disconnects it if connected.
+        // With no client, nothing happens. Errors are logged, not thrown.
         try {
             if (mGoogleApiClient != null) {
+                mGoogleApiClient.stopAutoManage(mActivity);
                 if (mGoogleApiClient.isConnected()) {
-                    mGoogleApiClient.stopAutoManage(mActivity);
                     mGoogleApiClient.disconnect();
                 }
             }

@@ -410,10 +410,10 @@ public class RestService {
                                     e.printStackTrace();
                                 }
                             } catch (Exception e) {
-                                // Unlike most cases, an exception while handling this response is
-                                // only printed and no generic failure is posted for code 7.
-                                // onFailure below still posts one.
+                                // An exception while handling this response is printed and the
+                                // generic failure is posted for code 7, as onFailure below does.
                                 e.printStackTrace();
+                                sendResultSomethingWentWrong(7);
                             }
                         }
 
@@ -446,9 +446,10 @@ public class RestService {
                                 }
                                 checkResponseValidate(response, 8, false, failureMessage);
                             } catch (Exception e) {
-                                // An exception here is only printed. No failure result is posted
-                                // for code 8 on this path, unlike onFailure, which does post one.
+                                // An exception here is printed, and the generic failure is posted
+                                // for code 8, as onFailure does.
                                 e.printStackTrace();
+                                sendResultSomethingWentWrong(8);
                             }
                         }
 
@@ -1199,10 +1200,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 4, false, failureMessage);
+                                checkResponseValidate(response, 30, false, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(4);
+                                sendResultSomethingWentWrong(30);
                             }
                         }
 
@@ -1219,7 +1220,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(4);
+                                sendResultSomethingWentWrong(30);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -2209,6 +2210,7 @@ public class RestService {
                             }
                         });
                     } else {
+                        final String userEventsType = mReqParam.getType();
                         Call<ServerResponse<List<EventModel>>> getJoinedEvents = mRestClient.getUserEvents(mReqParam.getType(), mReqParam.getLimit(), mReqParam.getSkip());
                         getJoinedEvents.enqueue(new Callback<ServerResponse<List<EventModel>>>() {
                             @Override
@@ -2218,11 +2220,10 @@ public class RestService {
                                     if (!ValidationUtils.isValidString(failureMessage)) {
                                         failureMessage = response.message();
                                     }
-                                    // getType() is read from mReqParam when the response arrives,
-                                    // not when the call was sent. If mReqParam has been replaced
-                                    // in the meantime, the type handed to
-                                    // checkResponseValidateWithType is the new one.
-                                    checkResponseValidateWithType(response, 53, true, failureMessage, mReqParam.getType());
+                                    // The type is captured when the call is sent, so a later
+                                    // replacement of mReqParam does not change the type handed to
+                                    // checkResponseValidateWithType.
+                                    checkResponseValidateWithType(response, 53, true, failureMessage, userEventsType);
                                 } catch (Exception e) {
                                     AppLog.e(TAG, e.getMessage(), e);
                                     sendResultSomethingWentWrong(53);
@@ -3891,7 +3892,7 @@ public class RestService {
 
     private void sendResultNoDataFound(int requestCode, String responseMessage) {
         try {
-            if (!getRequestHasAlreadyData(mReqParam.getRequestType())) {
+            if (!getRequestHasAlreadyData(requestCode)) {
                 RestServiceResponse response = new RestServiceResponse<>();
                 response.setRequestCode(requestCode);
                 // Code 1 marks a no-data result. It is only sent when the request has no data yet.
@@ -3908,7 +3909,7 @@ public class RestService {
 
     private void sendResultSomethingWentWrong(int requestCode) {
         try {
-            if (!getRequestHasAlreadyData(mReqParam.getRequestType())) {
+            if (!getRequestHasAlreadyData(requestCode)) {
                 RestServiceResponse response = new RestServiceResponse<>();
                 response.setRequestCode(requestCode);
                 response.setResponseCode(2);
@@ -4068,7 +4069,7 @@ public class RestService {
             } else {
 
                 if (reqCode == 14) {
-                    Toast.makeText(App.getContext(), r.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(App.getContext(), r != null ? r.getMessage() : responseCodeMessage, Toast.LENGTH_LONG).show();
                 }
                 sendResultServerError(reqCode, response.code(), responseCodeMessage);
             }

@@ -337,6 +337,7 @@ public class ChatController {
                             R.string.something_went));
                     responseCallback.setResponseCodeMessage(ResourceUtils.getString(App.getContext(),
                             R.string.something_went));
+                    responseCallback.setBody(serverResponse);
                 }
                 AppLog.d(TAG, "Response = >" + jsonData);
                 if (callBack != null) {

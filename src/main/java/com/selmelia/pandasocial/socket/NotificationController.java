@@ -580,8 +580,7 @@ public class NotificationController {
                     .setTicker(Html.fromHtml(appNotification.getMessage()))
                     .setAutoCancel(true)
                     .setStyle(inboxStyle)
-                    .setDefaults(Notification.DEFAULT_VIBRATE)
-                    .setDefaults(Notification.DEFAULT_SOUND)
+                    .setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND)
                     .setContentIntent(appNotification.getPendingIntent())
                     .setPriority(Notification.PRIORITY_HIGH);
             if (Build.VERSION.SDK_INT >= 21) {
@@ -624,8 +623,7 @@ public class NotificationController {
                     .setLargeIcon(appNotification.getLargeIcon())
                     .setTicker(appNotification.getMessage())
                     .setAutoCancel(true)
-                    .setDefaults(Notification.DEFAULT_VIBRATE)
-                    .setDefaults(Notification.DEFAULT_SOUND)
+                    .setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND)
                     .setContentIntent(appNotification.getPendingIntent());
             if (Build.VERSION.SDK_INT >= 21) {
                 mBuilder.setPriority(1);

@@ -440,11 +440,12 @@ public class SocketClient {
                 // broadcast.
                 int cart_count = Integer.parseInt(App.getInstance().getInstanceTab().textCartItemCount.getText().toString());
                 cart_count = cart_count + 1;
-                App.getInstance().getInstanceTab().textCartItemCount.setText(cart_count + "");
+                final int badge_count = cart_count;
 
                 App.getInstance().getInstanceTab().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        App.getInstance().getInstanceTab().textCartItemCount.setText(badge_count + "");
                         App.getInstance().getInstanceTab().textCartItemCount.setVisibility(View.VISIBLE);
                         App.getInstance().getInstanceTab().iv_messenger.setVisibility(View.VISIBLE);
                     }
@@ -543,11 +544,12 @@ public class SocketClient {
                 // The new chat id is recorded in TabbarActivity.chat_id_s together with the badge
                 // increment.
                 TabbarActivity.chat_id_s.add(chat.getId());
-                App.getInstance().getInstanceTab().textCartItemCount.setText(count + "");
+                final int badgeCount = count;
 
                 App.getInstance().getInstanceTab().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        App.getInstance().getInstanceTab().textCartItemCount.setText(badgeCount + "");
                         App.getInstance().getInstanceTab().textCartItemCount.setVisibility(View.VISIBLE);
                         App.getInstance().getInstanceTab().iv_messenger.setVisibility(View.VISIBLE);
                     }
@@ -829,6 +831,7 @@ public class SocketClient {
      */
     public SocketClient disconnect() {
         off("connect", onConnected);
+        off("disconnect", onDisconnected);
         off("reconnect", onReconnected);
         off("connecting", onConnecting);
         off("connect_error", onConnectError);
@@ -1305,11 +1308,12 @@ public class SocketClient {
                     // The badge text is set only when the count is positive. With no unread chats,
                     // both badge views are hidden instead.
                     if (count > 0) {
-                        App.getInstance().getInstanceTab().textCartItemCount.setText(count + "");
+                        final int badgeCount = count;
 
                         App.getInstance().getInstanceTab().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                App.getInstance().getInstanceTab().textCartItemCount.setText(badgeCount + "");
                                 App.getInstance().getInstanceTab().textCartItemCount.setVisibility(View.VISIBLE);
                                 App.getInstance().getInstanceTab().iv_messenger.setVisibility(View.VISIBLE);
                             }
@@ -1317,8 +1321,13 @@ public class SocketClient {
 
                     } else {
 
-                        App.getInstance().getInstanceTab().textCartItemCount.setVisibility(View.GONE);
-                        App.getInstance().getInstanceTab().iv_messenger.setVisibility(View.GONE);
+                        App.getInstance().getInstanceTab().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                App.getInstance().getInstanceTab().textCartItemCount.setVisibility(View.GONE);
+                                App.getInstance().getInstanceTab().iv_messenger.setVisibility(View.GONE);
+                            }
+                        });
                     }
 
                         if (chat.getUnread() > 0 && TabbarActivity.chat_id_s != null && TabbarActivity.chat_id_s.size() > 0) {

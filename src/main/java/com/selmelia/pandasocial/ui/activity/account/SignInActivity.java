@@ -191,9 +191,9 @@ boolean agreed = false;
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
 
-                    // Checking or unchecking both store true, and in the "prefs" file, not in the
-                    // default preferences read above.
-                    getSharedPreferences("prefs", MODE_PRIVATE).edit().putBoolean("agreed",true).apply();
+                    // The checked state is stored in the "prefs" file, not in the default
+                    // preferences read above.
+                    getSharedPreferences("prefs", MODE_PRIVATE).edit().putBoolean("agreed",checked).apply();
 
                     // AboutUsActivity opens from the checkbox only during the launch that first
                     // wrote the default-preferences flag.
@@ -269,9 +269,9 @@ boolean agreed = false;
             final int DRAWABLE_RIGHT = 2;
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 // An ACTION_UP counts as a tap on the icon when it lands within the icon's width
-                // of the field's right edge; with right 600 and a 48 px icon, x ≥ 552 toggles.
+                // of the field's right edge; with width 600 and a 48 px icon, x ≥ 552 toggles.
                 // Index 2 is the right slot of getCompoundDrawables (left, top, right, bottom).
-                if (event.getRawX() >= (mEdtPassword.getRight() - mEdtPassword.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                if (event.getX() >= (mEdtPassword.getWidth() - mEdtPassword.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                     Utils.hideShowPassword(mEdtPassword, this);
                     return true;
                 }

@@ -246,7 +246,7 @@ public class SignUpActivity extends BaseActivityToolbar implements View.OnClickL
                     // The file "prefs" and key "agreed" must match the ones read in onResume, or
                     // the agreement is lost between visits.
                     SharedPreferences sharedpreferences = getSharedPreferences("prefs", Context.MODE_PRIVATE);
-                    sharedpreferences.edit().putBoolean("agreed", true).apply();
+                    sharedpreferences.edit().putBoolean("agreed", b).apply();
                     // The terms screen opens only while agreed is still false. The value stored
                     // above is picked up by onResume when this screen comes back, so later changes
                     // do not reopen it.
@@ -372,7 +372,9 @@ public class SignUpActivity extends BaseActivityToolbar implements View.OnClickL
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // This relies on a photo tap having created mPermissionManager first.
-        mPermissionManager.onRequestPermissionResult(requestCode, permissions, grantResults);
+        if (mPermissionManager != null) {
+            mPermissionManager.onRequestPermissionResult(requestCode, permissions, grantResults);
+        }
     }
 
     @Override
@@ -470,10 +472,10 @@ public class SignUpActivity extends BaseActivityToolbar implements View.OnClickL
                 final int DRAWABLE_RIGHT = 2;
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    // Example: with a right edge of 1000 and a drawable 64 wide, a release at raw
+                    // Example: with a width of 1000 and a drawable 64 wide, a release at view-local
                     // x 936 or more toggles. If there is no right drawable, the null entry throws,
                     // the catch logs it, and the touch is not consumed.
-                    if (event.getRawX() >= (mEdtPassword.getRight() -
+                    if (event.getX() >= (mEdtPassword.getWidth() -
                             mEdtPassword.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 
                         Utils.hideShowPassword(mEdtPassword, SignUpActivity.this);

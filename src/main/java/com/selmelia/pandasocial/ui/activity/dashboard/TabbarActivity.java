@@ -1019,6 +1019,9 @@ public class TabbarActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<ServerResponse<NotificationsResponse>> call, Response<ServerResponse<NotificationsResponse>> response) {
                         ServerResponse<NotificationsResponse> responseBody = response.body();
+                        if (responseBody == null || responseBody.getData() == null) {
+                            return;
+                        }
                         App.getInstance().setReminderCount(responseBody.getData().getUnreadNotifications(), false);
                         invalidateOptionsMenu();
                     }
@@ -1192,6 +1195,7 @@ public class TabbarActivity extends AppCompatActivity {
         if (doubleBackToExitPressedOnce) {
             finish();
             finishAffinity();
+            return;
         }
 
         this.doubleBackToExitPressedOnce = true;

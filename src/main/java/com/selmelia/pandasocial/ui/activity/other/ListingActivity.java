@@ -75,7 +75,7 @@ public class ListingActivity extends
 
     @Override
     public <T> void setDataInView(Enums.LISTING_ITEMS currentItem, T data) {
-        switch (mCurrentType) {
+        switch (currentItem) {
             case STUDENT_LISTING:
                 break;
             case BUDGET_LISTING:

@@ -301,7 +301,9 @@ public class NearbyActivity extends BaseActivity implements BaseViewDrawer {
             // A missing "data" extra counts as GPS off.
             Boolean data = intent.getBooleanExtra("data", false);
             if (!data && isInitialised) {
-                locationSwitch.setChecked(false);
+                if (locationSwitch != null) {
+                    locationSwitch.setChecked(false);
+                }
                 removeLocation();
                 resetAdapter();
             } else if (!data || PreferenceHelper.getInstance().getButtonState() || !isInitialised) {
@@ -321,6 +323,7 @@ public class NearbyActivity extends BaseActivity implements BaseViewDrawer {
     protected void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     }
 
     @Subscribe

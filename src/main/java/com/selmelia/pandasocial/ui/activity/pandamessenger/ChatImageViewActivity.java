@@ -118,7 +118,7 @@ public class ChatImageViewActivity extends AppCompatActivity {
             imagedisplay.setVisibility(View.GONE);
             mWebView.setVisibility(View.VISIBLE);
             showProgress();
-            mWebView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + getIntent().getStringExtra(mediaurl));
+            mWebView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(getIntent().getStringExtra(mediaurl), ":/"));
 
         } else {
             file_image = (File) getIntent().getExtras().get(image_file_path);
@@ -152,6 +152,8 @@ public class ChatImageViewActivity extends AppCompatActivity {
 
     private class Callback extends WebViewClient {
 
+        private boolean mReloaded;
+
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
@@ -166,7 +168,9 @@ public class ChatImageViewActivity extends AppCompatActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            if (view.getTitle().equals("")) {
+            String title = view.getTitle();
+            if (!mReloaded && (title == null || title.isEmpty())) {
+                mReloaded = true;
                 view.reload();
             }
 

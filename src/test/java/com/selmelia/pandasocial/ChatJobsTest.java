@@ -458,10 +458,19 @@ public class ChatJobsTest {
         ((EditText) search.findViewById(R.id.et_search)).setText("Gus");
         waitFor(() -> rowWith(search.findViewById(R.id.rc_friends), "Gus Ito") != null);
         rowWith(search.findViewById(R.id.rc_friends), "Gus Ito").performClick();
-        app.runUntilShown(CollaboratingChatActivity.class, 10000);
+        Activity chat = app.runUntilShown(CollaboratingChatActivity.class, 10000);
         JSONArray gusChats = chatsOf("gus@example.com", "secret7");
         assertEquals(1, gusChats.length());
         assertEquals("individual", gusChats.getJSONObject(0).getString("type"));
+        // The new chat has no messages yet; the first one is sent all the same.
+        send(chat, "Hi Gus");
+        waitFor(() -> {
+            try {
+                return chatsOf("gus@example.com", "secret7").getJSONObject(0).getJSONArray("messages").length() == 1;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     @Test

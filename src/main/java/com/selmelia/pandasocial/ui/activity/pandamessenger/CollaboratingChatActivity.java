@@ -680,6 +680,18 @@ public class CollaboratingChatActivity extends BaseActivityChat implements BaseV
         NotificationController.clearChatNotification(this);
     }
 
+    private void ensureAdapter() {
+        if (mAdapter == null) {
+            if (mChatData.getMessages() == null) {
+                mChatData.setMessages(new ArrayList<>());
+            }
+            List<Message> messages = mChatData.getMessages();
+            mAdapter = new ChatMessageAdapter(this, messages, mChatData, !mChatData.isIndividualChat());
+            mRvListing.setAdapter(mAdapter);
+            mRvListing.addItemDecoration(new HeaderItemDecoration(mAdapter));
+        }
+    }
+
     private void updateOnlineStatus() {
         if (mChatData.getType().equalsIgnoreCase(getString(R.string.type_group))) {
             setChatUserDetail(mChatData.getCreatedAt(), mChatData);
@@ -1327,6 +1339,7 @@ public class CollaboratingChatActivity extends BaseActivityChat implements BaseV
                     // messages shown it gets 10 and lands at position 10. The server echo carries
                     // this ID back, and the messagecreate branch of the receiver uses it to
                     // replace this entry instead of appending a second one.
+                    ensureAdapter();
                     tempMessage.setLocalId(mAdapter.getItemCount());
                     mAdapter.addMessage(tempMessage);
                     mRvListing.scrollToPosition(mRvListing.getAdapter().getItemCount() - 1);
@@ -1445,6 +1458,7 @@ public class CollaboratingChatActivity extends BaseActivityChat implements BaseV
         metaData.setMimeType(mimeType);
         metaData.setMediaName(path);
         message.setMetaData(metaData);
+        ensureAdapter();
         mAdapter.addMessage(message);
         mRvListing.scrollToPosition(mRvListing.getAdapter().getItemCount() - 1);
         // The position passed is the index of the entry just added.
@@ -1521,6 +1535,11 @@ public class CollaboratingChatActivity extends BaseActivityChat implements BaseV
 
                         try {
                             AppLog.e(TAG, "API_REQ_UPLOAD_FILE_CHAT " + t.getMessage());
+                            int index = mAdapter.getDataList().indexOf(message);
+                            if (index != -1) {
+                                mAdapter.removeMessage(index);
+                            }
+                            showAlertMessage(ResourceUtils.getString(CollaboratingChatActivity.this, R.string.no_internet_connection_found));
                         } catch (Exception ex) {
                             try {
                                 AppLog.e(TAG, ex.getMessage(), ex);
@@ -1644,7 +1663,7 @@ public class CollaboratingChatActivity extends BaseActivityChat implements BaseV
                             groupusersAdapter.getFilter().filter(mentionQuery);
                         }
                     }
-                } else if (Character.toString(c).equals("@")) {
+                } else if (isMention && Character.toString(c).equals(" ")) {
                     findViewById(R.id.li_group_users).setVisibility(View.GONE);
                     isMention = false;
                     mentionQuery = "";

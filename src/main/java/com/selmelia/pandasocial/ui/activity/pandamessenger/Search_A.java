@@ -224,6 +224,7 @@ public class Search_A extends AppCompatActivity
                                                     // refreshed adapter no longer offers them.
                                                     if (users_modelClassArrayList.contains(users_modelClass))
                                                         users_modelClassArrayList.remove(users_modelClass);
+                                                    filter(et_search.getText().toString());
                                                     edit_adapter.notifyDataSetChanged();
                                                 }
 
@@ -456,7 +457,9 @@ public class Search_A extends AppCompatActivity
                     return s1.getFirstName().toLowerCase().compareTo(s2.getFirstName().toLowerCase());
                 }
             });
-            rc_others.getAdapter().notifyDataSetChanged();
+            if (rc_others.getAdapter() != null) {
+                rc_others.getAdapter().notifyDataSetChanged();
+            }
         }
 
         hideProgress();

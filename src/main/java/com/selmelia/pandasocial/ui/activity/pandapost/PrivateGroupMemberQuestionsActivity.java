@@ -207,6 +207,8 @@ public class PrivateGroupMemberQuestionsActivity extends BaseActivity implements
 						rvQuestions.setAdapter(mAdapter);
 					}
 					mList.add(serverResponse.getData());
+					if (mList.size() > 10)
+						createQuestion.setVisibility(View.GONE);
 					mAdapter.notifyDataSetChanged();
 					if(mList.size() > 0) {
 						empty_text_title.setVisibility(View.GONE);
@@ -355,6 +357,11 @@ public class PrivateGroupMemberQuestionsActivity extends BaseActivity implements
 					inflateWriteOptionRow(item.getOption(), mContainerView, write_an_option_lin, edt_write_an_option, item.getId());
 				}
 			}
+		}
+
+		if (totaloption >= 5) {
+			write_an_option_lin.setVisibility(View.GONE);
+			edt_write_an_option.setVisibility(View.GONE);
 		}
 
 		write_an_option_lin.setOnClickListener(new View.OnClickListener() {
@@ -557,6 +564,7 @@ public class PrivateGroupMemberQuestionsActivity extends BaseActivity implements
 			@Override
 			public void onClick(View mView) {
 				((LinearLayout) mContainerView).removeView(rowView);
+				totaloption -= 1;
 				write_an_option_lin.setVisibility(View.VISIBLE);
 				edt_write_an_option.setVisibility(View.VISIBLE);
 			}
@@ -570,6 +578,9 @@ public class PrivateGroupMemberQuestionsActivity extends BaseActivity implements
 	 * An empty list passes.
 	 */
 	private boolean validateQuestions(){
+		if(mList == null){
+			mList = new ArrayList<>();
+		}
 		for(PrivateGroupQuestions item : mList){
 			if(item.getType().equalsIgnoreCase("WRITTEN")){
 				if(item.getText().toString().isEmpty()){

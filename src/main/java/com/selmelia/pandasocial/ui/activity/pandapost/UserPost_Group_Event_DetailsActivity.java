@@ -97,8 +97,9 @@ public class UserPost_Group_Event_DetailsActivity extends BaseActivity implement
         super.onResume();
         try {
             EventBus.getDefault().register(this);
-            // The flag is shared by every instance, so the screen in front sets it again.
+            // The flag and the badge are shared by every instance, so the screen in front sets them again.
             aceeptReject_visibility = !invitationPending;
+            count_view = mRootView.findViewById(R.id.txtPendingCount);
             if (isScreenRefresh && groupId != 0) {
                 isScreenRefresh = false;
                 mViewModel.getSingleGroupDetails(groupId);

@@ -239,7 +239,9 @@ public class ViewPostActivity extends BaseActivity implements BaseViewDrawer {
             }
             String updatedAt = DateTimeUtils.displayChatDataFormatFullText(feeds.getUpdatedAt());
             txtStatus.setText(updatedAt);
-            txtUserName.setText(feeds.getUserInfo().getUsername());
+            if (feeds.getUserInfo() != null) {
+                txtUserName.setText(feeds.getUserInfo().getUsername());
+            }
 
             if (feeds.getLikeCount() == 0) {
                 txtLike.setVisibility(View.GONE);
@@ -391,6 +393,12 @@ public class ViewPostActivity extends BaseActivity implements BaseViewDrawer {
                 feeds.setLike("L");
                 feeds.setLikeCount(feeds.getLikeCount() + 1);
                 imgLike.setSelected(true);
+            }
+            if (feeds.getLikeCount() == 0) {
+                txtLike.setVisibility(View.GONE);
+            } else {
+                txtLike.setVisibility(View.VISIBLE);
+                txtLike.setText(feeds.getLikeCount() + (feeds.getLikeCount() == 1 ? " Like" : " Likes"));
             }
             // feeds.getUserId() is read through toString(), which can look like "12.0", so it is
             // parsed as a double and truncated: "12.0" gives 12.

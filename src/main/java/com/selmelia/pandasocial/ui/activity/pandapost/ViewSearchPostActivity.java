@@ -141,6 +141,8 @@ public class ViewSearchPostActivity  extends BaseActivity implements BaseViewDra
 
                 rvSearchPostData.setVisibility(View.VISIBLE);
                 llNoDataFound.setVisibility(View.GONE);
+            } else if (mViewModel.getPage() != 0 && adapter != null) {
+                setFeedData(false);
             } else {
                 llNoDataFound.setVisibility(View.VISIBLE);
                 rvSearchPostData.setVisibility(View.GONE);

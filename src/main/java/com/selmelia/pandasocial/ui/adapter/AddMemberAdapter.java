@@ -130,7 +130,7 @@ public class AddMemberAdapter extends BaseRecyclerViewAdapter<User> {
 
         /**
          * The sheet opens only when the signed-in user is an ADMIN of this chat and the tapped row
-         * is someone else. Otherwise the tap does nothing.
+         * is someone else with a UserChats entry in this chat. Otherwise the tap does nothing.
          */
         public void setItemClickListener() {
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -145,7 +145,7 @@ public class AddMemberAdapter extends BaseRecyclerViewAdapter<User> {
                     UserChats selectuserChats = mChatData.getUserchats().stream().filter(s -> s.getUserId() == user.getId()).findFirst().orElse(null);
                     // Only admins can manage other members
                     if (mChats != null && mChats.getRole().equalsIgnoreCase("ADMIN")) {
-                        if (user.getId() != PreferenceHelper.getInstance().getUser().getId()) {
+                        if (user.getId() != PreferenceHelper.getInstance().getUser().getId() && selectuserChats != null) {
                             final BottomSheetDialog bsd = new BottomSheetDialog(context, R.style.CustomDialog);
                             bsd.setContentView(R.layout.bottom_sheet_make_admin);
                             CustomTextView tv_make_admin = bsd.findViewById(R.id.make_admin);

@@ -127,6 +127,8 @@ public class AutoCompleteAdapter extends ArrayAdapter<Group> implements Filterab
      */
     private static CharSequence highlight(String search, CharSequence originalText) {
         // Ignore case, accents and diacritics
+        search = Normalizer.normalize(search, Normalizer.Form.NFD)
+                .replaceAll("\\p{InCombiningDiacriticalMarks}+", "").toLowerCase(Locale.ENGLISH);
         if (search.isEmpty()) {
             return originalText;
         }
@@ -153,7 +155,7 @@ public class AutoCompleteAdapter extends ArrayAdapter<Group> implements Filterab
 
                 // The next search starts at the end of this match, so matches never overlap: "aa"
                 // in "aaaa" gives two spans, not three.
-                start = normalizedText.indexOf(search, spanEnd);
+                start = normalizedText.indexOf(search, start + search.length());
             }
             return highlighted;
         }

@@ -106,14 +106,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public int compare(Message e1, Message e2) {
                 // Two messages compare equal only when both ids are non-null and match ignoring
-                // case, so a message with a null id is never merged with another. Every other pair
-                // returns 1, so this set only filters and the order comes from the sort that
-                // follows.
-                if (e1.getId() != null && e2.getId() != null && e1.getId().equalsIgnoreCase(e2.getId())) {
-                    return 0;
-                } else {
-                    return 1;
-                }
+                // case, so a message with a null id is never merged with another. Other pairs are
+                // ordered consistently by id, so this set only filters and the order comes from
+                // the sort that follows.
+                return compareById(e1, e2);
             }
         });
         messageSet.addAll(this.mList);
@@ -273,6 +269,16 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 getHeaderId(position) != getHeaderId(position - 1);
     }
 
+    private static int compareById(Message e1, Message e2) {
+        if (e1.getId() != null && e2.getId() != null) {
+            return e1.getId().compareToIgnoreCase(e2.getId());
+        }
+        if (e1.getId() != null || e2.getId() != null) {
+            return e1.getId() == null ? 1 : -1;
+        }
+        return Integer.compare(System.identityHashCode(e1), System.identityHashCode(e2));
+    }
+
     private void addLinkyfy(TextView actv){
         Linkify.addLinks(actv, Linkify.ALL);
         actv.setMovementMethod(LinkMovementMethod.getInstance());
@@ -301,11 +307,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         Set<Message> messageSet = new TreeSet<Message>(new Comparator<Message>() {
             @Override
             public int compare(Message e1, Message e2) {
-                if (e1.getId() != null && e2.getId() != null && e1.getId().equalsIgnoreCase(e2.getId())) {
-                    return 0;
-                } else {
-                    return 1;
-                }
+                return compareById(e1, e2);
             }
         });
         messageSet.addAll(mList);
@@ -321,11 +323,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         Set<Message> messageSet = new TreeSet<Message>(new Comparator<Message>() {
             @Override
             public int compare(Message e1, Message e2) {
-                if (e1.getId() != null && e2.getId() != null && e1.getId().equalsIgnoreCase(e2.getId())) {
-                    return 0;
-                } else {
-                    return 1;
-                }
+                return compareById(e1, e2);
             }
         });
         messageSet.addAll(mList);
@@ -394,18 +392,14 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
                     String date = DateTimeUtils.displayChatDataFormat(mList.get(position).getCreatedAt(), true);
                     // headerPostion holds every date text already shown, and this class only ever
-                    // adds to it. So a date's header is visible only on its first bind. Any later
-                    // bind with the same text hides it, including rebinding the same row after
-                    // scrolling back.
+                    // adds to it. The header is shown on every bind.
                     if (!headerPostion.contains(date)) {
                         headerPostion.add(date);
-                        item.setVisibility(View.VISIBLE);
-                        textView.setText("");
-                        textView.setAllCaps(false);
-                        textView.setText(date);
-                    } else {
-                        item.setVisibility(View.GONE);
                     }
+                    item.setVisibility(View.VISIBLE);
+                    textView.setText("");
+                    textView.setAllCaps(false);
+                    textView.setText(date);
                 }
             } catch (Exception e) {
                 AppLog.e(TAG, e.getMessage(), e);
@@ -487,10 +481,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 });
 
-                // The tag holds the adapter position at bind time. The long-click listener parses
-                // it back to find the message, so it matches only until the list changes without a
-                // rebind.
-                item.setTag(position);
+                // The tag holds the bound message. The long-click listener reads it back, so it
+                // stays correct when the list changes without a rebind.
+                item.setTag(msg);
 
                 item.setOnLongClickListener(listener);
                 if ((msg.getMetaData().getMediaMeta().getMimeType() != null &&
@@ -562,8 +555,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public boolean onLongClick(View v) {
                 App.hideKeyboard(mContext);
-                int positionn = Integer.parseInt(v.getTag().toString());
-                final Message msg = mList.get(positionn);
+                final Message msg = (Message) v.getTag();
                 final BottomSheetDialog bsd = new BottomSheetDialog(mContext, R.style.CustomDialog);
                 bsd.setContentView(R.layout.bottom_sheet_doc);
                 // The sent-file sheet offers open, reply and delete, but no copy.
@@ -602,9 +594,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     @Override
                     public void onClick(View v) {
                         bsd.dismiss();
-                        // Removes by the position read at long-press time, rebinds everything, and
+                        // Removes the message read at long-press time, rebinds everything, and
                         // only then hands the message to the activity for deletion.
-                        mList.remove(positionn);
+                        mList.remove(msg);
                         notifyDataSetChanged();
                         ((CollaboratingChatActivity) mContext).deleteMessage(msg);
                     }
@@ -612,9 +604,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Messages without an id get no menu at all.
                 if (msg.getId() != null)
                     bsd.show();
-                // Returning false leaves the long press unconsumed. On release the row's click
-                // listener also runs and opens the viewer behind the sheet.
-                return false;
+                // Returning true consumes the long press, so the row's click listener does not
+                // also open the viewer behind the sheet.
+                return true;
             }
         };
 
@@ -728,7 +720,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 });
 
-                item.setTag(position);
+                item.setTag(msg);
                 item.setOnLongClickListener(listener);
             } catch (Exception e) {
                 AppLog.e(TAG, e.getMessage(), e);
@@ -739,8 +731,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public boolean onLongClick(View v) {
                 App.hideKeyboard(mContext);
-                int positionn = Integer.parseInt(v.getTag().toString());
-                final Message msg = mList.get(positionn);
+                final Message msg = (Message) v.getTag();
                 final BottomSheetDialog bsd = new BottomSheetDialog(mContext, R.style.CustomDialog);
                 bsd.setContentView(R.layout.bottom_sheet_doc);
                 bsd.findViewById(R.id.lin_open).setOnClickListener(new View.OnClickListener() {
@@ -777,9 +768,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 if (msg.getId() != null)
                     bsd.show();
-                // This returns false too, so on release the row's click listener also opens the
-                // viewer.
-                return false;
+                // Returning true consumes the long press, as on sent-file rows.
+                return true;
             }
         };
     }
@@ -840,13 +830,14 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 final Message msg = mList.get(position);
                 replymsg.setMovementMethod(LinkMovementMethod.getInstance());
                 replymsg.setHighlightColor(Color.TRANSPARENT);
+                txtWebtitle.setTag(msg);
                 // Mentions in "@[...]" form are passed to Utils.makeSpannable. The body passes
                 // true, while the quoted reply and the copied text pass false.
                 txtSendMessage.setText(Utils.makeSpannable(msg.getMessageBody(),
                         "@\\[(.*?)\\]", true, mContext));
 
-                item.setTag(position);
-                txtSendMessage.setTag(position);
+                item.setTag(msg);
+                txtSendMessage.setTag(msg);
                 item.setOnLongClickListener(receiver_long_listener);
                 txtSendMessage.setOnLongClickListener(receiver_long_listener);
 
@@ -901,6 +892,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     // the cached branch above instead of fetching again.
                                     msg.setImagelink(imagelink); msg.setTitlelink(title);
                                     msg.setDesclink(description);
+                                    if (txtWebtitle.getTag() != msg) {
+                                        return;
+                                    }
 
                                     ImageUtils.displayFileForThumbnail(mContext, imagelink, weblinimg);
                                     txtWebtitle.setText(title);
@@ -1027,8 +1021,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public boolean onLongClick(View v) {
                 App.hideKeyboard(mContext);
-                int positionn = Integer.parseInt(v.getTag().toString());
-                final Message msg = mList.get(positionn);
+                final Message msg = (Message) v.getTag();
                 final BottomSheetDialog bsd = new BottomSheetDialog(mContext, R.style.CustomDialog);
                 bsd.setContentView(R.layout.bottom_sheet_doc);
                 // The received-text sheet offers copy and reply.
@@ -1121,12 +1114,14 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 item.setTag(msg);
                 item.setOnLongClickListener(listener);
                 txtSendMessage.setTag(msg);
+                txtWebtitle.setTag(msg);
                 txtMessageTime.setText(DateTimeUtils.getDisplayTimeInAMPM(msg.getCreatedAt()));
                 txtSendMessage.setOnLongClickListener(listener);
 
                 // Undoes the reply branch's minimum width and MATCH_PARENT so that a reused holder
                 // starts from wrap sizes.
                 replyViewCard.setMinimumWidth(0);
+                rlSendMessage.setMinimumWidth(0);
                 text_msg_lin.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT));
 
@@ -1172,6 +1167,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     msg.setImagelink(imagelink); 
                                     msg.setTitlelink(title);
                                     msg.setDesclink(description);
+                                    if (txtWebtitle.getTag() != msg) {
+                                        return;
+                                    }
 
                                     ImageUtils.displayFileForThumbnail(mContext, imagelink, weblinimg);
                                     txtWebtitle.setText(title);
@@ -1374,6 +1372,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
 
 
+                imgUser.setVisibility(View.VISIBLE);
                 txtReceiveMessageName.setText(userName);
 
             } else {

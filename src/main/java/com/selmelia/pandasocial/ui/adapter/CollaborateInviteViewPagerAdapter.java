@@ -34,8 +34,8 @@ public class CollaborateInviteViewPagerAdapter extends FragmentStatePagerAdapter
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                // The field is set only when the pager creates the fragment. A fragment restored
-                // from saved state does not pass through here.
+                // The field is set here when the pager creates the fragment. A fragment restored
+                // from saved state does not pass through here; instantiateItem sets it for that case.
                 return remindersFragment = RemindersFragment.newInstance();
             default:
                 return null;
@@ -48,6 +48,9 @@ public class CollaborateInviteViewPagerAdapter extends FragmentStatePagerAdapter
         // Tracks live fragments by position. This is filled for restored fragments too and cleared
         // in destroyItem.
         registeredFragments.put(position, fragment);
+        if (fragment instanceof RemindersFragment) {
+            remindersFragment = (RemindersFragment) fragment;
+        }
         return fragment;
     }
 

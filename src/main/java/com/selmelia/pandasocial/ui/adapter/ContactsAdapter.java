@@ -178,6 +178,7 @@ public class ContactsAdapter extends BaseRecyclerViewAdapter<Chat> implements Fi
                 // Stored in a field so the sheet's listeners and the GroupMembers callback act on
                 // the long-pressed chat. A later long-press overwrites it, and the callback may
                 // swap in an updated chat.
+                if (position >= mListClone.size()) return false;
                 dao = mListClone.get(position);
                 final BottomSheetDialog bsd = new BottomSheetDialog(context, R.style.CustomDialog);
                 bsd.setContentView(R.layout.bottom_sheet_for_postfragments);
@@ -299,7 +300,7 @@ public class ContactsAdapter extends BaseRecyclerViewAdapter<Chat> implements Fi
                             ft.commit();
                             notifyDataSetChanged();
                         } else {
-                            if (dao.getMessages().size() > 0) {
+                            if (dao.getMessages() != null && dao.getMessages().size() > 0) {
                                 RequestParamModel mRequestParamModel = new RequestParamModel();
                                 mRequestParamModel.setRequestType(81);
                                 mRequestParamModel.setId(dao.getFriend());

@@ -46,8 +46,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
         Message msg = (Message) chatMedia.getMedia().get(position);
 
         // Videos load the URL plus "-thumb" and show the frame overlay. Images load the URL itself
-        // and hide it. Other types or an empty URL leave the recycled row's previous image and
-        // frame state.
+        // and hide it. Other types or an empty URL show the placeholder and hide the frame.
         if (msg.getMetaData().getMediaMeta().getMimeType() != null && msg.getMetaData().getMediaMeta().getMimeType().contains("video") && !msg.getMetaData().getMediaUrl().isEmpty()) {
             ImageUtils.displayProfileImageWithPlaceholder(context, msg.getMetaData().getMediaUrl() + "-thumb", holer.iv_pic, R.drawable.ic_file_icon);
             holer.frame.setVisibility(View.VISIBLE);
@@ -56,6 +55,9 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
             ImageUtils.displayProfileImageWithPlaceholder(context, msg.getMetaData().getMediaUrl(), holer.iv_pic, R.drawable.ic_file_icon);
             holer.frame.setVisibility(View.GONE);
 
+        } else {
+            holer.iv_pic.setImageResource(R.drawable.ic_file_icon);
+            holer.frame.setVisibility(View.GONE);
         }
         // The listener is set on every bind so it captures this row's current message.
         holer.bind(position, msg, onClickListener);

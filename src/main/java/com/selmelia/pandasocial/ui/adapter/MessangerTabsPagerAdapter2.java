@@ -44,6 +44,10 @@ public class MessangerTabsPagerAdapter2 extends FragmentStatePagerAdapter {
         this.context = context;
         this.chatMedia = chatMedia;
         this.baseActivity = baseActivity;
+        this.feeds = mfeeds;
+        this.events = mevents;
+        this.peoples = mpeoples;
+        this.groups = mgroups;
 
     }
 

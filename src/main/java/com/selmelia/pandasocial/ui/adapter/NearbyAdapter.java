@@ -1,6 +1,7 @@
 package com.selmelia.pandasocial.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,7 +124,7 @@ public class NearbyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         private ProgressBar pbLoader;
         private CustomTextView seekbarDistance;
         private SeekBar seekBar;
-        int seekbarDist;
+        int seekbarDist = 10;
         public RelativeLayout rlSeekbarBlock;
 
         public ViewHolderOne(View itemView) {
@@ -189,6 +190,7 @@ public class NearbyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public CustomTextView name, location, addFriend, description, txtLabel, acceptFriend;
         private RoundedImageView imgUserRow;
         public ProgressBar pbLoader;
+        private ColorStateList labelColors;
 
         public ViewHolder(View view) {
             super(view);
@@ -199,6 +201,7 @@ public class NearbyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             location = view.findViewById(R.id.txtLocation);
             addFriend = view.findViewById(R.id.txtAddFriend);
             txtLabel = view.findViewById(R.id.txtlabel);
+            labelColors = txtLabel.getTextColors();
             acceptFriend = view.findViewById(R.id.txtAcceptFriend);
         }
 
@@ -216,6 +219,7 @@ public class NearbyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // acceptor shows the accept button instead.
                     if (mUser.getAcceptorId() == mUser.getId() || mUser.getAcceptorId() == 0) {
                         txtLabel.setVisibility(View.VISIBLE);
+                        txtLabel.setTextColor(labelColors);
                         txtLabel.setText(mContext.getResources().getString(R.string.request_sent));
                     } else {
                         txtLabel.setVisibility(View.GONE);

@@ -219,8 +219,8 @@ public class ShowFilesAdapter extends RecyclerView.Adapter<ShowFilesAdapter.View
                         public void onClick(View view) {
 
                             // The download is handed to a new FileController built from the file's
-                            // hash, name, id and meta mime type, so meta must be non-null here.
-                            new FileController(mContext, file.getHash(), file.getName(), file.getId(), file.getMeta().getMimeType());
+                            // hash, name, id and meta mime type, which is null when meta is missing.
+                            new FileController(mContext, file.getHash(), file.getName(), file.getId(), file.getMeta() != null ? file.getMeta().getMimeType() : null);
 
 
                             mbottomSheetDialog.dismiss();
@@ -279,7 +279,7 @@ public class ShowFilesAdapter extends RecyclerView.Adapter<ShowFilesAdapter.View
                     // Only jpg, jpeg or png with a usable URL opens in image mode; everything else
                     // opens as a file. The check includes the leading dot and is case-sensitive,
                     // so ".JPG" opens as a file.
-                    if (ValidationUtils.isValidString(media.getMediaUrl()) &&
+                    if (ValidationUtils.isValidString(media.getMediaUrl()) && media.getMeta() != null &&
                             (media.getMeta().getExtension().equals(".jpg") || media.getMeta().getExtension().equals(".jpeg") || media.getMeta().getExtension().equals(".png"))) {
                         i.putExtra("mediaurlboolean", true);
                     } else {
@@ -293,7 +293,7 @@ public class ShowFilesAdapter extends RecyclerView.Adapter<ShowFilesAdapter.View
 
             // The thumbnail source is the remote image URL first, then the local file, and
             // otherwise a generic file icon.
-            if (ValidationUtils.isValidString(media.getMediaUrl()) &&
+            if (ValidationUtils.isValidString(media.getMediaUrl()) && media.getMeta() != null &&
                     (media.getMeta().getExtension().equals(".jpg") || media.getMeta().getExtension().equals(".jpeg") || media.getMeta().getExtension().equals(".png")))
                 ImageUtils.displayFileForThumbnail(mContext, media.getMediaUrl(), this.image);
             else if (media.getmFile() != null) {

@@ -295,6 +295,12 @@ public class FeedJobsTest {
         RecyclerView list = comments.findViewById(R.id.rvComments);
         app.runUntil(() -> row(list, "What a") != null, 10000);
         assertTrue(texts(row(list, "What a")).contains("What a ******* of a file"));
+        // A comment of short lines is cut after its second line without failing.
+        int shown = list.getAdapter().getItemCount();
+        ((EditText) comments.findViewById(R.id.edtAddComments)).setText("Yes\nno\nmaybe");
+        comments.findViewById(R.id.imgAddComments).performClick();
+        app.runUntil(() -> list.getAdapter().getItemCount() > shown, 10000);
+        assertEquals(shown + 1, list.getAdapter().getItemCount());
     }
 
     @Test

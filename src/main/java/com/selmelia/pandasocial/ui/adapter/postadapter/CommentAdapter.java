@@ -105,6 +105,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
 
         // Row 0 shows the post caption; the comments follow from row 1 on.
         void bind(int index) {
+            txtComments.setOnClickListener(null);
             if (index != 0) {
                 Comments comment = items.get(index - 1);
                 // Shows the update time rather than the creation time.
@@ -154,13 +155,13 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
 
                                 // Deferred via post() so the layout exists and getLineCount
                                 // reflects wrapped lines.
-                                if (txtComments.getLineCount() > 2) {
+                                if (txtComments.getLineCount() > 2 && txtComments.getText().toString().equals(commentText)) {
                                     int lineEndIndex = txtComments.getLayout().getLineVisibleEnd(2 - 1);
                                     // getLineVisibleEnd(1) is the character offset where the
-                                    // second line ends. Cutting 7 characters before it leaves room
+                                    // second line ends. Cutting 9 characters before it leaves room
                                     // for " See More". For example, an end of 80 keeps the first
-                                    // 73 characters, and the result is 82 characters long.
-                                    String text = commentText.substring(0, lineEndIndex - "See More".length() + 1) + " " + "See More";
+                                    // 71 characters, and the result is 80 characters long.
+                                    String text = commentText.substring(0, Math.max(0, lineEndIndex - "See More".length() - 1)) + " " + "See More";
                                     int i = text.indexOf("See More");
                                     Spannable spannableString = new SpannableStringBuilder(text);
                                     txtComments.setText(spannableString);
@@ -193,11 +194,15 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
                     // The avatar loads only for a non-empty URL.
                     if (comment.getUserInfo().getMediaUrl() != null && !comment.getUserInfo().getMediaUrl().equals(""))
                         ImageUtils.displayProfileImage(context, comment.getUserInfo().getMediaUrl(), imgUser, pbLoaderCommentUser);
+                    else
+                        imgUser.setImageDrawable(null);
                 } else if (comment.getUserID() == PreferenceHelper.getInstance().getUser().getId()) {
                     // This is the logged-in user's own comment, rendered from preference data
                     // because the comment carries no user info.
                     if (PreferenceHelper.getInstance().getUser().getImageUrl() != null && !PreferenceHelper.getInstance().getUser().getImageUrl().equals(""))
                         ImageUtils.displayProfileImage(context, PreferenceHelper.getInstance().getUser().getImageUrl(), imgUser, pbLoaderCommentUser);
+                    else
+                        imgUser.setImageDrawable(null);
                     String commentText = comment.getComment();
                     txtUserName.setText(PreferenceHelper.getInstance().getUser().getName());
                     txtComments.setText(commentText);
@@ -208,9 +213,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
                             @Override
                             public void run() {
 
-                                if (txtComments.getLineCount() > 2) {
+                                if (txtComments.getLineCount() > 2 && txtComments.getText().toString().equals(commentText)) {
                                     int lineEndIndex = txtComments.getLayout().getLineVisibleEnd(2 - 1);
-                                    String text = commentText.substring(0, lineEndIndex - "See More".length() + 1) + " " + "See More";
+                                    String text = commentText.substring(0, Math.max(0, lineEndIndex - "See More".length() - 1)) + " " + "See More";
                                     int i = text.indexOf("See More");
                                     Spannable spannableString = new SpannableStringBuilder(text);
                                     txtComments.setText(spannableString);
@@ -328,7 +333,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
                                     // Same two-line truncation, applied to the reply text.
                                     if (txtComments1.getLineCount() > 2) {
                                         int lineEndIndex = txtComments1.getLayout().getLineVisibleEnd(2 - 1);
-                                        String text = commentText.substring(0, lineEndIndex - "See More".length() + 1) + " " + "See More";
+                                        String text = commentText.substring(0, Math.max(0, lineEndIndex - "See More".length() - 1)) + " " + "See More";
                                         int i = text.indexOf("See More");
                                         Spannable spannableString = new SpannableStringBuilder(text);
                                         txtComments1.setText(spannableString);
@@ -392,9 +397,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
                             @Override
                             public void run() {
 
-                                if (txtComments.getLineCount() > 2) {
+                                if (txtComments.getLineCount() > 2 && txtComments.getText().toString().equals(commentText)) {
                                     int lineEndIndex = txtComments.getLayout().getLineVisibleEnd(2 - 1);
-                                    String text = commentText.substring(0, lineEndIndex - "See More".length() + 1) + " " + "See More";
+                                    String text = commentText.substring(0, Math.max(0, lineEndIndex - "See More".length() - 1)) + " " + "See More";
                                     int i = text.indexOf("See More");
                                     Spannable spannableString = new SpannableStringBuilder(text);
                                     txtComments.setText(spannableString);

@@ -54,7 +54,13 @@ public class DocAdapter extends RecyclerView.Adapter<DocAdapter.DocViewHoler> {
             holer.tv_doc_name.setText(messageData.getMetaData().getMediaName());
             if (messageData.getMetaData().getMediaMeta()!=null)
             holer.tv_fie_size.setText(Utils.getFileSizeFormat(messageData.getMetaData().getMediaMeta().getSize()));
+            else
+            holer.tv_fie_size.setText("");
             holer.tv_time_date.setText(DateTimeUtils.getDisplayTimeInAMPM(messageData.getCreatedAt()));
+        } else {
+            holer.tv_doc_name.setText("");
+            holer.tv_fie_size.setText("");
+            holer.tv_time_date.setText("");
         }
         // Listeners are rebound on every bind so they carry the current position and message.
         holer.bind(position,messageData,onClickListener);

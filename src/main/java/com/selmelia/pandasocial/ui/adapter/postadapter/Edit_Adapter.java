@@ -66,6 +66,8 @@ public class Edit_Adapter extends RecyclerView.Adapter<Edit_Adapter.MediaViewHol
         // The status label starts hidden and is shown only when one of the membership blocks below
         // finds this user.
         holer.tv_status.setVisibility(View.GONE);
+        holer.tv_status.setText("");
+        holer.checkbox.setVisibility(View.VISIBLE);
 
         // For the "Search_a" caller, no row offers a checkbox.
         if (ComingFrom.equals("Search_a")) {
@@ -156,6 +158,7 @@ public class Edit_Adapter extends RecyclerView.Adapter<Edit_Adapter.MediaViewHol
         }
 
 
+        boolean memberMatched = false;
         if (NewGroupCreation_A.Users_alreadymember != null && NewGroupCreation_A.comingfrom_group_members){
             if (NewGroupCreation_A.Users_alreadymember.size() > 0) {
 
@@ -163,6 +166,7 @@ public class Edit_Adapter extends RecyclerView.Adapter<Edit_Adapter.MediaViewHol
                     User userze = NewGroupCreation_A.Users_alreadymember.get(i);
 
                     if (userze.getId()==user.getId()){
+                        memberMatched = true;
                         holer.checkbox.setVisibility(View.GONE);
 
                         holer.tv_status.setVisibility(View.VISIBLE);
@@ -192,6 +196,9 @@ public class Edit_Adapter extends RecyclerView.Adapter<Edit_Adapter.MediaViewHol
         // The click callback receives the position captured at bind time, not the holder's current
         // adapter position.
         holer.bind(position, user, onClickListener);
+        if (memberMatched) {
+            holer.itemView.setClickable(false);
+        }
     }
 
     @Override

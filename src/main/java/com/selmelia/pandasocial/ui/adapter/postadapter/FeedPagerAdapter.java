@@ -98,7 +98,7 @@ public class FeedPagerAdapter extends PagerAdapter {
                     public void onClick(View view) {
                         // The context must be an Activity, because FileController is given a cast
                         // of it.
-                        new FileController((Activity) context, items.get(position).getHash(), items.get(position).getName(),items.get(position).getId(), items.get(position).getMeta().getMimeType());
+                        new FileController((Activity) context, items.get(position).getHash(), items.get(position).getName(),items.get(position).getId(), items.get(position).getMeta() != null ? items.get(position).getMeta().getMimeType() : null);
                     }
                 });
 

@@ -234,7 +234,7 @@ public class PandaEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             }
             txtEventName.setText(event.getTitle());
-            txtDate.setText(DateTimeUtils.getUTCToLocalDate(event.getStartDate(), "EEE, MMMM dd,YYYY"));
+            txtDate.setText(DateTimeUtils.getUTCToLocalDate(event.getStartDate(), "EEE, MMMM dd,yyyy"));
 
             Log.d("sdjpjkj", "here is start date " + event.getStartDate() + "  end date " + event.getEndDate() + " Title  " + event.getTitle());
 
@@ -244,17 +244,17 @@ public class PandaEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // shows as "Mar 05 @ 06:30 PM - Mar 06 @ 09:00 PM". Years are compared as formatted
             // strings.
             String year = Calendar.getInstance().get(Calendar.YEAR) + "";
-            String dateeventstart = DateTimeUtils.getUTCToLocalDate(event.getStartDate(), "YYYY");
-            String dateeventend = DateTimeUtils.getUTCToLocalDate(event.getEndDate(), "YYYY");
+            String dateeventstart = DateTimeUtils.getUTCToLocalDate(event.getStartDate(), "yyyy");
+            String dateeventend = DateTimeUtils.getUTCToLocalDate(event.getEndDate(), "yyyy");
             String strDate = null;
             if (dateeventstart.equals(dateeventend)) {
                 if (dateeventstart.equals(year)) {
                     strDate = DateTimeUtils.getUTCToLocalDate(event.getStartDate(), "MMM dd @ hh:mm a - ") + DateTimeUtils.getUTCToLocalDate(event.getEndDate(), "MMM dd @ hh:mm a");
                 } else {
-                    strDate = DateTimeUtils.getUTCToLocalDate(event.getStartDate(), "MMM dd YYY @ hh:mm a - ") + DateTimeUtils.getUTCToLocalDate(event.getEndDate(), "MMM dd YYY @ hh:mm a");
+                    strDate = DateTimeUtils.getUTCToLocalDate(event.getStartDate(), "MMM dd yyyy @ hh:mm a - ") + DateTimeUtils.getUTCToLocalDate(event.getEndDate(), "MMM dd yyyy @ hh:mm a");
                 }
             } else {
-                strDate = DateTimeUtils.getUTCToLocalDate(event.getStartDate(), "MMM dd YYY @ hh:mm a - ") + DateTimeUtils.getUTCToLocalDate(event.getEndDate(), "MMM dd YYY @ hh:mm a");
+                strDate = DateTimeUtils.getUTCToLocalDate(event.getStartDate(), "MMM dd yyyy @ hh:mm a - ") + DateTimeUtils.getUTCToLocalDate(event.getEndDate(), "MMM dd yyyy @ hh:mm a");
             }
             txtDate.setText(strDate);
             txtlocation.setText(event.getLocation());
@@ -405,6 +405,7 @@ public class PandaEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 }else{
                     joinuslin.setVisibility(View.VISIBLE);
+                    txtStatusImg.setImageResource(R.drawable.ic_star_icon);
                     txtStatus.setText("Interested");
                     txtStatus.setVisibility(View.VISIBLE);
                 }

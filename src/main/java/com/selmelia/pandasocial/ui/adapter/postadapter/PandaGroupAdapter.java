@@ -243,6 +243,7 @@ public class PandaGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Both branches require a non-null members list.
                 txtMembers.setText(groups.getMembersList().size() + " members");
                 txtDetails.setText(groups.getGroup().getDetail());
+                txtDetails.setOnClickListener(null);
 
                 // Any status other than PUBLIC (case-insensitive) is shown as private.
                 if (groups.getGroup().getStatus().equalsIgnoreCase("PUBLIC")) {
@@ -260,16 +261,16 @@ public class PandaGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         @Override
                         public void run() {
 
-                            if (txtDetails.getLineCount() > 2) {
+                            if (txtDetails.getText().toString().equals(groups.getGroup().getDetail()) && txtDetails.getLineCount() > 2) {
 
                                 // Index just past the last character shown on the second line. The
                                 // visible text is cut so that " see more" fits inside that width.
-                                // For example, lineEnd 60 keeps substring(0, 53), then adds a
-                                // space and the 8-character label, giving 62 characters.
+                                // For example, lineEnd 60 keeps substring(0, 51), then adds a
+                                // space and the 8-character label, giving 60 characters.
                                 int lineEnd = txtDetails.getLayout().getLineVisibleEnd(2 - 1);
 
 
-                                String text = groups.getGroup().getDetail().substring(0, lineEnd - "see more".length() + 1) + " " + "see more";
+                                String text = groups.getGroup().getDetail().substring(0, Math.max(0, lineEnd - "see more".length() - 1)) + " " + "see more";
                                 int i = text.indexOf("see more");
 
                                 SpannableStringBuilder ssb = new SpannableStringBuilder(text);

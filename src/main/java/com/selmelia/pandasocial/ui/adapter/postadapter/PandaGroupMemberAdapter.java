@@ -188,33 +188,34 @@ public class PandaGroupMemberAdapter extends RecyclerView.Adapter<RecyclerView.V
     private class MyNamesFilter extends Filter {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // In "members" mode filteredList is the same object as originalmembersList. Clearing
-            // it here empties that list, and it is then refilled from membersList, which holds
-            // every unblocked member.
-            filteredList.clear();
+            // Matches are collected in a new list here, from membersList, which holds every
+            // unblocked member. publishResults copies them into filteredList on the UI thread. In
+            // "members" mode filteredList is the same object as originalmembersList.
+            final List<GroupsModel> matched = new ArrayList<>();
             final FilterResults results = new FilterResults();
 
             // An empty query restores every row of membersList. Otherwise a row matches when its
             // lowercased "first last" name contains the trimmed, lowercased query. For example, "
             // ann " matches "Joanne Smith".
             if (constraint.length() == 0) {
-                filteredList.addAll(membersList);
+                matched.addAll(membersList);
             } else {
                 // Only membersList is searched, and it is filled only in "members" mode.
                 for (final GroupsModel contact : membersList) {
                     if ((contact.getUserInfo().getFirstName() + " " + contact.getUserInfo().getLastName()).toLowerCase().contains(constraint.toString().toLowerCase().trim())) {
-                        filteredList.add(contact);
+                        matched.add(contact);
                     }
                 }
             }
-            results.values = filteredList;
-            results.count = filteredList.size();
+            results.values = matched;
+            results.count = matched.size();
             return results;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            filteredList = (List<GroupsModel>) results.values;
+            filteredList.clear();
+            filteredList.addAll((List<GroupsModel>) results.values);
             notifyDataSetChanged();
         }
     }
@@ -274,16 +275,18 @@ public class PandaGroupMemberAdapter extends RecyclerView.Adapter<RecyclerView.V
                             // becomes 12.
                             int userid = (int) Double.parseDouble(user.getUserId().toString());
                             mViewModel.callGroupUserUnFollow("U", userid);
-                            mainlist.remove(position);
+                            int index = mainlist.indexOf(user);
+                            if (index >= 0) mainlist.remove(index);
                             user.setFollow("U");
-                            mainlist.add(position, user);
+                            if (index >= 0) mainlist.add(index, user);
                             text_follow.setText(context.getResources().getString(R.string.text_follow));
                         } else if (user.getFollow() == null || user.getFollow().equals("U") || user.getFollow().equals("D")) {
                             int userid = (int) Double.parseDouble(user.getUserId().toString());
                             mViewModel.callGroupUserFollow("R", userid);
-                            mainlist.remove(position);
+                            int index = mainlist.indexOf(user);
+                            if (index >= 0) mainlist.remove(index);
                             user.setFollow("R");
-                            mainlist.add(position, user);
+                            if (index >= 0) mainlist.add(index, user);
                             text_follow.setText(context.getResources().getString(R.string.request_sent));
                         }
 
@@ -372,12 +375,12 @@ public class PandaGroupMemberAdapter extends RecyclerView.Adapter<RecyclerView.V
                                                     @Override
                                                     public void onPositiveClick() {
                                                         // The user is dropped from the members, admins and
-                                                        // main lists. membersList and blockuserList are not
-                                                        // touched here. membersList is rebuilt from mainlist
-                                                        // on the next updateList.
+                                                        // main lists, and from membersList. blockuserList is
+                                                        // not touched here.
                                                         if(originalmembersList.contains(user)){
                                                             originalmembersList.remove(user);
                                                         }
+                                                        membersList.remove(user);
                                                         if(adminsList.contains(user)){
                                                             adminsList.remove(user);
                                                         }
@@ -481,6 +484,7 @@ public class PandaGroupMemberAdapter extends RecyclerView.Adapter<RecyclerView.V
                                                             if(originalmembersList.contains(user)){
                                                                 originalmembersList.remove(user);
                                                             }
+                                                            membersList.remove(user);
                                                             user.setIsBlocked(true);
                                                             blockuserList.add(user);
                                                             mViewModel.blockUnblockUser(user);

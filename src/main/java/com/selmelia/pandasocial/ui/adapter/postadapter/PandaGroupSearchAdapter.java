@@ -1,6 +1,8 @@
 package com.selmelia.pandasocial.ui.adapter.postadapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,6 +111,8 @@ public class PandaGroupSearchAdapter extends RecyclerView.Adapter<PandaGroupSear
         TextView txtCaption;
         TextView txtInvite;
         ProgressBar pbLoaderUser;
+        Drawable defaultInviteBg;
+        ColorStateList defaultInviteColors;
 
         View view;
 
@@ -120,6 +124,8 @@ public class PandaGroupSearchAdapter extends RecyclerView.Adapter<PandaGroupSear
             pbLoaderUser = view.findViewById(R.id.pbLoaderUser);
             txtCaption = view.findViewById(R.id.txtCaption);
             txtInvite = view.findViewById(R.id.txtInvite);
+            defaultInviteBg = txtInvite.getBackground();
+            defaultInviteColors = txtInvite.getTextColors();
         }
 
         /**
@@ -157,9 +163,11 @@ public class PandaGroupSearchAdapter extends RecyclerView.Adapter<PandaGroupSear
                         txtInvite.setVisibility(View.VISIBLE);
 
                         // Only a null invite status sets the label to "Invite". Any other status
-                        // leaves the label text as it was.
+                        // is shown as the label text.
                         if (user.getinviteStatus() == null) {
                             txtInvite.setText("Invite");
+                        } else {
+                            txtInvite.setText(user.getinviteStatus());
                         }
 
                     } else {
@@ -193,18 +201,22 @@ public class PandaGroupSearchAdapter extends RecyclerView.Adapter<PandaGroupSear
                     }
                     // Owner rows hide the status label and add "(owner)" after the name. Other
                     // rows show the label with the status.
+                    String firstName = participant.getUserId() != null ? participant.getUserId().getFirstName() : "";
+                    String lastName = participant.getUserId() != null ? participant.getUserId().getLastName() : "";
                     if (participant.getUserRole().equalsIgnoreCase("OWNER")) {
                         txtInvite.setVisibility(View.GONE);
-                        txtCaption.setText(String.format("%s %s (owner)", participant.getUserId().getFirstName(), participant.getUserId().getLastName()));
+                        txtCaption.setText(String.format("%s %s (owner)", firstName, lastName));
 
                     } else {
 
-                        txtCaption.setText(String.format("%s %s", participant.getUserId().getFirstName(), participant.getUserId().getLastName()));
+                        txtCaption.setText(String.format("%s %s", firstName, lastName));
                         txtInvite.setVisibility(View.VISIBLE);
+                        txtInvite.setBackground(defaultInviteBg);
+                        txtInvite.setTextColor(defaultInviteColors);
 
                         if (participant.getUserStatus().equalsIgnoreCase("PENDING")) {
                             // Only PENDING changes the label's background and colour. A status
-                            // outside the four handled here leaves the label text unchanged.
+                            // outside the four handled here is shown as it is.
                             txtInvite.setBackground(ResourceUtils.getDrawable(context, R.drawable.selector_rounded_app_btn_gray_bg));
                             txtInvite.setTextColor(ResourceUtils.getColor(context, R.color.black));
                             txtInvite.setText("PENDING");
@@ -214,6 +226,8 @@ public class PandaGroupSearchAdapter extends RecyclerView.Adapter<PandaGroupSear
                             txtInvite.setText("NOT GOING");
                         } else if (participant.getUserStatus().equalsIgnoreCase("INTERESTED")) {
                             txtInvite.setText("INTERESTED");
+                        } else {
+                            txtInvite.setText(participant.getUserStatus());
                         }
 
 

@@ -450,8 +450,8 @@ public class PandaPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         Calendar c = Calendar.getInstance();
                         String currentYear = c.get(Calendar.YEAR) + "";
 
-                        eventStartDate = DateTimeUtils.getUTCToLocalDate(event.getStartDate(), "YYYY");
-                        eventEndDate = DateTimeUtils.getUTCToLocalDate(event.getEndDate(), "YYYY");
+                        eventStartDate = DateTimeUtils.getUTCToLocalDate(event.getStartDate(), "yyyy");
+                        eventEndDate = DateTimeUtils.getUTCToLocalDate(event.getEndDate(), "yyyy");
 
                         // The year is left out only when start and end fall in the same year and
                         // that year is the current one. For example, "Mar 05 @ 06:00 PM - Mar 05 @
@@ -463,12 +463,12 @@ public class PandaPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 eventStartDate = DateTimeUtils.getUTCToLocalDate(event.getStartDate(), "MMM dd @ hh:mm a - ");
                                 eventEndDate = DateTimeUtils.getUTCToLocalDate(event.getEndDate(), "MMM dd @ hh:mm a");
                             } else {
-                                eventStartDate = DateTimeUtils.getUTCToLocalDate(event.getStartDate(), "MMM dd YYY @ hh:mm a - ");
-                                eventEndDate = DateTimeUtils.getUTCToLocalDate(event.getEndDate(), "MMM dd YYY @ hh:mm a");
+                                eventStartDate = DateTimeUtils.getUTCToLocalDate(event.getStartDate(), "MMM dd yyy @ hh:mm a - ");
+                                eventEndDate = DateTimeUtils.getUTCToLocalDate(event.getEndDate(), "MMM dd yyy @ hh:mm a");
                             }
                         } else {
-                            eventStartDate = DateTimeUtils.getUTCToLocalDate(event.getStartDate(), "MMM dd YYY @ hh:mm a - ");
-                            eventEndDate = DateTimeUtils.getUTCToLocalDate(event.getEndDate(), "MMM dd YYY @ hh:mm a");
+                            eventStartDate = DateTimeUtils.getUTCToLocalDate(event.getStartDate(), "MMM dd yyy @ hh:mm a - ");
+                            eventEndDate = DateTimeUtils.getUTCToLocalDate(event.getEndDate(), "MMM dd yyy @ hh:mm a");
                         }
 
                         // The start pattern ends with " - ", so plain concatenation produces the
@@ -974,6 +974,7 @@ public class PandaPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Posts from an event are shown with the event card only outside an event
                     // screen (event == null). On an event screen the card stays hidden and the
                     // name is plain text.
+                    event_card.setVisibility(View.GONE);
                     if (feeds.getEventInfo() != null && event == null) {
 
                         SpannableString spannableString = new SpannableString(Utils.getUserName(feeds.getUserInfo()) +
@@ -1120,18 +1121,19 @@ public class PandaPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Line count and layout exist only after the TextView has been measured, so
                     // the truncation runs in a posted Runnable rather than directly after setText.
                     try {
+                        txtText.setOnClickListener(null);
                         txtText.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (txtText.getLineCount() > 2) //lineCount of your textview
+                                if (txtText.getLineCount() > 2 && txtText.getText().toString().equals(feeds.getCaption())) //lineCount of your textview
                                 {
                                     String text = "";
                                     int MaxLines = 2;
 
                                     // Line index 1 is the second line. The cut point keeps room
                                     // for " See More". For example, lineEndIndex 80 gives a cut at
-                                    // 73: caption[0,73) + " See More", with the span starting at
-                                    // index 74.
+                                    // 71: caption[0,71) + " See More", with the span starting at
+                                    // index 72.
                                     int lineEndIndex = txtText.getLayout().getLineVisibleEnd((MaxLines - 1));
 
                                     // If the caption is shorter than the cut point, or the cut
@@ -1139,8 +1141,8 @@ public class PandaPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     // cleared and no span is added; tapping it restores the full
                                     // caption.
                                     if (feeds.getCaption().length() >=
-                                            (lineEndIndex - "See More".length() + 1) && (lineEndIndex - "See More".length() + 1) > 0) {
-                                        text = feeds.getCaption().substring(0, lineEndIndex - "See More".length() + 1) + " " + "See More";
+                                            (lineEndIndex - "See More".length() - 1) && (lineEndIndex - "See More".length() - 1) > 0) {
+                                        text = feeds.getCaption().substring(0, lineEndIndex - "See More".length() - 1) + " " + "See More";
                                     }
 
                                     int pos = text.indexOf("See More");
@@ -1214,6 +1216,7 @@ public class PandaPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             imgRight.setVisibility(View.VISIBLE);
                         }
 
+                        viewpager.clearOnPageChangeListeners();
                         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                             @Override
                             public void onPageScrolled(int i, float v, int i1) {

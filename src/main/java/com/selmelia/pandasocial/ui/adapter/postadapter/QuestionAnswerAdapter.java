@@ -81,6 +81,7 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
         private LinearLayout check_radio_lin;
         private RadioGroup radioGroup;
         private AppCompatImageView postmenu;
+        private TextWatcher descWatcher;
 
         public ViewHolder(View view) {
             super(view);
@@ -108,7 +109,9 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
             questionNbrtxt.setText(String.format("Question %d", + (pos+1)));
             questiontxt.setText(privateGroupQuestions.getQuestion());
 
-            edtDesc.addTextChangedListener(new TextWatcher() {
+            if (descWatcher != null)
+                edtDesc.removeTextChangedListener(descWatcher);
+            descWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -125,7 +128,8 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
                     // latest full answer.
                     privateGroupQuestions.setText(edtDesc.getText().toString());
                 }
-            });
+            };
+            edtDesc.addTextChangedListener(descWatcher);
 
             // "WRITTEN" shows the text box. Any other type shows options: "CHECKBOXES" as check
             // boxes, everything else as radio buttons.

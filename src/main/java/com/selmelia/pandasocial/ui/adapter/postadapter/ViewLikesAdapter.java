@@ -81,7 +81,7 @@ public class ViewLikesAdapter extends RecyclerView.Adapter<ViewLikesAdapter.View
             }
 
             // With both present, a non-empty state shows "State , Country" and an empty state
-            // shows the country alone. With neither present, the row keeps its previous text.
+            // shows the country alone. With neither present, the text is cleared.
             if (user.getUserInfo().getState() != null && user.getUserInfo().getCountry() != null) {
                 if (!user.getUserInfo().getState().isEmpty()) {
                     txtStateAndCountry.setText(user.getUserInfo().getState() + " , " + user.getUserInfo().getCountry());
@@ -92,6 +92,8 @@ public class ViewLikesAdapter extends RecyclerView.Adapter<ViewLikesAdapter.View
                 txtStateAndCountry.setText(user.getUserInfo().getState());
             } else if (user.getUserInfo().getCountry() != null) {
                 txtStateAndCountry.setText(user.getUserInfo().getCountry());
+            } else {
+                txtStateAndCountry.setText("");
             }
         }
     }

@@ -133,6 +133,7 @@ public class ViewPostCommentAdapter extends RecyclerView.Adapter<ViewPostComment
 
             replylin.setVisibility(View.GONE);
             replyTxt.setVisibility(View.VISIBLE);
+            txtComments.setOnClickListener(null);
 
             imgUser.setOnClickListener(v -> {
                 Intent intent = new Intent(context, UserPost_Group_Event_DetailsActivity.class);
@@ -155,8 +156,8 @@ public class ViewPostCommentAdapter extends RecyclerView.Adapter<ViewPostComment
             });
 
             // There are three cases. With user info, its name and avatar are used. With no info
-            // but the author is the current user, the stored profile is used. Otherwise name, text
-            // and avatar are left as the recycled holder had them.
+            // but the author is the current user, the stored profile is used. Otherwise the name and
+            // avatar are cleared and the text is set.
             if (comments.getUserInfo() != null) {
                 final String comment = comments.getComment();
                 txtUserName.setText(comments.getUserInfo().getUsername());
@@ -169,12 +170,13 @@ public class ViewPostCommentAdapter extends RecyclerView.Adapter<ViewPostComment
                     txtComments.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (!txtComments.getText().toString().equals(comment)) return;
                             // Collapses text longer than two lines. For example, if line two ends
-                            // at 60, the first 60 - 8 + 1 = 53 chars are kept and " See More" is
-                            // appended, giving 62 chars.
+                            // at 60, the first 60 - 8 - 1 = 51 chars are kept and " See More" is
+                            // appended, giving 60 chars.
                             if (txtComments.getLineCount() > 2) {
                                 int lineEndIndex = txtComments.getLayout().getLineVisibleEnd(2 - 1);
-                                String lessText = comment.substring(0, Math.max(0, lineEndIndex - "See More".length() + 1)) + " " + "See More";
+                                String lessText = comment.substring(0, Math.max(0, lineEndIndex - "See More".length() - 1)) + " " + "See More";
                                 final int index = lessText.indexOf("See More");
                                 SpannableStringBuilder str = new SpannableStringBuilder(lessText);
                                 txtComments.setText(str);
@@ -199,10 +201,12 @@ public class ViewPostCommentAdapter extends RecyclerView.Adapter<ViewPostComment
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // The avatar loads only for a non-null, non-empty URL. Otherwise imgUser is not
-                // touched.
+                // The avatar loads only for a non-null, non-empty URL. Otherwise imgUser is
+                // cleared.
                 if (comments.getUserInfo().getMediaUrl() != null && !comments.getUserInfo().getMediaUrl().equals("")) {
                     ImageUtils.displayProfileImage(context, comments.getUserInfo().getMediaUrl(), imgUser, pbLoaderCommentUser);
+                } else {
+                    imgUser.setImageDrawable(null);
                 }
             } else if (comments.getUserID() == PreferenceHelper.getInstance().getUser().getId()) {
                 // This branch runs when the comment has no user info but its author ID is the
@@ -210,6 +214,8 @@ public class ViewPostCommentAdapter extends RecyclerView.Adapter<ViewPostComment
                 if (PreferenceHelper.getInstance().getUser().getImageUrl()!=null && !PreferenceHelper.getInstance().getUser().getImageUrl().equals("") ){
                     ImageUtils.displayProfileImage(context, PreferenceHelper.getInstance().getUser().getImageUrl(), imgUser, pbLoaderCommentUser);
 
+                } else {
+                    imgUser.setImageDrawable(null);
                 }
                 final String comment = comments.getComment();
                 txtUserName.setText(PreferenceHelper.getInstance().getUser().getName());
@@ -218,9 +224,10 @@ public class ViewPostCommentAdapter extends RecyclerView.Adapter<ViewPostComment
                     txtComments.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (!txtComments.getText().toString().equals(comment)) return;
                             if (txtComments.getLineCount() > 2) {
                                 int lineEndIndex = txtComments.getLayout().getLineVisibleEnd(2 - 1);
-                                String lessText = comment.substring(0, Math.max(0, lineEndIndex - "See More".length() + 1)) + " " + "See More";
+                                String lessText = comment.substring(0, Math.max(0, lineEndIndex - "See More".length() - 1)) + " " + "See More";
                                 final int index = lessText.indexOf("See More");
                                 SpannableStringBuilder str = new SpannableStringBuilder(lessText);
                                 txtComments.setText(str);
@@ -244,6 +251,10 @@ public class ViewPostCommentAdapter extends RecyclerView.Adapter<ViewPostComment
                     e.printStackTrace();
                 }
 
+            } else {
+                txtUserName.setText("");
+                txtComments.setText(comments.getComment());
+                imgUser.setImageDrawable(null);
             }
             divider.setVisibility(View.GONE);
 
@@ -423,7 +434,7 @@ public class ViewPostCommentAdapter extends RecyclerView.Adapter<ViewPostComment
                                         int lineEndIndex = txtComments1.getLayout().getLineVisibleEnd(2 - 1);
                                         // Same two-line truncation as for comments, applied to the
                                         // reply text.
-                                        String lessText = replys.substring(0, Math.max(0, lineEndIndex - "See More".length() + 1)) + " " + "See More";
+                                        String lessText = replys.substring(0, Math.max(0, lineEndIndex - "See More".length() - 1)) + " " + "See More";
                                         final int index = lessText.indexOf("See More");
                                         SpannableStringBuilder str = new SpannableStringBuilder(lessText);
                                         txtComments1.setText(str);

@@ -81,6 +81,9 @@ public class someone_Adapter  extends RecyclerView.Adapter<someone_Adapter.Media
             }
         }
 
+        if (holer.searchWatcher != null) {
+            holer.et_search.removeTextChangedListener(holer.searchWatcher);
+        }
         holer.et_search.setText("");
 
         holer.et_search.setHint("Type a name here ");
@@ -124,6 +127,7 @@ public class someone_Adapter  extends RecyclerView.Adapter<someone_Adapter.Media
         ImageView  iv_cross;
         EditText et_search;
         CardView crd;
+        TextWatcher searchWatcher;
         public MediaViewHoler(@NonNull View itemView) {
             super(itemView);
 
@@ -186,7 +190,7 @@ public class someone_Adapter  extends RecyclerView.Adapter<someone_Adapter.Media
                 }
             });
 
-            et_search.addTextChangedListener(new TextWatcher() {
+            searchWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -205,7 +209,8 @@ public class someone_Adapter  extends RecyclerView.Adapter<someone_Adapter.Media
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            et_search.addTextChangedListener(searchWatcher);
 
 
 

@@ -286,6 +286,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
     protected void onResume() {
         super.onResume();
         if (mGoogleApiClient.isConnected()) {
+            startLocationUpdates();
             Log.d(TAG, "Location update resumed .....................");
         }
     }
@@ -293,6 +294,9 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
     @Override
     protected void onPause() {
         super.onPause();
+        if (mGoogleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+        }
     }
 
 
@@ -426,7 +430,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
      * permission.
      */
     public void checkForLocationPermissionBase() {
-        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && mGoogleApiClient.isConnected()) {
             mCurrentLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
         }
     }

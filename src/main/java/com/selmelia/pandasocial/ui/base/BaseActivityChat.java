@@ -235,6 +235,11 @@ public abstract class BaseActivityChat extends AppCompatActivity {
                 this.mTxtStatus.setText("offline");
 
         } else {
+            if (chat_item.isIndividualChat() && ValidationUtils.isValidList(chat_item.getUsers())) {
+                // Must run before getName and getImgUrl are read.
+                chat_item.buildIndividualObject();
+                ImageUtils.displayImage(BaseActivityChat.this, chat_item.getImgUrl(), mImgUser, (ProgressBar) findViewById(R.id.pbLoaderProfileUser));
+            }
             this.mTxtTitle.setText(chat_item.getName());
             // Converts createdAt from DB_FORMAT to MM_DD_YYYY.
             this.mTxtStatus.setText("Created on " + DateTimeUtils.changeDateFormate(chat_item.getCreatedAt(), Enums.DATE_TIME_FORMAT.DB_FORMAT, Enums.DATE_TIME_FORMAT.MM_DD_YYYY));

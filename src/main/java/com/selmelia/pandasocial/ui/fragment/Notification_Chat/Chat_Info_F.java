@@ -506,7 +506,7 @@ public class Chat_Info_F extends Fragment implements BaseViewDrawer, PermissionU
                         mViewModel.deleteChat(mChatData.getFriend(), mChatData.getId());
                         delete_txt.setTextColor(getResources().getColor(R.color.name999));
                         CustomTextView delete_txt = rootView.findViewById(R.id.delete_txt);
-                        delete_txt.setTextColor(R.color.tab_icon_color);
+                        delete_txt.setTextColor(ContextCompat.getColor(getContext(), R.color.tab_icon_color));
 
                         AppCompatImageView delete_image = rootView.findViewById(R.id.delete_image);
                         delete_image.setSupportBackgroundTintList(ContextCompat.getColorStateList(getContext(), R.color.tab_icon_color));
@@ -541,6 +541,7 @@ public class Chat_Info_F extends Fragment implements BaseViewDrawer, PermissionU
                             requestModel.setRequestType(28);
                             requestModel.setId(mChatData.getFriend());
                             mHelper.callAPI(getContext(), requestModel);
+                            text.setText("User Reported Successfully!");
                         }else{
                             RequestParamModel requestModel = new RequestParamModel<>();
                             requestModel.setRequestType(98);
@@ -764,6 +765,7 @@ public class Chat_Info_F extends Fragment implements BaseViewDrawer, PermissionU
             public void onClick(View v) {
                 Dialog_Clicked = change_group_name;
                 et_dialog.setText(mChatData.getName().toString());
+                et_dialog.setVisibility(View.VISIBLE);
                 tv_report_name.setText("Edit Group Name");
                 tv_report.setText("SAVE");
                 tv_report.setTextColor(Color.parseColor("#106682"));

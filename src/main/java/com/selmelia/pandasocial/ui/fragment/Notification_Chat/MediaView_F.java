@@ -63,6 +63,11 @@ public class MediaView_F extends Fragment implements BaseViewDrawer {
         }catch (Exception e){
             AppLog.e("ContentValues", e.getMessage(), e);
         }
+        // The result comes back asynchronously to onDataRecive as request code 99. Requested on
+        // each resume until the pager has an adapter.
+        if (viewPager.getAdapter() == null) {
+            mViewModel.getChatMedia(chatId);
+        }
 
     }
 
@@ -95,9 +100,6 @@ public class MediaView_F extends Fragment implements BaseViewDrawer {
         viewPager.setOffscreenPageLimit(2);
 
 
-        changeTextStyleTab(tabLayout);
-        // The result comes back asynchronously to onDataRecive as request code 99.
-        mViewModel.getChatMedia(chatId);
         view.findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,11 +150,12 @@ public class MediaView_F extends Fragment implements BaseViewDrawer {
     }
 
     private void setupViewPager(ViewPager viewPager,ChatMedia chatMedia) {
-        // Only the first successful response builds the adapter. Later responses leave the pager
-        // showing the first media set.
-        if(adapter==null) {
-            adapter = new MessangerTabsPagerAdapter2(null, getContext(), getActivity().getSupportFragmentManager(), null, null, null, null,chatMedia);
+        // Only the first successful response for this view builds the adapter. Later responses
+        // leave the pager showing the first media set.
+        if(viewPager.getAdapter()==null) {
+            adapter = new MessangerTabsPagerAdapter2(null, getContext(), getChildFragmentManager(), null, null, null, null,chatMedia);
             viewPager.setAdapter(adapter);
+            changeTextStyleTab(tabLayout);
         }
     }
 

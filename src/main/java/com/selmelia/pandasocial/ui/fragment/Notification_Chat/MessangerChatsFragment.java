@@ -72,7 +72,7 @@ public class MessangerChatsFragment extends Fragment implements BaseViewDrawer, 
     /**
      * The chat list and parent are kept by reference, not copied. Methods that call
      * collaborateListingFragment assume it was set here, so the no-argument constructor leaves
-     * them without a parent.
+     * them without a parent until onRefresh takes it from the parent fragment.
      */
     public MessangerChatsFragment(CollaborateListingFragment collaborateListingFragment, List<Chat> chats, boolean isOtherTab) {
         this.chatsList = chats;
@@ -408,13 +408,12 @@ public class MessangerChatsFragment extends Fragment implements BaseViewDrawer, 
                     case "typingStatus":
                         AppLog.w(TAG, "EVENT_TYPING_STATUS");
                         // Needs a boolean "typingStatus" and a string "chatId"; "userId" is read
-                        // only for group chats. When typingStatus is false, no chat matches, so
-                        // the loop clears the flag on every chat.
+                        // only for group chats. Only the chat with the matching id is changed.
                         JSONObject jsonObject = new JSONObject(data);
                         Boolean isTyping = jsonObject.getBoolean("typingStatus");
                         String chatId = jsonObject.getString("chatId");
                         if (adapter != null) {
-                            // Clear typing on every chat up to the matching one, then mark it and stop
+                            // Mark or clear typing on the matching chat only, then stop
                             for (Chat c : adapter.getList()) {
                                 if (isTyping && c.getId().equals(chatId)) {
                                     c.setTyping(true);
@@ -430,12 +429,13 @@ public class MessangerChatsFragment extends Fragment implements BaseViewDrawer, 
                                         c.setTypingString("typing...");
                                     }
                                     break;
-                                } else {
+                                } else if (c.getId().equals(chatId)) {
                                     c.setTyping(false);
+                                    break;
                                 }
                             }
 
-                            // Chats after the matching one keep their previous typing flag; the
+                            // Other chats keep their previous typing flag; the
                             // whole list is redrawn.
                             adapter.notifyDataSetChanged();
                         }
@@ -552,6 +552,13 @@ public class MessangerChatsFragment extends Fragment implements BaseViewDrawer, 
      */
     @Override
     public void onRefresh() {
+        if (collaborateListingFragment == null && getParentFragment() instanceof CollaborateListingFragment) {
+            collaborateListingFragment = (CollaborateListingFragment) getParentFragment();
+        }
+        if (collaborateListingFragment == null) {
+            swipeLayout.setRefreshing(false);
+            return;
+        }
         collaborateListingFragment.refreshList(false);
     }
 }

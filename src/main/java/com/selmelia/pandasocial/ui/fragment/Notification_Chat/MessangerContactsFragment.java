@@ -65,8 +65,8 @@ public class MessangerContactsFragment extends Fragment implements BaseViewDrawe
 
     /**
      * Only this constructor sets the parent and the list. The no-argument one leaves
-     * collaborateListingFragment null, and showProgress, hideProgress and onRefresh all call into
-     * it.
+     * collaborateListingFragment null until onCreateView takes it from the parent fragment, and
+     * showProgress, hideProgress and onRefresh all call into it.
      */
     public MessangerContactsFragment(CollaborateListingFragment collaborateListingFragment, List<Chat> contactsList) {
         this.contactsList = contactsList;
@@ -77,6 +77,9 @@ public class MessangerContactsFragment extends Fragment implements BaseViewDrawe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.recycler_layout, container, false);
+        if (collaborateListingFragment == null && getParentFragment() instanceof CollaborateListingFragment) {
+            collaborateListingFragment = (CollaborateListingFragment) getParentFragment();
+        }
         intViews(view);
 
         return view;
@@ -123,6 +126,7 @@ public class MessangerContactsFragment extends Fragment implements BaseViewDrawe
     }
 
     public void initAdapter(List<Chat> contactsList) {
+        swipeLayout.setRefreshing(false);
         if (ValidationUtils.isValidList(contactsList)) {
 
             // A list that passes validation but is empty still shows nothingFoundTv.
@@ -175,7 +179,7 @@ public class MessangerContactsFragment extends Fragment implements BaseViewDrawe
     public void showProgress() {
         // While the swipe spinner is running, the parent's progress indicator is not shown as
         // well.
-        if (!swipeLayout.isRefreshing()) {
+        if (!swipeLayout.isRefreshing() && collaborateListingFragment != null) {
             collaborateListingFragment.showProgress();
         }
         enableDisableView(false);
@@ -183,9 +187,10 @@ public class MessangerContactsFragment extends Fragment implements BaseViewDrawe
 
     @Override
     public void hideProgress() {
-        if (!swipeLayout.isRefreshing()) {
+        if (!swipeLayout.isRefreshing() && collaborateListingFragment != null) {
             collaborateListingFragment.hideProgress();
         }
+        swipeLayout.setRefreshing(false);
         enableDisableView(true);
     }
 
@@ -201,6 +206,10 @@ public class MessangerContactsFragment extends Fragment implements BaseViewDrawe
 
     @Override
     public void onRefresh() {
+        if (collaborateListingFragment == null) {
+            swipeLayout.setRefreshing(false);
+            return;
+        }
         collaborateListingFragment.refreshList(false);
     }
 

@@ -235,7 +235,9 @@ public class RemindersFragment extends Fragment {
 
                 notifications = null;
                 notifications = (ArrayList<Notifications>) mAdapter.getNotifications();
-                notifications.addAll(arrayListServerResponse.getNotifications());
+                if (arrayListServerResponse.getNotifications() != null) {
+                    notifications.addAll(arrayListServerResponse.getNotifications());
+                }
                 mAdapter.notifyDataSetChanged();
 
                 setMenuVisible(true);

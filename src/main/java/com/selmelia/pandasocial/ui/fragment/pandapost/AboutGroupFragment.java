@@ -26,11 +26,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Shows the details of one group. The group is held only in the field that newInstance sets, and
- * initView reads it, so the fragment has to be created through newInstance.
+ * Shows the details of one group. newInstance sets the group in the field and keeps it as JSON in
+ * the arguments so it survives recreation. initView reads it, so the fragment has to be created
+ * through newInstance.
  */
 public class AboutGroupFragment extends Fragment implements BaseViewDrawer {
     private static final String TAG = AboutGroupFragment.class.getSimpleName();
+    private static final String ARG_GROUP = "group";
     PandaPostViewModel mViewModel;
     private View mRootView;
     private LinearLayout mRvProgressbar;
@@ -40,17 +42,22 @@ public class AboutGroupFragment extends Fragment implements BaseViewDrawer {
     private GroupsModel group;
 
     /**
-     * The arguments bundle stays empty. The group travels only in the instance field.
+     * The group is set in the instance field and also stored as JSON in the arguments bundle.
      */
     public static AboutGroupFragment newInstance(GroupsModel group) {
         AboutGroupFragment fragment = new AboutGroupFragment();
-        fragment.setArguments(new Bundle());
+        Bundle args = new Bundle();
+        args.putString(ARG_GROUP, new Gson().toJson(group));
+        fragment.setArguments(args);
         fragment.group = group;
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (group == null && getArguments() != null && getArguments().getString(ARG_GROUP) != null) {
+            group = new Gson().fromJson(getArguments().getString(ARG_GROUP), GroupsModel.class);
+        }
         mRootView = inflater.inflate(R.layout.fragment_about_group, container, false);
         initView(mRootView);
         return mRootView;

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.app.AlertDialog;
 import android.widget.AutoCompleteTextView;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -270,6 +272,16 @@ public class EventJobsTest {
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         app.runUntil(null, 2000);
         assertEquals("03-03-2032", ((EditText) form.findViewById(R.id.edtStartDate)).getText().toString());
+        // Starting at 11:30 PM moves the end, an hour later, to the next day.
+        form.findViewById(R.id.edtStartTime).performClick();
+        AlertDialog time = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ViewGroup wheels = (ViewGroup) first(time.getWindow().getDecorView(), NumberPicker.class).getParent();
+        ((NumberPicker) wheels.getChildAt(0)).setValue(10);
+        ((NumberPicker) wheels.getChildAt(1)).setValue(30);
+        ((NumberPicker) wheels.getChildAt(2)).setValue(1);
+        time.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        app.runUntil(null, 2000);
+        assertEquals("03-04-2032", ((EditText) form.findViewById(R.id.edtEndDate)).getText().toString());
         pick(tabbar, form.findViewById(R.id.edtAddmember), "Ben");
         pick(tabbar, form.findViewById(R.id.edtAddcohost), "Cara");
         form.findViewById(R.id.saveEvent).performClick();

@@ -162,8 +162,8 @@ public class CreateEventFragment extends Fragment implements View.OnClickListene
             edtDesc = view.findViewById(R.id.edtDesc);
             mRvProgressbar = view.findViewById(R.id.rlProgressBar);
             // While the description has focus, the parent views may not steal its touches, so a
-            // long description scrolls inside the field. A scroll action hands control back to the
-            // parents.
+            // long description scrolls inside the field. Lifting the finger hands control back to
+            // the parents.
             edtDesc.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -171,10 +171,10 @@ public class CreateEventFragment extends Fragment implements View.OnClickListene
                         v.getParent()
                                 .requestDisallowInterceptTouchEvent(true);
                         switch (event.getAction() & MotionEvent.ACTION_MASK) {
-                            case MotionEvent.ACTION_SCROLL:
+                            case MotionEvent.ACTION_UP:
                                 v.getParent()
                                         .requestDisallowInterceptTouchEvent(false);
-                                return true;
+                                break;
                         }
                     }
                     return false;
@@ -346,7 +346,7 @@ public class CreateEventFragment extends Fragment implements View.OnClickListene
 
     /**
      * Resets the form to its initial state: today's date, default times, and no group, co-hosts or
-     * members. SettingValue is raised after clearing the group search text.
+     * members. SettingValue is raised before clearing the group search text.
      */
     private void refrshView() {
         try {
@@ -365,8 +365,8 @@ public class CreateEventFragment extends Fragment implements View.OnClickListene
             edtEndDate.setText(mEndDate);
             edtEndTime.setText(strings[3]);
             mEdtStreet.setText("");
-            mEdtCourseName.setText("");
             SettingValue = true;
+            mEdtCourseName.setText("");
             selectgrouplist.clear();
             ll_studentassign_inflate.removeAllViews();
             ll_studentassign_inflate.setVisibility(View.GONE);
@@ -491,7 +491,9 @@ public class CreateEventFragment extends Fragment implements View.OnClickListene
                         showAlertMessage("Group is required.");
                         break;
                     }
-                    intent.putExtra("selectgroupdata", new Gson().toJson(selectgrouplist.get(0)));
+                    if (selectgrouplist.size() > 0) {
+                        intent.putExtra("selectgroupdata", new Gson().toJson(selectgrouplist.get(0)));
+                    }
                     startActivityForResult(intent, 1);
                     break;
                 case R.id.edtAddcohost:
@@ -503,7 +505,9 @@ public class CreateEventFragment extends Fragment implements View.OnClickListene
                         showAlertMessage("Group is required.");
                         break;
                     }
-                    intent2.putExtra("selectgroupdata", new Gson().toJson(selectgrouplist.get(0)));
+                    if (selectgrouplist.size() > 0) {
+                        intent2.putExtra("selectgroupdata", new Gson().toJson(selectgrouplist.get(0)));
+                    }
                     startActivityForResult(intent2, 2);
                     break;
                 // The current field text is parsed with the full date-and-time format to seed the
@@ -923,13 +927,17 @@ public class CreateEventFragment extends Fragment implements View.OnClickListene
                             }
                         }
                     }
+                    refrshView();
                 } else {
                     showAlertMessage(response.getResponseCodeMessage());
+                    hideProgress();
                 }
-                refrshView();
             } else if (response.getRequestCode() == 65) {
                 // event updated
-                if (App.getInstance().getImgFile() != null) {
+                if (response.getResponseCode() != 200) {
+                    hideProgress();
+                    showAlertMessage(response.getResponseCodeMessage());
+                } else if (App.getInstance().getImgFile() != null) {
                     mViewModel.imgUploadApiCall(event.getId(), "groupevent");
                 } else {
                     hideProgress();
@@ -1021,8 +1029,8 @@ public class CreateEventFragment extends Fragment implements View.OnClickListene
                 Date date1 = mSimpleDateFormat.parse(startDate);
                 Date date2 = mSimpleDateFormat.parse(enddatetime);
                 edtStartTime.setText(date);
-                // This is the same shift as for a start date, but only the end time field is
-                // rewritten. The end date text is not touched here.
+                // This is the same shift as for a start date, but both the end date and end time
+                // fields are rewritten, so an end that passes midnight moves to the next day.
                 long mills = date2.getTime() - date1.getTime();
                 if (mills >= 0) {
                     int millisecondsDiff = (int) (mills / 1000);
@@ -1036,6 +1044,7 @@ public class CreateEventFragment extends Fragment implements View.OnClickListene
                     mEndDateTime = newTime;
                     String startDate2 = SDF.format(newTime);
                     edtEndTime.setText(startDate2);
+                    edtEndDate.setText(DateTimeUtils.getSimpleDateFormat(Enums.DATE_TIME_FORMAT.MM_DD_YYYY).format(newTime));
                 }
             } else if (mDateTypeEnum == Enums.DATETIME.END_DATE) {
                 // End picks are taken as given. The end-after-start check happens only when
@@ -1074,8 +1083,8 @@ public class CreateEventFragment extends Fragment implements View.OnClickListene
 
 
     /**
-     * Sends either an update of the event being edited or a new event. An edit resets the form right
-     * after the requests are queued; a new event's form is reset in onDataRecive, once the create
+     * Sends either an update of the event being edited or a new event. An edit keeps the form, as
+     * its success closes the screen; a new event's form is reset in onDataRecive, once the create
      * reply has invited the picked members and co-hosts. If a date fails
      * to parse, the previous mStartDateTime and mEndDateTime values are sent.
      */
@@ -1114,7 +1123,6 @@ public class CreateEventFragment extends Fragment implements View.OnClickListene
                         .collect(Collectors.toList());
             }
             callinviteParticipant(event);
-            refrshView();
         } else {
             EventModel eventModel = new EventModel();
             eventModel.setTitle(mEdtEventName.getText().toString());

@@ -322,9 +322,9 @@ public class CreateGrupFragment extends Fragment implements View.OnClickListener
                     if (edtDesc.hasFocus()) {
                         v.getParent().requestDisallowInterceptTouchEvent(true);
                         switch (event.getAction() & MotionEvent.ACTION_MASK) {
-                            case MotionEvent.ACTION_SCROLL:
+                            case MotionEvent.ACTION_UP:
                                 v.getParent().requestDisallowInterceptTouchEvent(false);
-                                return true;
+                                break;
                         }
                     }
                     return false;
@@ -434,8 +434,9 @@ public class CreateGrupFragment extends Fragment implements View.OnClickListener
 
     /**
      * Clears the visible form and the member list, but leaves feedView and the picked image held
-     * in App untouched. createGroup calls this right after sending, so onDataRecive can still see
-     * App.getImgFile() and upload the image for the new or edited group.
+     * in App untouched. onDataRecive calls this once a new group is created, after it has seen
+     * App.getImgFile() and started the image upload; an edit keeps the form, as its success closes
+     * the screen.
      */
     private void refrshViiew() {
         try {
@@ -621,7 +622,9 @@ public class CreateGrupFragment extends Fragment implements View.OnClickListener
                                 }
                             }
                         }
+                        refrshViiew();
                     } else {
+                        hideProgress();
                         showAlertMessage(response.getResponseCodeMessage());
                     }
                 } else if (response.getRequestCode() == 3) {
@@ -639,7 +642,10 @@ public class CreateGrupFragment extends Fragment implements View.OnClickListener
                 } else if (response.getRequestCode() == 60) {
                     // This branch reads groupsModel directly. It therefore relies on edit mode
                     // whenever an image has been picked.
-                    if (App.getInstance().getImgFile() != null) {
+                    if (response.getResponseCode() != 200) {
+                        hideProgress();
+                        showAlertMessage(response.getResponseCodeMessage());
+                    } else if (App.getInstance().getImgFile() != null) {
                         mViewModel.imgUploadApiCall(groupsModel.getGroup().getId(), "feedgroup");
                     } else {
                         hideProgress();
@@ -718,7 +724,6 @@ public class CreateGrupFragment extends Fragment implements View.OnClickListener
             group.setDetail(edtDesc.getText().toString());
             mViewModel.callEditGroupAPI(group, group.getId());
             UserPost_Group_Event_DetailsActivity.isScreenRefresh = true;
-            refrshViiew();
 
         } else {
             Group group = new Group();
@@ -750,7 +755,6 @@ public class CreateGrupFragment extends Fragment implements View.OnClickListener
             }
             group.setMembers(membersLists);
             mViewModel.callCreateGroupAPI(group);
-            refrshViiew();
 
         }
     }

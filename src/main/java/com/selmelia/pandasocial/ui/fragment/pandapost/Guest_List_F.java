@@ -130,6 +130,7 @@ public class Guest_List_F extends AppCompatActivity {
                     } else {
                         tv.setCompoundDrawablePadding(0);
                         tv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                        tv.setText(adapter.getPageTitle(2));
                     }
                 }
             }

@@ -52,12 +52,13 @@ public class InviteMemberFragment extends DialogFragment implements BaseViewDraw
 
     
     /**
-     * The group is kept on a field, and the arguments bundle stays empty.
+     * The group is kept on a field and also stored as JSON in the arguments bundle.
      */
     public static InviteMemberFragment newInstance(GroupsModel groupId) {
         InviteMemberFragment fragment = new InviteMemberFragment();
         fragment.groupId =groupId ;
         Bundle args = new Bundle();
+        args.putString("groupJson", new Gson().toJson(groupId));
         fragment.setArguments(args);
         return fragment;
     }
@@ -65,6 +66,9 @@ public class InviteMemberFragment extends DialogFragment implements BaseViewDraw
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if(groupId == null && getArguments() != null && getArguments().getString("groupJson") != null) {
+            groupId = new Gson().fromJson(getArguments().getString("groupJson"), GroupsModel.class);
+        }
         mRootView = inflater.inflate(R.layout.fragment_invite_member, container, false);
         initView(mRootView);
         return mRootView;

@@ -66,7 +66,7 @@ public class PandaEventFragment extends Fragment implements BaseViewDrawer, Back
     int page = 0;
     /**
      * True means the next page may be requested. It is cleared when a page request starts and set
-     * again only when a user-event page returns at least 10 items.
+     * again when a user-event or group-event page returns at least 10 items.
      */
     boolean loading = true;
     int visibleItemCount, totalItemCount, pastVisiblesItems;
@@ -76,6 +76,10 @@ public class PandaEventFragment extends Fragment implements BaseViewDrawer, Back
     public static PandaEventFragment newInstance(String typ, GroupsModel groupsModel) {
         PandaEventFragment fragment = new PandaEventFragment();
         Bundle args = new Bundle();
+        args.putString("type", typ);
+        if (groupsModel != null) {
+            args.putString("groups", new Gson().toJson(groupsModel));
+        }
         fragment.setArguments(args);
         fragment.type = typ;
         if (groupsModel != null) {
@@ -92,6 +96,14 @@ public class PandaEventFragment extends Fragment implements BaseViewDrawer, Back
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.fragment_panda_event, container, false);
+        if (getArguments() != null) {
+            type = getArguments().getString("type", type);
+            String groupJson = getArguments().getString("groups");
+            if (groups == null && groupJson != null) {
+                groups = new Gson().fromJson(groupJson, GroupsModel.class);
+                feedgroupId = groups.getFeedGroupId();
+            }
+        }
 
         // Only the user-event path uses mRestClient, and it is injected only when no group was
         // passed.
@@ -163,11 +175,18 @@ public class PandaEventFragment extends Fragment implements BaseViewDrawer, Back
     public <T> void setDataInView(T data) {
         try {
             List<EventModel> list = (List<EventModel>) data;
-            // Non-empty data replaces the list. Empty data replaces it only when the current list
-            // is empty, so an empty later page leaves the items already shown.
-            if (list.size() > 0)
-                this.list = list;
-            else if (this.list == null || this.list.size() == 0)
+            // Non-empty data replaces the list on the first page and is appended on later pages.
+            // Empty data replaces it only when the current list is empty, so an empty later page
+            // leaves the items already shown.
+            if (list.size() > 0) {
+                if (mViewModel.getPage() > 0 && this.list != null) {
+                    List<EventModel> merged = new ArrayList<>(this.list);
+                    merged.addAll(list);
+                    this.list = merged;
+                } else {
+                    this.list = list;
+                }
+            } else if (this.list == null || this.list.size() == 0)
                 this.list = list;
             adapter.setList(this.list);
             if (this.list.size() > 0) {
@@ -278,6 +297,7 @@ public class PandaEventFragment extends Fragment implements BaseViewDrawer, Back
                     // Only group fragments apply these results, because user fragments load
                     // through getUserEvents.
                     if (feedgroupId != 0) {
+                        loading = response.getData() != null && response.getData().size() >= 10;
                         setDataInView(response.getData());
                     }
                 } else {
@@ -333,12 +353,22 @@ public class PandaEventFragment extends Fragment implements BaseViewDrawer, Back
                 hideProgress();
                 progressBar.setVisibility(View.GONE);
                 ServerResponse<List<EventModel>> response = response1.body();
-                // Each response replaces the list rather than adding to it.
-                list = response.getData();
+                if (response == null) {
+                    return;
+                }
+                // The first page replaces the list; later pages are appended to it.
+                List<EventModel> data = response.getData();
+                if (page > 0 && list != null) {
+                    List<EventModel> merged = new ArrayList<>(list);
+                    merged.addAll(data);
+                    list = merged;
+                } else {
+                    list = data;
+                }
 
                 // Example: a full page of 10 keeps paging on. A page of 7 is taken as the last one
                 // and stops scroll paging until a later response returns 10.
-                if (list.size() >= 10) {
+                if (data.size() >= 10) {
                     loading = true;
                 } else {
                     loading = false;

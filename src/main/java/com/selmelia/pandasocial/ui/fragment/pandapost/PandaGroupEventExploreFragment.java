@@ -63,15 +63,17 @@ public class PandaGroupEventExploreFragment extends Fragment implements BaseView
     private LinearLayout li_data;
 
     View rootView;
+    private boolean reloadOnResume;
 
     /**
-     * type is kept only on the instance, not in the arguments Bundle. It must be set here before
+     * type is kept on the instance and in the arguments Bundle. It must be set here before
      * the view is created, because getDataFromApi and setDataInView call equalsIgnoreCase on it.
      */
     public static PandaGroupEventExploreFragment newInstance(String fragmentType) {
 
         PandaGroupEventExploreFragment fragment = new PandaGroupEventExploreFragment();
         fragment.setArguments(new Bundle());
+        fragment.getArguments().putString("type", fragmentType);
         fragment.type = fragmentType;
         return fragment;
     }
@@ -94,6 +96,8 @@ public class PandaGroupEventExploreFragment extends Fragment implements BaseView
         // With a null parent the attachToRoot flag is ignored, and the inflated layout's own root
         // is returned.
         rootView = inflater.inflate(R.layout.fragment_panda_group_event_explore, null, true);
+        if (type == null && getArguments() != null)
+            type = getArguments().getString("type");
         initView(rootView);
         return rootView;
     }
@@ -105,9 +109,9 @@ public class PandaGroupEventExploreFragment extends Fragment implements BaseView
             // Registration here is paired with unregister in onPause, so events are handled only
             // while resumed.
             EventBus.getDefault().register(this);
-            // initView clears this flag after its own first load. A reload on resume happens only
-            // if other code sets the flag back to true.
-            if (Constant.isPandaGroupEventFragmentRefresh)
+            // initView clears this flag after its own first load. A reload on resume happens if
+            // other code sets the flag back to true, or if a load was in flight when paused.
+            if (Constant.isPandaGroupEventFragmentRefresh || reloadOnResume)
                 getDataFromApi();
         } catch (Exception e) {
             AppLog.e(TAG, e.getMessage(), e);
@@ -118,6 +122,7 @@ public class PandaGroupEventExploreFragment extends Fragment implements BaseView
     public void onPause() {
         super.onPause();
         try {
+            reloadOnResume = mRvProgressbar != null && mRvProgressbar.getVisibility() == View.VISIBLE;
             EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             AppLog.e(TAG, e.getMessage(), e);
@@ -317,7 +322,7 @@ public class PandaGroupEventExploreFragment extends Fragment implements BaseView
             getDataFromApi();
 
         } catch (Exception e) {
-
+            AppLog.e(TAG, e.getMessage(), e);
         }
     }
 

@@ -59,7 +59,9 @@ public class PandaGroupEventTabFragment extends Fragment implements BaseViewDraw
     public static PandaGroupEventTabFragment newInstance(String fragmentType) {
 
         PandaGroupEventTabFragment fragment = new PandaGroupEventTabFragment();
-        fragment.setArguments(new Bundle());
+        Bundle args = new Bundle();
+        args.putString("pandaGroupEventTabtype", fragmentType);
+        fragment.setArguments(args);
         fragment.pandaGroupEventTabtype = fragmentType;
         return fragment;
     }
@@ -69,6 +71,9 @@ public class PandaGroupEventTabFragment extends Fragment implements BaseViewDraw
         // The view is inflated and initView runs only once per instance. Later calls return the
         // same cached view.
         if (mRootView == null) {
+            if (getArguments() != null) {
+                pandaGroupEventTabtype = getArguments().getString("pandaGroupEventTabtype", pandaGroupEventTabtype);
+            }
             mRootView = inflater.inflate(R.layout.fragment_panda_group_event_tab, container, false);
             initView(mRootView);
         }

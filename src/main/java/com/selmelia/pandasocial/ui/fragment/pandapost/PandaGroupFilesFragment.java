@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -54,7 +56,7 @@ import retrofit2.Response;
 
 /**
  * Lists a group's files and uploads picked files to it. New picks go to the front of filesMedia,
- * and each upload finds its row again by counting from the end of the list.
+ * and each upload finds its row again through the item stored for its position.
  */
 public class PandaGroupFilesFragment extends Fragment implements View.OnClickListener,
         ImagePickerDialog.ImagePickerListener, PermissionUtils.OnPermissionGrantCallback
@@ -76,6 +78,33 @@ public class PandaGroupFilesFragment extends Fragment implements View.OnClickLis
     public ArrayList<FilesMedia> filesMedia=new ArrayList<>();
     public ArrayList<FilesMedia> getFilesMedia() {
         return filesMedia;
+    }
+    /** Picked rows still being uploaded, keyed by the position passed to the upload. */
+    private final SparseArray<FilesMedia> pendingRows = new SparseArray<>();
+
+    private int indexOf(FilesMedia item) {
+        for (int i = 0; i < filesMedia.size(); i++) {
+            if (filesMedia.get(i) == item) return i;
+        }
+        return -1;
+    }
+
+    private int rowOf(int position) {
+        return indexOf(pendingRows.get(position));
+    }
+
+    private void showUploadFailed(int position) {
+        int row = rowOf(position);
+        if (row >= 0) {
+            filesMedia.remove(row);
+            mAdapter.notifyItemRemoved(row);
+        }
+        pendingRows.remove(position);
+        App.getInstance().setImgFile(null);
+        App.getInstance().setUri(null);
+        if (getContext() != null) {
+            Toast.makeText(getContext(), "Upload failed", Toast.LENGTH_SHORT).show();
+        }
     }
     /**
      * groups is kept only in this field, not in the arguments. getfiles sends no request while it
@@ -125,8 +154,9 @@ public class PandaGroupFilesFragment extends Fragment implements View.OnClickLis
             public void onResponse(Call<ServerResponse<Feeds>> call, Response<ServerResponse<Feeds>> response) {
                 ServerResponse<Feeds> mResponse = response.body();
                 // With no body or data, no feed id exists and the upload never starts. The
-                // placeholder row stays as it was.
+                // placeholder row is removed and the failure shown.
                 if (mResponse == null || mResponse.getData() == null) {
+                    showUploadFailed(position);
                     return;
                 }
                 Feeds data = mResponse.getData();
@@ -134,6 +164,7 @@ public class PandaGroupFilesFragment extends Fragment implements View.OnClickLis
             }
             @Override
             public void onFailure(Call<ServerResponse<Feeds>> call, Throwable t) {
+                showUploadFailed(position);
                 try {
                     AppLog.e(TAG, "API_REQ_DELETE_ASSIGN_LESSON " + t.getMessage());
                 } catch (Exception e) {
@@ -158,15 +189,16 @@ public class PandaGroupFilesFragment extends Fragment implements View.OnClickLis
                     public void onProgressUpdate(int position, int val) {
                         // Options are hidden while a transfer is between 1 and 99 percent, and
                         // shown at 0 or 100.
+                        // The row is found through the item stored for this position, so it
+                        // stays valid when rows are added at either end.
+                        int row = rowOf(position);
+                        if (row < 0) return;
                         if (val >= 1 && val < 100) {
-                            // position counts from the end of the list, so it stays valid while
-                            // rows are only added at the front. Example: 4 items and position 4
-                            // gives index 0; after another pick, 5 - 4 = 1, still the same row.
-                            mAdapter.getFilesMedia().get(mAdapter.getItemCount()-position).setOptionShow(false);
+                            mAdapter.getFilesMedia().get(row).setOptionShow(false);
                         } else
-                            mAdapter.getFilesMedia().get(mAdapter.getItemCount()-position).setOptionShow(true);
-                        mAdapter.getFilesMedia().get(mAdapter.getItemCount()-position).setProgress( val);
-                        mAdapter.notifyItemChanged(mAdapter.getItemCount()-position);
+                            mAdapter.getFilesMedia().get(row).setOptionShow(true);
+                        mAdapter.getFilesMedia().get(row).setProgress( val);
+                        mAdapter.notifyItemChanged(row);
                     }
                     @Override
                     public void onError() {
@@ -193,9 +225,9 @@ public class PandaGroupFilesFragment extends Fragment implements View.OnClickLis
                         }
 
                     }
-                    // If the position was not found, mpos stays 0 and realpos equals the size. The
-                    // set or get below then throws, and the exception is only logged.
-                    int realpos = getFilesMedia().size() - mpos;
+                    // If the position or its row was not found, realpos is -1. The set or get
+                    // below then throws, and the exception is only logged.
+                    int realpos = rowOf(mpos);
                     if (response.body() != null && response.body().getData() != null) {
                         // Only the first returned file is used. An empty list throws here and is
                         // logged.
@@ -214,8 +246,9 @@ public class PandaGroupFilesFragment extends Fragment implements View.OnClickLis
                         getFilesMedia().get(realpos).setProgress(100);
                     }
                     mAdapter.notifyItemChanged(realpos);
+                    pendingRows.remove(mpos);
                     // The picked file and uri are cleared after any response, including one with
-                    // no body. They are not cleared on failure.
+                    // no body. On failure showUploadFailed clears them.
                     App.getInstance().setImgFile(null);
                     App.getInstance().setUri(null);
                 } catch (Exception e) {
@@ -225,6 +258,7 @@ public class PandaGroupFilesFragment extends Fragment implements View.OnClickLis
             }
             @Override
             public void onFailure(Call<ServerResponse<List<UploadFile>>> call, Throwable t) {
+                showUploadFailed(position);
                 try {
                     AppLog.e(TAG, "API_REQ_DELETE_ASSIGN_LESSON " + t.getMessage());
                 } catch (Exception e) {
@@ -259,10 +293,13 @@ public class PandaGroupFilesFragment extends Fragment implements View.OnClickLis
                 public void onResponse(Call<ServerResponse<UserProfile>> call, Response<ServerResponse<UserProfile>> response) {
                     try {
                         List<Feeds> feeds = (List<Feeds>) response.body().getData().getFeeds();
+                        for (int i = filesMedia.size() - 1; i >= 0; i--) {
+                            if (pendingRows.indexOfValue(filesMedia.get(i)) < 0) filesMedia.remove(i);
+                        }
                         for (Feeds feed : feeds) {
                             if (feed.getMedia().size()>0){
-                                // Appended without clearing filesMedia first, so each call adds
-                                // the group's files again.
+                                // All rows but those still uploading were removed above, so
+                                // each call lists the group's files once.
                                 filesMedia.add(feed.getMedia().get(0));
                             }
                         }
@@ -352,6 +389,7 @@ public class PandaGroupFilesFragment extends Fragment implements View.OnClickLis
             // same value passed as position below.
             mediaModel.setPosition(filesMedia.size() + 1);
             filesMedia.add(0, mediaModel);
+            pendingRows.put(filesMedia.size(), mediaModel);
             mAdapter.notifyDataSetChanged();
 
             callCreateFeedApi(groups.getFeedGroupId(), uri, "feed", (filesMedia.size()), mediaModel.getName());
@@ -370,12 +408,17 @@ public class PandaGroupFilesFragment extends Fragment implements View.OnClickLis
         mRestClient.deleteMedia(mediaId).enqueue(new Callback<ServerResponse>() {
             @Override
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
-
+                if (!response.isSuccessful() && getContext() != null) {
+                    Toast.makeText(getContext(), "Could not delete file", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onFailure(Call<ServerResponse> call, Throwable t) {
-
+                AppLog.e(TAG, "deleteMedia " + t.getMessage());
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Could not delete file", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -395,6 +438,7 @@ public class PandaGroupFilesFragment extends Fragment implements View.OnClickLis
     @Override
     public void onPause() {
         super.onPause();
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(receiver);
     }
 
     @Override

@@ -153,6 +153,7 @@ public class PandaGroupFragment extends Fragment implements BaseViewDrawer, Back
                             empty_text_title.setVisibility(View.GONE);
                             setDataInView(mResponse.getData());
                         } else {
+                            setDataInView(mResponse.getData());
                             // An empty later page keeps earlier rows visible. The empty text shows
                             // only when nothing is loaded.
                             if (list.size() <= 0) {

@@ -52,11 +52,14 @@ public class PandaGroupPhotoFragment extends Fragment implements BaseViewDrawer 
     int userId = 0;
 
     /**
-     * These values live only in fields, not in the arguments Bundle.
+     * These values are kept in fields and in the arguments Bundle.
      */
     public static PandaGroupPhotoFragment newInstance(int feedgroupId, int userId) {
         PandaGroupPhotoFragment pandaPostsFragment = new PandaGroupPhotoFragment();
-        pandaPostsFragment.setArguments(new Bundle());
+        Bundle args = new Bundle();
+        args.putInt("feedgroupId", feedgroupId);
+        args.putInt("userId", userId);
+        pandaPostsFragment.setArguments(args);
         pandaPostsFragment.feedgroupId = feedgroupId;
         pandaPostsFragment.userId = userId;
         return pandaPostsFragment;
@@ -68,6 +71,13 @@ public class PandaGroupPhotoFragment extends Fragment implements BaseViewDrawer 
                              Bundle savedInstanceState) {
 
         mRootView = inflater.inflate(R.layout.fragment_panda_group_photo, container, false);
+        if (getArguments() != null) {
+            feedgroupId = getArguments().getInt("feedgroupId", feedgroupId);
+            userId = getArguments().getInt("userId", userId);
+        }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView(mRootView);
         return mRootView;
     }
@@ -76,11 +86,21 @@ public class PandaGroupPhotoFragment extends Fragment implements BaseViewDrawer 
     public void onResume() {
         super.onResume();
         try {
-            // The request is started in initView, before this registration. Only responses posted
-            // after registering reach this fragment.
-            EventBus.getDefault().register(this);
+            // The fragment is also registered in onCreateView, before the request is started in
+            // initView, so an early response still reaches it.
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
         } catch (Exception e) {
             AppLog.e(TAG, e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

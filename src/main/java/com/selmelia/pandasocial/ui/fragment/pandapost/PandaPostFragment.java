@@ -240,7 +240,7 @@ public class PandaPostFragment extends Fragment implements BaseViewDrawer, Swipe
     /**
      * Pages hold 5 feeds, so a shorter page is the last. One highlight per page, chosen by page
      * number, goes 2 places before the end of a full page. Page 0 with 5 feeds puts it at index 3.
-     * Page 1 with 5 feeds puts it at 5*2-2 = 8.
+     * Page 1 with 5 feeds, after page 0's 6 items, puts it at 11-2 = 9.
      */
     @Override
     public <T> void setDataInView(T data) throws ParseException {
@@ -263,7 +263,7 @@ public class PandaPostFragment extends Fragment implements BaseViewDrawer, Swipe
                     } else {
                         list.addAll(list1);
                         if (feedshighlights.size() > mViewModel.getPage() && list1.size() >= 5) {
-                            list.add((list1.size() * (mViewModel.getPage() + 1)) - 2, feedshighlights.get(mViewModel.getPage()));
+                            list.add(list.size() - 2, feedshighlights.get(mViewModel.getPage()));
                         }
                     }
                     // The load-more footer shows only when this page was non-empty.
@@ -460,6 +460,7 @@ public class PandaPostFragment extends Fragment implements BaseViewDrawer, Swipe
                             }
                         }
                     } catch (Exception e) {
+                        AppLog.e(TAG, e.getMessage(), e);
                     }
                     break;
 
@@ -478,6 +479,7 @@ public class PandaPostFragment extends Fragment implements BaseViewDrawer, Swipe
                             }
                         }
                     } catch (Exception e) {
+                        AppLog.e(TAG, e.getMessage(), e);
                     }
                     break;
 

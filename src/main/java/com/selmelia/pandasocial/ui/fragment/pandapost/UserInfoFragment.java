@@ -85,9 +85,10 @@ public class UserInfoFragment extends Fragment implements BaseViewDrawer {
     public static UserInfoFragment newInstance(int param1) {
         UserInfoFragment fragment = new UserInfoFragment();
         Bundle args = new Bundle();
+        args.putInt("userid", param1);
         fragment.setArguments(args);
-        // The arguments Bundle stays empty and userid is only a field, so the id lives on this
-        // instance alone; an instance rebuilt through the no-arg constructor starts with userid 0.
+        // The arguments Bundle carries the id, so an instance rebuilt through the no-arg
+        // constructor reads it back in onCreateView.
         fragment.userid = param1;
         return fragment;
     }
@@ -113,6 +114,7 @@ public class UserInfoFragment extends Fragment implements BaseViewDrawer {
             // With a null parent, the attach flag has no effect, and the root's layout params are
             // not taken from a container.
             rootView = inflater.inflate(R.layout.activity_user_info, null, true);
+            if (getArguments() != null) userid = getArguments().getInt("userid", userid);
             initView(rootView);
 
         }
@@ -288,7 +290,7 @@ public class UserInfoFragment extends Fragment implements BaseViewDrawer {
                     txtCaption.setVisibility(View.GONE);
                 }
                 // A new pager adapter is built for every profile response.
-                viewPager.setAdapter(new MessangerTabsPagerAdapter(getActivityContext(), requireActivity().getSupportFragmentManager(), userProfile.getFeeds(), userProfile.getUserInfo()));
+                viewPager.setAdapter(new MessangerTabsPagerAdapter(getActivityContext(), getChildFragmentManager(), userProfile.getFeeds(), userProfile.getUserInfo()));
 
                 if (userProfile.getUserInfo() != null) {
                     int otherUserId = userProfile.getUserInfo().getId();
@@ -380,7 +382,10 @@ public class UserInfoFragment extends Fragment implements BaseViewDrawer {
                         // Updates are applied locally right away, without waiting for the server.
                         // Unfollow sends "U", lowers the follower count by one and stores "U" so
                         // the next tap takes the follow branch. This needs userPost from the posts
-                        // response, or the counter access throws.
+                        // response, so taps are ignored until both responses have arrived.
+                        if (userProfile == null || userPost == null) {
+                            return;
+                        }
                         if (userProfile.getUserInfo() != null && userProfile.getUserInfo().getFollow() != null && userProfile.getUserInfo().getFollow().equals("F")) {
                             mViewModel.userUnFollow("U", userid);
                             userPost.setFollowers(userPost.getFollowers() - 1);
@@ -435,6 +440,9 @@ public class UserInfoFragment extends Fragment implements BaseViewDrawer {
                 // The action is chosen by comparing the shown label with the edit_profile string,
                 // so both rely on the same resource text.
                 if (txtMessage.getText().toString().equalsIgnoreCase(getActivityContext().getResources().getString(R.string.edit_profile))) {
+                    if (userProfile == null || userProfile.getUserInfo() == null) {
+                        return;
+                    }
                     if (userProfile.getUserInfo().getBioData() != null) {
                         getActivityContext().startActivity(new Intent(getActivityContext(), EditPandaPostProfileActivity.class).putExtra("BioData", userProfile.getUserInfo().getBioData()));
                     } else {
@@ -476,11 +484,11 @@ public class UserInfoFragment extends Fragment implements BaseViewDrawer {
 
 
             // The same list screen serves both lists: isFollow false opens following, and true
-            // opens followers. The username guard does not cover userPost, which must be set too.
+            // opens followers. The guard also checks userPost, which the counters need.
             llFollowing.setOnClickListener(v -> {
 
                 if (userProfile != null && userProfile.getUserInfo() != null
-                        && userProfile.getUserInfo().getUsername() != null) {
+                        && userProfile.getUserInfo().getUsername() != null && userPost != null) {
 
                     Intent intent = new Intent(getActivityContext(), ViewFollowersActivity.class);
                     intent.putExtra("screen_name", userProfile.getUserInfo().getUsername());
@@ -496,7 +504,7 @@ public class UserInfoFragment extends Fragment implements BaseViewDrawer {
             llFollowers.setOnClickListener(v -> {
 
                 if (userProfile != null && userProfile.getUserInfo() != null
-                        && userProfile.getUserInfo().getUsername() != null) {
+                        && userProfile.getUserInfo().getUsername() != null && userPost != null) {
 
                     Intent intent = new Intent(getActivityContext(), ViewFollowersActivity.class);
                     intent.putExtra("screen_name", userProfile.getUserInfo().getUsername());

@@ -71,7 +71,11 @@ public class posts_F extends Fragment implements BaseViewDrawer {
         int pos = this.pos;
     }
 
+    public posts_F() {
+    }
+
     PandaPostViewModel mViewModel;
+    private TextWatcher searchWatcher;
     View view;
     BaseActivity context;
     int pos;
@@ -145,7 +149,7 @@ public class posts_F extends Fragment implements BaseViewDrawer {
         });
         // The query is read from App.Search_Query, not from the field, so this watcher must be
         // attached for ApiCall to see what was typed.
-        App.getInstance().getInstanceSearch().et_search.addTextChangedListener(new TextWatcher() {
+        App.getInstance().getInstanceSearch().et_search.addTextChangedListener(searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -277,6 +281,16 @@ public class posts_F extends Fragment implements BaseViewDrawer {
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        App.getInstance().getInstanceSearch().et_search.removeTextChangedListener(searchWatcher);
+        super.onDestroyView();
+    }
+
+    private static <T> ArrayList<T> orEmpty(ArrayList<T> list) {
+        return list != null ? list : new ArrayList<>();
+    }
+
     PandaPostAdapter postAdapter;
     PandaGroupAdapter adapter;
     PandaEventAdapter adapterevent;
@@ -390,9 +404,9 @@ public class posts_F extends Fragment implements BaseViewDrawer {
                                     // Tab 1 takes the posts, events and groups lists from the
                                     // response by reference, while people are appended to the
                                     // existing list.
-                                    feeds = ((SearchAllDataModel) data.getData()).getFeeds();
-                                    events = ((SearchAllDataModel) data.getData()).getEvents();
-                                    groups = ((SearchAllDataModel) data.getData()).getGroups();
+                                    feeds = orEmpty(((SearchAllDataModel) data.getData()).getFeeds());
+                                    events = orEmpty(((SearchAllDataModel) data.getData()).getEvents());
+                                    groups = orEmpty(((SearchAllDataModel) data.getData()).getGroups());
                                     ArrayList<UserInfo> peoplesresponse = ((SearchAllDataModel) data.getData()).getPeoples();
                                     for (int i = 0; i < peoplesresponse.size(); i++) {
                                         UserInfo ch = peoplesresponse.get(i);
@@ -415,16 +429,17 @@ public class posts_F extends Fragment implements BaseViewDrawer {
                             }
                         } else {
                             // A full response replaces all four lists with the ones the response
-                            // carries. Those lists may be null, which is why each section below
-                            // checks for null before use. The old lists are emptied first.
+                            // carries. A list missing from the response is taken as an empty one,
+                            // and each section below still checks for null before use. The old
+                            // lists are emptied first.
                             feeds.clear();
                             events.clear();
                             groups.clear();
                             peoples.clear();
-                            feeds = ((SearchAllDataModel) data.getData()).getFeeds();
-                            events = ((SearchAllDataModel) data.getData()).getEvents();
-                            groups = ((SearchAllDataModel) data.getData()).getGroups();
-                            peoples = ((SearchAllDataModel) data.getData()).getPeoples();
+                            feeds = orEmpty(((SearchAllDataModel) data.getData()).getFeeds());
+                            events = orEmpty(((SearchAllDataModel) data.getData()).getEvents());
+                            groups = orEmpty(((SearchAllDataModel) data.getData()).getGroups());
+                            peoples = orEmpty(((SearchAllDataModel) data.getData()).getPeoples());
                             tv_events_seemore.setVisibility(View.VISIBLE);
                             tv_events.setVisibility(View.VISIBLE);
                             tv_groups.setVisibility(View.VISIBLE);

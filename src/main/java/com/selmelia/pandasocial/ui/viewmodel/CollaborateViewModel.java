@@ -1,5 +1,7 @@
 package com.selmelia.pandasocial.ui.viewmodel;
 
+import android.app.Activity;
+
 import com.selmelia.pandasocial.App;
 import com.selmelia.pandasocial.R;
 import com.selmelia.pandasocial.model.ServerRequest;
@@ -45,7 +47,11 @@ public class CollaborateViewModel {
             public void onChatResponse(final ServerResponse data) {
                 // Socket data may arrive off the main thread, so view updates are posted to the UI
                 // thread.
-                collaborateListingFragment.getActivity().runOnUiThread(new Runnable() {
+                Activity activity = collaborateListingFragment.getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (ValidationUtils.isValidList((List) data.getData())) {

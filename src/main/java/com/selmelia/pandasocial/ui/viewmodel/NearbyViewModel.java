@@ -160,6 +160,7 @@ public class NearbyViewModel implements BaseViewModelView {
                     mActivity.mAdapter.notifyDataSetChanged();
                     mActivity.hideProgress();
                 } else {
+                    mActivity.showAlertMessage(response.getResponseCodeMessage());
                     mActivity.hideProgress();
                 }
             }

@@ -1529,8 +1529,9 @@ public class PandaPostViewModel implements BaseViewModelView {
 
     public void imgUploadApiCall(int id, FilesMedia selectedMedia) {
 
-        // One upload per attached file against the feed id, under model "feed". It does not touch
-        // progress, because the saveFeed progress stays up until setCreateData.
+        // One upload per attached file against the feed id, under model "feed". It shows no
+        // progress, because the saveFeed progress stays up until setCreateData; without a
+        // connection that progress is hidden with the alert.
         if (ValidationUtils.checkInternetConnection(mActivity)) {
             RequestParamModel requestParamModel = new RequestParamModel();
             requestParamModel.setRequestType(18);
@@ -1540,6 +1541,7 @@ public class PandaPostViewModel implements BaseViewModelView {
             mHelper.callAPI(mActivity, requestParamModel);
         } else {
             mView.showAlertMessage(ResourceUtils.getString(mActivity, R.string.no_internet_connection_found));
+            mView.hideProgress();
         }
     }
 
@@ -2169,6 +2171,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     // and is only logged.
                     if (mCreateActivity.getFiles().size() != 0) {
                         ArrayList<FilesMedia> files = mCreateActivity.getFiles();
+                        counter = 0;
                         for (int i = 0; i < files.size(); i++) {
                             int feedId = serverResponse.getData().getId();
                             // one upload per file; setCreateData runs when all have answered
@@ -2193,6 +2196,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     // zero.
                     if (mCreateActivity.getFiles().size() != 0) {
                         ArrayList<FilesMedia> files = mCreateActivity.getFiles();
+                        counter = 0;
                         for (int i = 0; i < files.size(); i++) {
                             int feedId = serverResponse.getData().getId();
                             counter++;

@@ -490,6 +490,7 @@ public class ProfileViewModel implements BaseViewModelView {
                 mHelper.callAPI(activity,requestParamModel);
             } else {
                 activity. showAlertMessage( ResourceUtils.getString( activity,R.string.no_internet_connection_found));
+                activity.hideProgress();
             }
         } else {
             if (ValidationUtils.checkInternetConnection(mActivity)) {
@@ -501,6 +502,7 @@ public class ProfileViewModel implements BaseViewModelView {
                 mHelper.callAPI(mActivity,requestParamModel);
             } else {
                 mActivity.showAlertMessage(ResourceUtils.getString(mActivity, R.string.no_internet_connection_found));
+                mActivity.hideProgress();
             }
         }
     }

@@ -163,11 +163,12 @@ public class DateTimePickerDialog implements DatePickerDialog.OnDateSetListener,
 
     /**
      * Only this overload attaches the dismiss listener, so getDismiss fires whenever the dialog
-     * closes, including after a date is chosen. An mListener left from an earlier call is still
-     * notified by onDateSet.
+     * closes, including after a date is chosen. An mListener left from an earlier call is cleared,
+     * so onDateSet notifies only this listener.
      */
     public void showDatePickerDialog(DatePickerListener activity, Date selectedDate) {
         mDateListener = activity;
+        mListener = null;
 
         // Use the given date as the default date in the picker
         final Calendar c = Calendar.getInstance();

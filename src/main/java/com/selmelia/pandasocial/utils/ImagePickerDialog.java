@@ -190,10 +190,10 @@ public class ImagePickerDialog {
         Uri tempUri = null;
         try {
             mTempFile = new File(directory, System.currentTimeMillis() + ".jpg");
-            FileOutputStream out = new FileOutputStream(mTempFile);
-            mBitmapProfile.compress(Bitmap.CompressFormat.JPEG, 80, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(mTempFile)) {
+                mBitmapProfile.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                out.flush();
+            }
             MediaStore.Images.Media.insertImage(mActivity.getContentResolver(), mTempFile.getAbsolutePath(),
                     mTempFile.getName(), mTempFile.getName());
             tempUri = Uri.fromFile(mTempFile);
@@ -257,8 +257,12 @@ public class ImagePickerDialog {
         } catch (Exception ignored) {
             ignored.printStackTrace();
         } finally {
-            is.close();
-            os.close();
+            if (is != null) {
+                is.close();
+            }
+            if (os != null) {
+                os.close();
+            }
         }
     }
     /**
@@ -552,10 +556,13 @@ public class ImagePickerDialog {
             case REQUEST_CAMERA:
                 AppLog.d(TAG, new Gson().toJson(mURI));
                 AppLog.d(TAG, mCurrentPhotoPath);
-                for (File temp : file.listFiles()) {
-                    if (temp.getName().equals(mIMG_FILE_NAME)) {
-                        mFileTemp = temp;
-                        break;
+                File[] storageFiles = file.listFiles();
+                if (storageFiles != null) {
+                    for (File temp : storageFiles) {
+                        if (temp.getName().equals(mIMG_FILE_NAME)) {
+                            mFileTemp = temp;
+                            break;
+                        }
                     }
                 }
                 // The size check below measures this photo after it is re-encoded as JPEG at
@@ -713,7 +720,12 @@ public class ImagePickerDialog {
                         App.getInstance().setUri(mURI);
                         mListener.getBitmapImageFromPhone(mTempFile, mURI);
                     } else if (data.getData() != null) {
-                        length = mTempFile.length();
+                        length = 0;
+                        try (Cursor cursor = mActivity.getContentResolver().query(data.getData(), null, null, null, null)) {
+                            if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(OpenableColumns.SIZE) >= 0) {
+                                length = cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE));
+                            }
+                        }
                         Log.d("sklfjsk", "here is coming uri path => " + length);
                         // Profile and sign-up accept one image, copied to temp_file and then
                         // cropped.
@@ -804,16 +816,15 @@ public class ImagePickerDialog {
                     // outside that directory, and the outer catch logs it. A failed copy is only
                     // logged, and the 25,600,000-byte check then runs on whatever was written.
                     mURI = data.getData();
-                    ParcelFileDescriptor parcelFileDescriptor =
-                            mActivity.getContentResolver().openFileDescriptor(mURI, "r");
-                    FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-
-                    FileInputStream fis = new FileInputStream(fileDescriptor);
-                    mTempFile = fileInsideDir(mActivity.getFilesDir(), Utils.getRealPathFromURI(mActivity, mURI));
-                    try (OutputStream output = new FileOutputStream(mTempFile)) {
-                        copy(fis, output);
-                    } catch (IOException io) {
-                        AppLog.e(TAG, io.getMessage(), io);
+                    try (ParcelFileDescriptor parcelFileDescriptor =
+                                 mActivity.getContentResolver().openFileDescriptor(mURI, "r");
+                         FileInputStream fis = new FileInputStream(parcelFileDescriptor.getFileDescriptor())) {
+                        mTempFile = fileInsideDir(mActivity.getFilesDir(), Utils.getRealPathFromURI(mActivity, mURI));
+                        try (OutputStream output = new FileOutputStream(mTempFile)) {
+                            copy(fis, output);
+                        } catch (IOException io) {
+                            AppLog.e(TAG, io.getMessage(), io);
+                        }
                     }
 
                     length = mTempFile.length();
@@ -841,16 +852,15 @@ public class ImagePickerDialog {
                     // Below API 29 the MediaStore DATA column gives a path, which is used in
                     // place.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        ParcelFileDescriptor parcelFileDescriptor =
-                                mActivity.getContentResolver().openFileDescriptor(mURI, "r");
-                        FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-
-                        FileInputStream fis = new FileInputStream(fileDescriptor);
-                        mTempFile = File.createTempFile("hsp_", ".mp4");
-                        try (OutputStream output = new FileOutputStream(mTempFile)) {
-                            copy(fis, output);
-                        } catch (IOException io) {
-                            AppLog.e(TAG, io.getMessage(), io);
+                        try (ParcelFileDescriptor parcelFileDescriptor =
+                                     mActivity.getContentResolver().openFileDescriptor(mURI, "r");
+                             FileInputStream fis = new FileInputStream(parcelFileDescriptor.getFileDescriptor())) {
+                            mTempFile = File.createTempFile("hsp_", ".mp4");
+                            try (OutputStream output = new FileOutputStream(mTempFile)) {
+                                copy(fis, output);
+                            } catch (IOException io) {
+                                AppLog.e(TAG, io.getMessage(), io);
+                            }
                         }
                     } else {
                         String videoPath = getRealPathFromURIPath(mURI, mActivity);
@@ -879,16 +889,15 @@ public class ImagePickerDialog {
                 try {
                     mURI = data.getData();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        ParcelFileDescriptor parcelFileDescriptor =
-                                mActivity.getContentResolver().openFileDescriptor(mURI, "r");
-                        FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-
-                        FileInputStream fis = new FileInputStream(fileDescriptor);
-                        mTempFile = File.createTempFile("hsp_", ".mp4");
-                        try (OutputStream output = new FileOutputStream(mTempFile)) {
-                            copy(fis, output);
-                        } catch (IOException io) {
-                            AppLog.e(TAG, io.getMessage(), io);
+                        try (ParcelFileDescriptor parcelFileDescriptor =
+                                     mActivity.getContentResolver().openFileDescriptor(mURI, "r");
+                             FileInputStream fis = new FileInputStream(parcelFileDescriptor.getFileDescriptor())) {
+                            mTempFile = File.createTempFile("hsp_", ".mp4");
+                            try (OutputStream output = new FileOutputStream(mTempFile)) {
+                                copy(fis, output);
+                            } catch (IOException io) {
+                                AppLog.e(TAG, io.getMessage(), io);
+                            }
                         }
                     } else {
                         String videoPath = getPath(data.getData(), mActivity);
@@ -975,9 +984,13 @@ public class ImagePickerDialog {
         if (cursor == null) {
             return contentURI.getPath();
         } else {
-            cursor.moveToFirst();
-            int colIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            return cursor.getString(colIndex);
+            try {
+                cursor.moveToFirst();
+                int colIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                return cursor.getString(colIndex);
+            } finally {
+                cursor.close();
+            }
         }
     }
     /**
@@ -1055,6 +1068,10 @@ public class ImagePickerDialog {
                 }
             } catch (Exception e) {
                 AppLog.d(TAG, e.getMessage());
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();

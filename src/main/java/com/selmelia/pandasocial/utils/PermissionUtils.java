@@ -38,7 +38,7 @@ public class PermissionUtils {
      * Reports the first refused permission, or the grant when all were given.
      */
     public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != PERMISSION_REQUEST_CODE) {
+        if (requestCode != PERMISSION_REQUEST_CODE || grantResults.length == 0) {
             return;
         }
         for (int i = 0; i < grantResults.length; i++) {

@@ -60,9 +60,11 @@ import java.math.RoundingMode;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -136,7 +138,7 @@ public class Utils {
      * bytes", 500 gives "500.0 bytes".
      */
     public static String getFileSizeFormat(double size) {
-        DecimalFormat df = new DecimalFormat();
+        DecimalFormat df = new DecimalFormat("#,##0.###", DecimalFormatSymbols.getInstance(Locale.US));
         df.setMaximumFractionDigits(2);
         // The value is rounded to two decimals through DecimalFormat. Grouping commas are stripped
         // so parseFloat accepts values of 1,000 and up.
@@ -243,9 +245,10 @@ public class Utils {
         if (cursor != null && cursor.moveToFirst()) {
             int column_index = cursor.getColumnIndex(proj[0]);
             result = cursor.getString(column_index);
-            cursor.close();
         } else
             result = "no-path-found";
+        if (cursor != null)
+            cursor.close();
         return result;
     }
 
@@ -617,6 +620,8 @@ public class Utils {
         while (pos < length) {
             char c = toExamine.charAt(pos);
             if (0xD800 <= c && c <= 0xDBFF) {
+                if (pos + 1 >= length)
+                    break;
                 // Surrogate pair
                 int uc = 0x10000 + ((c - 0xD800) * 0x400) + (toExamine.charAt(pos + 1) - 0xDC00);
                 if (0x1D000 <= uc && uc <= 0x1F77F)
@@ -755,7 +760,7 @@ public class Utils {
                 String mentionUsername = matcher.group();
                 final String[] separated = mentionUsername.substring(2, mentionUsername.length() - 1).split(":");
                 String tagName = separated[0];
-                matcher.appendReplacement(buf, tagName);
+                matcher.appendReplacement(buf, Matcher.quoteReplacement(tagName));
                 spannableStringBuilder.append(buf.toString());
                 if (flag) {
                     //ADD CLICKABLE ACTION

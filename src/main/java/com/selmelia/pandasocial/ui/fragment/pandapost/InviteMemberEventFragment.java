@@ -65,7 +65,7 @@ public class InviteMemberEventFragment extends DialogFragment implements BaseVie
     private List<UserInfo> selectmemberlist = new ArrayList<>();
 
     /**
-     * The event and flag are kept on fields, and the arguments bundle stays empty. Passing true
+     * The event and flag are kept on fields and also stored in the arguments bundle. Passing true
      * for ispartipant hides the invite card, so no members can be picked or invited.
      */
     public static InviteMemberEventFragment newInstance(EventModel events, boolean ispartipant) {
@@ -73,6 +73,8 @@ public class InviteMemberEventFragment extends DialogFragment implements BaseVie
         fragment.events = events;
         fragment.ispartipant = ispartipant;
         Bundle args = new Bundle();
+        args.putString("eventJson", new Gson().toJson(events));
+        args.putBoolean("ispartipant", ispartipant);
         fragment.setArguments(args);
         return fragment;
     }
@@ -80,6 +82,10 @@ public class InviteMemberEventFragment extends DialogFragment implements BaseVie
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (events == null && getArguments() != null && getArguments().getString("eventJson") != null) {
+            events = new Gson().fromJson(getArguments().getString("eventJson"), EventModel.class);
+            ispartipant = getArguments().getBoolean("ispartipant");
+        }
         mRootView = inflater.inflate(R.layout.fragment_invite_member_event, container, false);
         initView(mRootView);
         return mRootView;

@@ -710,7 +710,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 // If the drawable is null, the exception is caught and false is returned.
                 case R.id.edtFirstNameProfile:
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        if (event.getRawX() >= (mEdtName.getRight() - mEdtName.getCompoundDrawables()[2].getBounds().width())) {
+                        if (event.getX() >= (mEdtName.getWidth() - mEdtName.getCompoundDrawables()[2].getBounds().width())) {
                             mEdtName.getCompoundDrawables()[2].setAlpha(0);
                             enablekeyboardEditText(mEdtName);
                         }
@@ -718,7 +718,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     return true;
                 case R.id.edtLastNameProfile:
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        if (event.getRawX() >= (mEdtLastName.getRight() - mEdtLastName.getCompoundDrawables()[2].getBounds().width())) {
+                        if (event.getX() >= (mEdtLastName.getWidth() - mEdtLastName.getCompoundDrawables()[2].getBounds().width())) {
                             mEdtLastName.getCompoundDrawables()[2].setAlpha(0);
                             enablekeyboardEditText(mEdtLastName);
                         }
@@ -726,7 +726,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     return true;
                 case R.id.edt_teachingStyle:
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        if (event.getRawX() >= (mEdtTeachingStyle.getRight() - mEdtTeachingStyle.getCompoundDrawables()[2].getBounds().width())) {
+                        if (event.getX() >= (mEdtTeachingStyle.getWidth() - mEdtTeachingStyle.getCompoundDrawables()[2].getBounds().width())) {
                             mEdtTeachingStyle.getCompoundDrawables()[2].setAlpha(0);
                             enablekeyboardEditText(mEdtTeachingStyle);
                         }
@@ -734,7 +734,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     return true;
                 case R.id.edtinterest:
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        if (event.getRawX() >= (mEdtInterest.getRight() - mEdtInterest.getCompoundDrawables()[2].getBounds().width())) {
+                        if (event.getX() >= (mEdtInterest.getWidth() - mEdtInterest.getCompoundDrawables()[2].getBounds().width())) {
                             mEdtInterest.getCompoundDrawables()[2].setAlpha(0);
                             enablekeyboardEditText(mEdtInterest);
                         }
@@ -742,7 +742,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     return true;
                 case R.id.edtfaith:
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        if (event.getRawX() >= (mEdtFaith.getRight() - mEdtFaith.getCompoundDrawables()[2].getBounds().width())) {
+                        if (event.getX() >= (mEdtFaith.getWidth() - mEdtFaith.getCompoundDrawables()[2].getBounds().width())) {
                             mEdtFaith.getCompoundDrawables()[2].setAlpha(0);
                             enablekeyboardEditText(mEdtFaith);
                         }
@@ -750,7 +750,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     return true;
                 case R.id.edtusername:
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        if (event.getRawX() >= (mEdtusername.getRight() - mEdtusername.getCompoundDrawables()[2].getBounds().width())) {
+                        if (event.getX() >= (mEdtusername.getWidth() - mEdtusername.getCompoundDrawables()[2].getBounds().width())) {
                             mEdtusername.getCompoundDrawables()[2].setAlpha(0);
                             enablekeyboardEditText(mEdtusername);
                         }
@@ -759,7 +759,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
                 case R.id.edtPhoneProfile:
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        if (event.getRawX() >= (mEdtPhone.getRight() - mEdtPhone.getCompoundDrawables()[2].getBounds().width())) {
+                        if (event.getX() >= (mEdtPhone.getWidth() - mEdtPhone.getCompoundDrawables()[2].getBounds().width())) {
                             mEdtPhone.getCompoundDrawables()[2].setAlpha(0);
                             enablekeyboardEditText(mEdtPhone);
                         }
@@ -767,7 +767,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     return true;
                 case R.id.edtPincodeProfile:
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        if (event.getRawX() >= (mEdtPincode.getRight() - mEdtPincode.getCompoundDrawables()[2].getBounds().width())) {
+                        if (event.getX() >= (mEdtPincode.getWidth() - mEdtPincode.getCompoundDrawables()[2].getBounds().width())) {
                             mEdtPincode.getCompoundDrawables()[2].setAlpha(0);
                             enablekeyboardEditText(mEdtPincode);
                         }

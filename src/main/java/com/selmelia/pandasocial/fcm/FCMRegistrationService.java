@@ -9,6 +9,7 @@ import com.selmelia.pandasocial.App;
 import com.selmelia.pandasocial.model.ServerRequest;
 import com.selmelia.pandasocial.model.event.RequestParamModel;
 import com.selmelia.pandasocial.rest.ServiceHelper;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 
 import javax.inject.Inject;
@@ -42,7 +43,7 @@ public class FCMRegistrationService extends IntentService {
             token = App.getInstance().deviceToken;
             AppLog.d("DEVICE_TOKEN", token);
             RequestParamModel<ServerRequest> param = new RequestParamModel<>();
-            param.setRequestType(6);
+            param.setRequestType(ApiRequestConstant.API_REQ_GCM_REGISTRATION);
             ServerRequest data = new ServerRequest();
             data.setMobileId(token);
             data.setAppType("PandaPost");

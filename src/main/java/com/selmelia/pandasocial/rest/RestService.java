@@ -45,6 +45,7 @@ import com.selmelia.pandasocial.model.payment.InAppPurchasePlanModel;
 import com.selmelia.pandasocial.model.payment.PaymentPlanModel;
 import com.selmelia.pandasocial.socket.NotificationController;
 import com.selmelia.pandasocial.ui.activity.account.SocialSignUpActivity;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 import com.selmelia.pandasocial.utils.PreferenceHelper;
 import com.selmelia.pandasocial.utils.Utils;
@@ -138,7 +139,7 @@ public class RestService {
             switch (mReqParam.getRequestType()) {
                 // Register. getData() must be a ServerRequest. Every outcome is reported under
                 // code 1.
-                case 1:
+                case ApiRequestConstant.API_REQ_REGISTER:
                     Log.d("sadkakd", " api register called  data => " + mReqParam.getData().toString());
                     Call<ServerResponse<LoginResponse>> registerCall = mRestClient.register((ServerRequest) mReqParam.getData());
                     registerCall.enqueue(new Callback<ServerResponse<LoginResponse>>() {
@@ -155,11 +156,11 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 1, false, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_REGISTER, false, failureMessage);
                             } catch (Exception e) {
                                 Log.d("sadkakd", "here is error " + e);
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(1);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_REGISTER);
                             }
                         }
 
@@ -183,7 +184,7 @@ public class RestService {
                             // Posting the failure is guarded separately, so an exception from it
                             // does not escape into the callback executor.
                             try {
-                                sendResultSomethingWentWrong(1);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_REGISTER);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -192,7 +193,7 @@ public class RestService {
                     break;
                 // Login. Same contract as register: getData() must be a ServerRequest, and every
                 // outcome is tagged 2.
-                case 2:
+                case ApiRequestConstant.API_REQ_LOG_IN:
                     Call<ServerResponse<LoginResponse>> logInCall = mRestClient.login((ServerRequest) mReqParam.getData());
                     logInCall.enqueue(new Callback<ServerResponse<LoginResponse>>() {
                         @Override
@@ -202,10 +203,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 2, false, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_LOG_IN, false, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(2);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_LOG_IN);
 
                             }
                         }
@@ -223,7 +224,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(2);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_LOG_IN);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -233,7 +234,7 @@ public class RestService {
                 // The file and its Uri come from App.getInstance(), not from mReqParam, so they
                 // must be stored there before this request is sent. Only the id and the model
                 // string are read from mReqParam.
-                case 3:
+                case ApiRequestConstant.API_REQ_UPLOAD_IMAGE:
                     int userId = mReqParam.getId();
                     String userModel = mReqParam.getModel();
                     // The id and the model are sent as plain form-data text parts next to the
@@ -252,10 +253,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 3, false, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_UPLOAD_IMAGE, false, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(3);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_UPLOAD_IMAGE);
                             }
                         }
 
@@ -272,7 +273,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(3);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_UPLOAD_IMAGE);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -280,7 +281,7 @@ public class RestService {
                     });
                     break;
                 // Profile view for the id in getId(). Result code 4.
-                case 4:
+                case ApiRequestConstant.API_REQ_VIEW_PROFILE:
                     int id = mReqParam.getId();
                     Call<ServerResponse<Profile>> viewProfileCall = mRestClient.viewProfile(id);
                     viewProfileCall.enqueue(new Callback<ServerResponse<Profile>>() {
@@ -292,10 +293,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 4, false, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_VIEW_PROFILE, false, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(4);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_VIEW_PROFILE);
                             }
                         }
 
@@ -312,7 +313,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(4);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_VIEW_PROFILE);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -321,7 +322,7 @@ public class RestService {
                     break;
                 // Profile edit. getData() must be a ServerRequest, and getId() is passed as the
                 // first argument of editProfile. Result code 5.
-                case 5:
+                case ApiRequestConstant.API_REQ_EDIT_PROFILE:
                     ServerRequest editProfileRequest = (ServerRequest) mReqParam.getData();
                     int userEditId = mReqParam.getId();
                     Call<ServerResponse<Profile>> editProfileCall = mRestClient.editProfile(userEditId, editProfileRequest);
@@ -333,10 +334,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 5, false, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_EDIT_PROFILE, false, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(5);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_EDIT_PROFILE);
                             }
                         }
 
@@ -353,7 +354,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(5);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_EDIT_PROFILE);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -363,7 +364,7 @@ public class RestService {
                 // Device token registration posts nothing back under code 6. The response only
                 // goes through getErrorBody, and onFailure only logs, so no listener hears about
                 // this request either way.
-                case 6:
+                case ApiRequestConstant.API_REQ_GCM_REGISTRATION:
                     ServerRequest updateTokenRequest = (ServerRequest) mReqParam.getData();
                     Call<ServerResponse<String>> registerDeviceTokenCall = mRestClient.gcmRegistration(updateTokenRequest);
                     registerDeviceTokenCall.enqueue(new Callback<ServerResponse<String>>() {
@@ -387,7 +388,7 @@ public class RestService {
                     break;
                 // Friend list; nothing is read from mReqParam. Besides being reported under code
                 // 7, a successful non-empty list is also stored in App through addFriendList.
-                case 7:
+                case ApiRequestConstant.API_REQ_FRIEND_LIST:
                     Call<ServerResponse<List<User>>> getFriendsCall = mRestClient.getFriends();
                     getFriendsCall.enqueue(new Callback<ServerResponse<List<User>>>() {
                         @Override
@@ -397,7 +398,7 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 7, false, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_FRIEND_LIST, false, failureMessage);
                                 try {
                                     // The cached friend list in App is updated only for HTTP 200
                                     // with a valid list. The status code is tested first, so
@@ -413,7 +414,7 @@ public class RestService {
                                 // An exception while handling this response is printed and the
                                 // generic failure is posted for code 7, as onFailure below does.
                                 e.printStackTrace();
-                                sendResultSomethingWentWrong(7);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_FRIEND_LIST);
                             }
                         }
 
@@ -427,13 +428,13 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(7);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_FRIEND_LIST);
                         }
                     });
                     break;
                 // Friend request. getData() must be a HashMap, which is passed to
                 // sendFriendRequest unchanged.
-                case 8:
+                case ApiRequestConstant.API_REQ_FRIEND_REQUEST:
                     HashMap usersRequest = (HashMap) mReqParam.getData();
                     Call<ServerResponse<FriendRequestResponse>> usersRequestCall = mRestClient.sendFriendRequest(usersRequest);
                     usersRequestCall.enqueue(new Callback<ServerResponse<FriendRequestResponse>>() {
@@ -444,12 +445,12 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 8, false, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_FRIEND_REQUEST, false, failureMessage);
                             } catch (Exception e) {
                                 // An exception here is printed, and the generic failure is posted
                                 // for code 8, as onFailure does.
                                 e.printStackTrace();
-                                sendResultSomethingWentWrong(8);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_FRIEND_REQUEST);
                             }
                         }
 
@@ -460,12 +461,12 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(8);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_FRIEND_REQUEST);
                         }
                     });
                     break;
                 // Friend request status update from the HashMap in getData(). Result code 9.
-                case 9:
+                case ApiRequestConstant.API_REQ_FRIEND_UPDATE_STATUS:
                     HashMap updateFriendStatusRequest = (HashMap) mReqParam.getData();
                     Call<ServerResponse<List<Friend>>> updateFriendStatusCall = mRestClient.updateFriendRequestStatus(updateFriendStatusRequest);
                     updateFriendStatusCall.enqueue(new Callback<ServerResponse<List<Friend>>>() {
@@ -479,7 +480,7 @@ public class RestService {
                             if (!ValidationUtils.isValidString(failureMessage)) {
                                 failureMessage = response.message();
                             }
-                            checkResponseValidate(response, 9, false, failureMessage);
+                            checkResponseValidate(response, ApiRequestConstant.API_REQ_FRIEND_UPDATE_STATUS, false, failureMessage);
                         }
 
                         @Override
@@ -489,12 +490,12 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(9);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_FRIEND_UPDATE_STATUS);
                         }
                     });
                     break;
                 // Friend search. The query text travels in getStartDate(), not in getType().
-                case 10:
+                case ApiRequestConstant.API_REQ_SEARCH_FRIEND:
                     Call<ServerResponse<List<User>>> searchFriendsCall = mRestClient.searchFriend(mReqParam.getStartDate());
                     searchFriendsCall.enqueue(new Callback<ServerResponse<List<User>>>() {
                         @Override
@@ -503,7 +504,7 @@ public class RestService {
                             if (!ValidationUtils.isValidString(failureMessage)) {
                                 failureMessage = response.message();
                             }
-                            checkResponseValidate(response, 10, true, failureMessage);
+                            checkResponseValidate(response, ApiRequestConstant.API_REQ_SEARCH_FRIEND, true, failureMessage);
                         }
 
                         @Override
@@ -513,12 +514,12 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(10);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_SEARCH_FRIEND);
                         }
                     });
                     break;
                 // Invite member list; nothing is read from mReqParam. Result code 11.
-                case 11:
+                case ApiRequestConstant.API_REQ_GET_INVITE_LIST:
                     Call<ServerResponse<List<User>>> getInviteMemberCall = mRestClient.getInviteMemberList();
                     getInviteMemberCall.enqueue(new Callback<ServerResponse<List<User>>>() {
                         @Override
@@ -527,7 +528,7 @@ public class RestService {
                             if (!ValidationUtils.isValidString(failureMessage)) {
                                 failureMessage = response.message();
                             }
-                            checkResponseValidate(response, 11, true, failureMessage);
+                            checkResponseValidate(response, ApiRequestConstant.API_REQ_GET_INVITE_LIST, true, failureMessage);
                         }
 
                         @Override
@@ -537,12 +538,12 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(11);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_GET_INVITE_LIST);
                         }
                     });
                     break;
                 // Chat seen. getData() must be a HashMap. Result code 12.
-                case 12:
+                case ApiRequestConstant.API_REQ_CHAT_SEEN:
                     HashMap setChatSeenRequest = (HashMap) mReqParam.getData();
                     Call<ServerResponse> setChatSeenCall = mRestClient.setChatSeen(setChatSeenRequest);
                     setChatSeenCall.enqueue(new Callback<ServerResponse>() {
@@ -552,7 +553,7 @@ public class RestService {
                             if (!ValidationUtils.isValidString(failureMessage)) {
                                 failureMessage = response.message();
                             }
-                            checkResponseValidate(response, 12, false, failureMessage);
+                            checkResponseValidate(response, ApiRequestConstant.API_REQ_CHAT_SEEN, false, failureMessage);
                         }
 
                         @Override
@@ -562,12 +563,12 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(12);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_CHAT_SEEN);
                         }
                     });
                     break;
                 // App version update. getData() must be a HashMap. Result code 13.
-                case 13:
+                case ApiRequestConstant.API_REQ_APP_UPDATE:
                     HashMap appUpateRequest = (HashMap) mReqParam.getData();
                     Call<ServerResponse<DeviceUpdate>> appVersionUpdate = mRestClient.appUpdate(appUpateRequest);
                     appVersionUpdate.enqueue(new Callback<ServerResponse<DeviceUpdate>>() {
@@ -577,7 +578,7 @@ public class RestService {
                             if (!ValidationUtils.isValidString(failureMessage)) {
                                 failureMessage = response.message();
                             }
-                            checkResponseValidate(response, 13, false, failureMessage);
+                            checkResponseValidate(response, ApiRequestConstant.API_REQ_APP_UPDATE, false, failureMessage);
                         }
 
                         @Override
@@ -587,12 +588,12 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(13);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_APP_UPDATE);
                         }
                     });
                     break;
                 // User status update from the HashMap in getData(). Result code 14.
-                case 14:
+                case ApiRequestConstant.API_REQ_UPDATE_USER_STATUS:
                     HashMap updateUserStatusRequest = (HashMap) mReqParam.getData();
                     Call<ServerResponse<Friend>> updateStatusCall = mRestClient.updateStatus(updateUserStatusRequest);
                     updateStatusCall.enqueue(new Callback<ServerResponse<Friend>>() {
@@ -602,7 +603,7 @@ public class RestService {
                             if (!ValidationUtils.isValidString(failureMessage)) {
                                 failureMessage = response.message();
                             }
-                            checkResponseValidate(response, 14, false, failureMessage);
+                            checkResponseValidate(response, ApiRequestConstant.API_REQ_UPDATE_USER_STATUS, false, failureMessage);
                         }
 
                         @Override
@@ -612,14 +613,14 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(14);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_UPDATE_USER_STATUS);
                         }
                     });
                     break;
                 // Forgot password, with a HashMap in getData(). This case uses the three-argument
                 // checkResponseValidate overload, which takes no boolean, as do the other cases
                 // that omit it.
-                case 15:
+                case ApiRequestConstant.API_REQ_FORGOT_PASSWORD:
                     HashMap forgotData = (HashMap) mReqParam.getData();
                     Call<ServerResponse> forgotPasswordCall = mRestClient.forgotpassword(forgotData);
                     forgotPasswordCall.enqueue(new Callback<ServerResponse>() {
@@ -630,10 +631,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 15, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_FORGOT_PASSWORD, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(15);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_FORGOT_PASSWORD);
                             }
                         }
 
@@ -644,13 +645,13 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(15);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_FORGOT_PASSWORD);
                         }
                     });
                     break;
                 // States. getData() must be the country id as a String; any other type throws
                 // ClassCastException before the call is sent.
-                case 16:
+                case ApiRequestConstant.API_REQ_GET_STATES:
                     String cntryId = (String) mReqParam.getData();
                     Call<ServerResponse<LocationEntries>> getStatesCall = mRestClient.getState(cntryId);
                     getStatesCall.enqueue(new Callback<ServerResponse<LocationEntries>>() {
@@ -660,7 +661,7 @@ public class RestService {
                             if (!ValidationUtils.isValidString(failureMessage)) {
                                 failureMessage = response.message();
                             }
-                            checkResponseValidate(response, 16, failureMessage);
+                            checkResponseValidate(response, ApiRequestConstant.API_REQ_GET_STATES, failureMessage);
                         }
 
                         @Override
@@ -670,14 +671,14 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(16);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_GET_STATES);
                         }
                     });
                     break;
                 // getData() must be an ArrayList<String> with the country id at index 0 and the
                 // state id at index 1. A shorter list throws IndexOutOfBoundsException here,
                 // before anything is enqueued, and no result is posted.
-                case 17:
+                case ApiRequestConstant.API_REQ_GET_CITY:
                     ArrayList<String> locationList = (ArrayList<String>) mReqParam.getData();
                     String countryId = locationList.get(0);
                     String stateId = locationList.get(1);
@@ -692,7 +693,7 @@ public class RestService {
                             if (!ValidationUtils.isValidString(failureMessage)) {
                                 failureMessage = response.message();
                             }
-                            checkResponseValidate(response, 17, failureMessage);
+                            checkResponseValidate(response, ApiRequestConstant.API_REQ_GET_CITY, failureMessage);
                         }
 
                         @Override
@@ -702,13 +703,13 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(17);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_GET_CITY);
                         }
                     });
                     break;
                 // Upload where the file comes from a FilesMedia in getData() instead of from App.
                 // Each call sends one file part.
-                case 18:
+                case ApiRequestConstant.API_REQ_MULTIPLE_UPLOAD_IMAGE:
                     int muUserId = mReqParam.getId();
                     String muUserModel = mReqParam.getModel();
                     FilesMedia muFileMedia = (FilesMedia) mReqParam.getData();
@@ -724,10 +725,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 18, false, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_MULTIPLE_UPLOAD_IMAGE, false, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(18);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_MULTIPLE_UPLOAD_IMAGE);
                             }
                         }
 
@@ -744,7 +745,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(18);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_MULTIPLE_UPLOAD_IMAGE);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -752,7 +753,7 @@ public class RestService {
                     });
                     break;
                 // Delete media. getData() must be the media id as a String. Result code 19.
-                case 19:
+                case ApiRequestConstant.API_REQ_DELETE_IMAGE:
                     String mediaID = (String) mReqParam.getData();
                     Call<ServerResponse> deleteImageCall = mRestClient.deleteMedia(mediaID);
                     deleteImageCall.enqueue(new Callback<ServerResponse>() {
@@ -763,10 +764,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 19, false, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_DELETE_IMAGE, false, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(19);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_DELETE_IMAGE);
                             }
                         }
 
@@ -783,7 +784,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(19);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_DELETE_IMAGE);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -793,7 +794,7 @@ public class RestService {
                 // Nearby users. The page is carried in getStudentId() and the count in
                 // getOccuranceId(). Both are passed through unchanged, so page 2 with count 20
                 // sends 2 and 20.
-                case 20:
+                case ApiRequestConstant.API_REQ_NEARBY_HOMESCHOOLERS:
                     int userIdForNearby = mReqParam.getId();
                     int page = mReqParam.getStudentId();
                     int count = mReqParam.getOccuranceId();
@@ -806,10 +807,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 20, true, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_NEARBY_HOMESCHOOLERS, true, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(20);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_NEARBY_HOMESCHOOLERS);
                             }
                         }
 
@@ -826,7 +827,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(20);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_NEARBY_HOMESCHOOLERS);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -834,7 +835,7 @@ public class RestService {
                     });
                     break;
                 // Invite friend. getData() must be an InviteFriendRequest. Result code 21.
-                case 21:
+                case ApiRequestConstant.API_REQ_INVITE_FRIENDS:
                     InviteFriendRequest inviteRequest = (InviteFriendRequest) mReqParam.getData();
                     Call<ServerResponse<InviteFriendRequest>> inviteFriendsCall = mRestClient.inviteFriend(inviteRequest);
                     inviteFriendsCall.enqueue(new Callback<ServerResponse<InviteFriendRequest>>() {
@@ -845,10 +846,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 21, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_INVITE_FRIENDS, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(21);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_INVITE_FRIENDS);
                             }
                         }
 
@@ -865,7 +866,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(21);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_INVITE_FRIENDS);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -873,7 +874,7 @@ public class RestService {
                     });
                     break;
                 // Notifications for the id in getId(). Result code 22.
-                case 22:
+                case ApiRequestConstant.API_REQ_GET_NOTIFICATIONS:
                     int userIdForNotifications = mReqParam.getId();
                     Call<ServerResponse<NotificationsResponse>> getNotificationsCall = mRestClient.getNotifications(userIdForNotifications);
                     getNotificationsCall.enqueue(new Callback<ServerResponse<NotificationsResponse>>() {
@@ -884,10 +885,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 22, false, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_GET_NOTIFICATIONS, false, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(22);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_GET_NOTIFICATIONS);
                             }
                         }
 
@@ -898,12 +899,12 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(22);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_GET_NOTIFICATIONS);
                         }
                     });
                     break;
                 // Delete notifications for the id in getId(). Result code 23.
-                case 23:
+                case ApiRequestConstant.API_REQ_NOTIFICATIONS_DELETE:
                     int notificationModelId = mReqParam.getId();
                     Call<ServerResponse> notificationsDeleteCall = mRestClient.deleteNotifications(notificationModelId);
                     notificationsDeleteCall.enqueue(new Callback<ServerResponse>() {
@@ -914,10 +915,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 23, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_NOTIFICATIONS_DELETE, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(23);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_NOTIFICATIONS_DELETE);
                             }
                         }
 
@@ -934,7 +935,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(23);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_NOTIFICATIONS_DELETE);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -943,7 +944,7 @@ public class RestService {
                     break;
                 // Read notifications, using getId() plus the Boolean from getDeleteOccurrence().
                 // The Boolean is passed on as an object and is not unboxed here.
-                case 24:
+                case ApiRequestConstant.API_REQ_NOTIFICATIONS_READ:
                     int notificationMarkID = mReqParam.getId();
                     Boolean flag = mReqParam.getDeleteOccurrence();
                     Call<ServerResponse<NotificationsResponse>> notificationsMarkCall = mRestClient.readNotifications(notificationMarkID, flag);
@@ -955,10 +956,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 24, false, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_NOTIFICATIONS_READ, false, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(24);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_NOTIFICATIONS_READ);
                             }
                         }
 
@@ -975,7 +976,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(24);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_NOTIFICATIONS_READ);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -983,7 +984,7 @@ public class RestService {
                     });
                     break;
                 // Remove location; nothing is read from mReqParam. Result code 25.
-                case 25:
+                case ApiRequestConstant.API_REQ_REMOVE_LOCATION:
                     Call<ServerResponse> removeLocationCall = mRestClient.removeLocation();
                     removeLocationCall.enqueue(new Callback<ServerResponse>() {
                         @Override
@@ -993,10 +994,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 25, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_REMOVE_LOCATION, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(25);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_REMOVE_LOCATION);
                             }
                         }
 
@@ -1013,7 +1014,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(25);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_REMOVE_LOCATION);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -1021,7 +1022,7 @@ public class RestService {
                     });
                     break;
                 // Block the user in getId(). Result code 26.
-                case 26:
+                case ApiRequestConstant.API_REQ_BLOCK_USER:
                     int blockUserId = mReqParam.getId();
                     Call<ServerResponse> blockUserCall = mRestClient.blockUser(blockUserId);
                     blockUserCall.enqueue(new Callback<ServerResponse>() {
@@ -1032,10 +1033,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 26, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_BLOCK_USER, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(26);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_BLOCK_USER);
                             }
                         }
 
@@ -1052,7 +1053,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(26);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_BLOCK_USER);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -1060,7 +1061,7 @@ public class RestService {
                     });
                     break;
                 // Unblock the user in getId(). Result code 27.
-                case 27:
+                case ApiRequestConstant.API_REQ_UNBLOCK_USER:
                     int unblockUserId = mReqParam.getId();
                     Call<ServerResponse> unblockUserCall = mRestClient.unBlockUser(unblockUserId);
                     unblockUserCall.enqueue(new Callback<ServerResponse>() {
@@ -1071,10 +1072,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 27, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_UNBLOCK_USER, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(27);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_UNBLOCK_USER);
                             }
                         }
 
@@ -1091,7 +1092,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(27);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_UNBLOCK_USER);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -1100,7 +1101,7 @@ public class RestService {
                     break;
                 // Report user. The reported id is getId(), and the text from getType() is sent
                 // under the key "message".
-                case 28:
+                case ApiRequestConstant.API_REQ_REPORT_USER:
                     int reportedId = mReqParam.getId();
                     String type = mReqParam.getType();
                     HashMap<String, String> reportParam = new HashMap<>();
@@ -1114,10 +1115,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 28, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_REPORT_USER, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(28);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_REPORT_USER);
                             }
                         }
 
@@ -1134,7 +1135,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(28);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_REPORT_USER);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -1142,7 +1143,7 @@ public class RestService {
                     });
                     break;
                 // Logout. getData() must be a HashMap, which is passed to logout.
-                case 29:
+                case ApiRequestConstant.API_REQ_LOGOUT:
                     HashMap logoutDeviceTokenRequest = (HashMap) mReqParam.getData();
                     Call<ServerResponse> logoutCall = mRestClient.logout(logoutDeviceTokenRequest);
                     logoutCall.enqueue(new Callback<ServerResponse>() {
@@ -1171,10 +1172,10 @@ public class RestService {
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     App.getInstance().startActivity(intent);
                                 }
-                                checkResponseValidate(response, 29, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_LOGOUT, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(29);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_LOGOUT);
                             }
                         }
 
@@ -1185,12 +1186,12 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(29);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_LOGOUT);
                         }
                     });
                     break;
                 // Agree to terms; nothing is read from mReqParam.
-                case 30:
+                case ApiRequestConstant.API_REQ_AGREE_TERMS:
                     Call<ServerResponse> agreeTermsCall = mRestClient.agreeTerms();
                     agreeTermsCall.enqueue(new Callback<ServerResponse>() {
                         @Override
@@ -1200,10 +1201,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 30, false, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_AGREE_TERMS, false, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(30);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_AGREE_TERMS);
                             }
                         }
 
@@ -1220,7 +1221,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(30);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_AGREE_TERMS);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -1228,7 +1229,7 @@ public class RestService {
                     });
                     break;
                 // Clear all reminders; nothing is read from mReqParam.
-                case 31:
+                case ApiRequestConstant.API_REQ_CLEARALL_NOTIFICATIONS:
                     Call<ServerResponse> clearallreminderCall = mRestClient.clearallreminder();
                     clearallreminderCall.enqueue(new Callback<ServerResponse>() {
                         @Override
@@ -1243,11 +1244,11 @@ public class RestService {
                                 // posted for code 31. Only a transport failure in onFailure posts
                                 // the generic failure.
                                 if (response.code()==200) {
-                                    checkResponseValidate(response, 31, failureMessage);
+                                    checkResponseValidate(response, ApiRequestConstant.API_REQ_CLEARALL_NOTIFICATIONS, failureMessage);
                                 }
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(31);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_CLEARALL_NOTIFICATIONS);
                             }
                         }
 
@@ -1258,7 +1259,7 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(31);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_CLEARALL_NOTIFICATIONS);
                         }
                     });
                     break;
@@ -1266,7 +1267,7 @@ public class RestService {
                 // group feeds and "EventType" loads event feeds, both for getId(). Any other value
                 // loads the general feed, with no id. All three branches report as code 32. A null
                 // getType() throws NullPointerException here, before any call is made.
-                case 32:
+                case ApiRequestConstant.API_REQ_FEEDS:
                     if (mReqParam.getType().equalsIgnoreCase("GroupType")) {
                         Call<ServerResponse<FeedResponse>> getgroupfeedsCall = mRestClient.getGroupFeeds(mReqParam.getLimit(), mReqParam.getSkip(), mReqParam.getId());
                         getgroupfeedsCall.enqueue(new Callback<ServerResponse<FeedResponse>>() {
@@ -1277,10 +1278,10 @@ public class RestService {
                                     if (!ValidationUtils.isValidString(failureMessage)) {
                                         failureMessage = response.message();
                                     }
-                                    checkResponseValidate(response, 32, failureMessage);
+                                    checkResponseValidate(response, ApiRequestConstant.API_REQ_FEEDS, failureMessage);
                                 } catch (Exception e) {
                                     AppLog.e(TAG, e.getMessage(), e);
-                                    sendResultSomethingWentWrong(32);
+                                    sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_FEEDS);
                                 }
                             }
 
@@ -1297,7 +1298,7 @@ public class RestService {
                                     }
                                 }
                                 try {
-                                    sendResultSomethingWentWrong(32);
+                                    sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_FEEDS);
                                 } catch (Exception e) {
                                     AppLog.e(TAG, e.getMessage(), e);
                                 }
@@ -1313,10 +1314,10 @@ public class RestService {
                                     if (!ValidationUtils.isValidString(failureMessage)) {
                                         failureMessage = response.message();
                                     }
-                                    checkResponseValidate(response, 32, failureMessage);
+                                    checkResponseValidate(response, ApiRequestConstant.API_REQ_FEEDS, failureMessage);
                                 } catch (Exception e) {
                                     AppLog.e(TAG, e.getMessage(), e);
-                                    sendResultSomethingWentWrong(32);
+                                    sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_FEEDS);
                                 }
                             }
 
@@ -1333,7 +1334,7 @@ public class RestService {
                                     }
                                 }
                                 try {
-                                    sendResultSomethingWentWrong(32);
+                                    sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_FEEDS);
                                 } catch (Exception e) {
                                     AppLog.e(TAG, e.getMessage(), e);
                                 }
@@ -1349,10 +1350,10 @@ public class RestService {
                                     if (!ValidationUtils.isValidString(failureMessage)) {
                                         failureMessage = response.message();
                                     }
-                                    checkResponseValidate(response, 32, failureMessage);
+                                    checkResponseValidate(response, ApiRequestConstant.API_REQ_FEEDS, failureMessage);
                                 } catch (Exception e) {
                                     AppLog.e(TAG, e.getMessage(), e);
-                                    sendResultSomethingWentWrong(32);
+                                    sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_FEEDS);
                                 }
                             }
 
@@ -1369,7 +1370,7 @@ public class RestService {
                                     }
                                 }
                                 try {
-                                    sendResultSomethingWentWrong(32);
+                                    sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_FEEDS);
                                 } catch (Exception e) {
                                     AppLog.e(TAG, e.getMessage(), e);
                                 }
@@ -1378,7 +1379,7 @@ public class RestService {
                     }
                     break;
                 // Add post. getData() must be a ServerRequest. Result code 33.
-                case 33:
+                case ApiRequestConstant.API_REQ_SAVE_FEED:
                     ServerRequest saveFeedRequest = (ServerRequest) mReqParam.getData();
                     Call<ServerResponse<Feeds>> saveFeedsCall = mRestClient.addFeed(saveFeedRequest);
                     saveFeedsCall.enqueue(new Callback<ServerResponse<Feeds>>() {
@@ -1389,10 +1390,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 33, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_SAVE_FEED, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(33);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_SAVE_FEED);
                             }
                         }
 
@@ -1409,7 +1410,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(33);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_SAVE_FEED);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -1417,7 +1418,7 @@ public class RestService {
                     });
                     break;
                 // Add comment, with a ServerRequest in getData(). Result code 34.
-                case 34:
+                case ApiRequestConstant.API_REQ_ADD_COMMENT:
                     ServerRequest saveCommentRequest = (ServerRequest) mReqParam.getData();
                     Call<ServerResponse<Comments>> addCommentCall = mRestClient.addComment(saveCommentRequest);
                     addCommentCall.enqueue(new Callback<ServerResponse<Comments>>() {
@@ -1428,10 +1429,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 34, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_ADD_COMMENT, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(34);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_ADD_COMMENT);
                             }
                         }
 
@@ -1448,7 +1449,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(34);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_ADD_COMMENT);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -1456,7 +1457,7 @@ public class RestService {
                     });
                     break;
                 // Delete the comment in getId(). Result code 35.
-                case 35:
+                case ApiRequestConstant.API_REQ_DELETE_COMMENT:
                     int i = mReqParam.getId();
                     Call<ServerResponse> deleteCommentCall = mRestClient.deleteComment(i);
                     deleteCommentCall.enqueue(new Callback<ServerResponse>() {
@@ -1467,10 +1468,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 35, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_DELETE_COMMENT, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(35);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_DELETE_COMMENT);
                             }
                         }
 
@@ -1487,7 +1488,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(35);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_DELETE_COMMENT);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -1495,7 +1496,7 @@ public class RestService {
                     });
                     break;
                 // Add reply, with a ServerRequest in getData(). Result code 36.
-                case 36:
+                case ApiRequestConstant.API_REQ_ADD_REPLY:
                     ServerRequest saveReplyRequest = (ServerRequest) mReqParam.getData();
                     Call<ServerResponse<ReplyComments>> addReplyCall = mRestClient.addReply(saveReplyRequest);
                     addReplyCall.enqueue(new Callback<ServerResponse<ReplyComments>>() {
@@ -1506,10 +1507,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 36, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_ADD_REPLY, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(36);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_ADD_REPLY);
                             }
                         }
 
@@ -1526,7 +1527,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(36);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_ADD_REPLY);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -1534,7 +1535,7 @@ public class RestService {
                     });
                     break;
                 // Delete the reply in getId(). Result code 37.
-                case 37:
+                case ApiRequestConstant.API_REQ_DELETE_REPLY:
                     int replyId = mReqParam.getId();
                     Call<ServerResponse> deleteReplyCall = mRestClient.deleteReply(replyId);
                     deleteReplyCall.enqueue(new Callback<ServerResponse>() {
@@ -1545,10 +1546,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 37, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_DELETE_REPLY, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(37);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_DELETE_REPLY);
                             }
                         }
 
@@ -1565,7 +1566,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(37);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_DELETE_REPLY);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -1574,7 +1575,7 @@ public class RestService {
                     break;
                 // User profile for getId() through getUserProfile. This is a different call from
                 // request 4, which uses viewProfile. Result code 38.
-                case 38:
+                case ApiRequestConstant.API_REQ_GET_USER_INFO:
                     int userInfoId = mReqParam.getId();
                     Call<ServerResponse<UserProfile>> getUserInfoCall = mRestClient.getUserProfile(userInfoId);
                     getUserInfoCall.enqueue(new Callback<ServerResponse<UserProfile>>() {
@@ -1585,10 +1586,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 38, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_GET_USER_INFO, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(38);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_GET_USER_INFO);
                             }
                         }
 
@@ -1605,7 +1606,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(38);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_GET_USER_INFO);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -1613,7 +1614,7 @@ public class RestService {
                     });
                     break;
                 // Feed like, with a ServerRequest in getData(). Result code 39.
-                case 39:
+                case ApiRequestConstant.API_REQ_FEED_LIKE:
                     ServerRequest feedLikeRequest = (ServerRequest) mReqParam.getData();
                     Call<ServerResponse> updateFeedLikesCall = mRestClient.feedLike(feedLikeRequest);
                     updateFeedLikesCall.enqueue(new Callback<ServerResponse>() {
@@ -1624,10 +1625,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 39, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_FEED_LIKE, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(39);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_FEED_LIKE);
                             }
                         }
 
@@ -1644,7 +1645,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(39);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_FEED_LIKE);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -1652,7 +1653,7 @@ public class RestService {
                     });
                     break;
                 // User posts, with a ServerRequest in getData(). Result code 40.
-                case 40:
+                case ApiRequestConstant.API_REQ_USER_POSTS:
                     ServerRequest getPostRequest = (ServerRequest) mReqParam.getData();
                     Call<ServerResponse<UserPostsResponse>> getUserPostsCall = mRestClient.getPosts(getPostRequest);
                     getUserPostsCall.enqueue(new Callback<ServerResponse<UserPostsResponse>>() {
@@ -1663,10 +1664,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 40, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_USER_POSTS, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(40);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_USER_POSTS);
                             }
                         }
 
@@ -1683,7 +1684,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(40);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_USER_POSTS);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -1691,7 +1692,7 @@ public class RestService {
                     });
                     break;
                 // Follow, with a ServerRequest in getData(). Result code 41.
-                case 41:
+                case ApiRequestConstant.API_REQ_USER_FOLLOW:
                     ServerRequest followRequest = (ServerRequest) mReqParam.getData();
                     Call<ServerResponse> followUserCall = mRestClient.userFollow(followRequest);
                     followUserCall.enqueue(new Callback<ServerResponse>() {
@@ -1702,10 +1703,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 41, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_USER_FOLLOW, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(41);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_USER_FOLLOW);
                             }
                         }
 
@@ -1722,7 +1723,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(41);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_USER_FOLLOW);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -1730,7 +1731,7 @@ public class RestService {
                     });
                     break;
                 // Unfollow, with a ServerRequest in getData(). Result code 42.
-                case 42:
+                case ApiRequestConstant.API_REQ_USER_UNFOLLOW:
                     ServerRequest unFollowRequest = (ServerRequest) mReqParam.getData();
                     Call<ServerResponse> UnFollowUserCall = mRestClient.userUnFollow(unFollowRequest);
                     UnFollowUserCall.enqueue(new Callback<ServerResponse>() {
@@ -1741,10 +1742,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 42, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_USER_UNFOLLOW, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(42);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_USER_UNFOLLOW);
                             }
                         }
 
@@ -1761,7 +1762,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(42);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_USER_UNFOLLOW);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -1769,7 +1770,7 @@ public class RestService {
                     });
                     break;
                 // Single feed for the id in getId(). Result code 43.
-                case 43:
+                case ApiRequestConstant.API_REQ_VIEW_FEED:
                     int postId = mReqParam.getId();
                     Call<ServerResponse<ViewFeedResponse>> viewPostCall = mRestClient.viewFeed(postId);
                     viewPostCall.enqueue(new Callback<ServerResponse<ViewFeedResponse>>() {
@@ -1780,10 +1781,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 43, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_VIEW_FEED, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(43);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_VIEW_FEED);
                             }
                         }
 
@@ -1800,7 +1801,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(43);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_VIEW_FEED);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -1808,7 +1809,7 @@ public class RestService {
                     });
                     break;
                 // Followings, with a ServerRequest in getData(). Result code 44.
-                case 44:
+                case ApiRequestConstant.API_REQ_VIEW_FOLLOWING:
                     ServerRequest followingRequest = (ServerRequest) mReqParam.getData();
                     Call<ServerResponse<FollowingResponse>> viewFollowingCall = mRestClient.getFollowings(followingRequest);
                     viewFollowingCall.enqueue(new Callback<ServerResponse<FollowingResponse>>() {
@@ -1819,10 +1820,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 44, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_VIEW_FOLLOWING, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(44);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_VIEW_FOLLOWING);
                             }
                         }
 
@@ -1839,7 +1840,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(44);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_VIEW_FOLLOWING);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -1848,7 +1849,7 @@ public class RestService {
                     break;
                 // Followers, with a ServerRequest in getData(). This shares the FollowingResponse
                 // type with request 44 but reports as 45.
-                case 45:
+                case ApiRequestConstant.API_REQ_VIEW_FOLLOWERS:
                     ServerRequest viewFollowersRequest = (ServerRequest) mReqParam.getData();
                     Call<ServerResponse<FollowingResponse>> viewFollowersCall = mRestClient.getFollowers(viewFollowersRequest);
                     viewFollowersCall.enqueue(new Callback<ServerResponse<FollowingResponse>>() {
@@ -1859,10 +1860,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 45, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_VIEW_FOLLOWERS, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(45);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_VIEW_FOLLOWERS);
                             }
                         }
 
@@ -1879,7 +1880,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(45);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_VIEW_FOLLOWERS);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -1887,7 +1888,7 @@ public class RestService {
                     });
                     break;
                 // Post search. As in request 10, the query travels in getStartDate().
-                case 46:
+                case ApiRequestConstant.API_REQ_SEARCH_POST:
                     Call<ServerResponse<FeedResponse>> getUserPostSearchCall = mRestClient.searchPost(mReqParam.getStartDate());
                     getUserPostSearchCall.enqueue(new Callback<ServerResponse<FeedResponse>>() {
                         @Override
@@ -1897,10 +1898,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 46, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_SEARCH_POST, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(46);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_SEARCH_POST);
                             }
                         }
 
@@ -1917,7 +1918,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(46);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_SEARCH_POST);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -1925,7 +1926,7 @@ public class RestService {
                     });
                     break;
                 // Like list, with a ServerRequest in getData(). Result code 47.
-                case 47:
+                case ApiRequestConstant.API_REQ_VIEW_LIKES:
                     ServerRequest getLikeListRequest = (ServerRequest) mReqParam.getData();
                     Call<ServerResponse<ViewLikesResponse>> getLikeListCall = mRestClient.getLikeList(getLikeListRequest);
                     getLikeListCall.enqueue(new Callback<ServerResponse<ViewLikesResponse>>() {
@@ -1936,10 +1937,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 47, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_VIEW_LIKES, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(47);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_VIEW_LIKES);
                             }
                         }
 
@@ -1956,7 +1957,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(47);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_VIEW_LIKES);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -1964,7 +1965,7 @@ public class RestService {
                     });
                     break;
                 // Edit post, with a ServerRequest in getData(). Result code 48.
-                case 48:
+                case ApiRequestConstant.API_REQ_EDIT_FEED:
                     ServerRequest editPostRequest = (ServerRequest) mReqParam.getData();
                     Call<ServerResponse<Feeds>> editPostCall = mRestClient.editFeed(editPostRequest);
                     editPostCall.enqueue(new Callback<ServerResponse<Feeds>>() {
@@ -1975,10 +1976,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 48, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_EDIT_FEED, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(48);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_EDIT_FEED);
                             }
                         }
 
@@ -1995,7 +1996,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(48);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_EDIT_FEED);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -2003,7 +2004,7 @@ public class RestService {
                     });
                     break;
                 // Delete post. This takes a ServerRequest body rather than an id. Result code 49.
-                case 49:
+                case ApiRequestConstant.API_REQ_DELETE_FEED:
                     ServerRequest deletePostRequest = (ServerRequest) mReqParam.getData();
                     Call<ServerResponse<Feeds>> deletePostCall = mRestClient.deleteFeed(deletePostRequest);
                     deletePostCall.enqueue(new Callback<ServerResponse<Feeds>>() {
@@ -2014,10 +2015,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 49, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_DELETE_FEED, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(49);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_DELETE_FEED);
                             }
                         }
 
@@ -2034,7 +2035,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(49);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_DELETE_FEED);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -2042,7 +2043,7 @@ public class RestService {
                     });
                     break;
                 // Group list, with getLimit() and getSkip() passed as given. Result code 50.
-                case 50:
+                case ApiRequestConstant.API_REQ_GROUPS:
                     Call<ServerResponse<List<GroupsModel>>> getGroupsCall = mRestClient.getGroups(mReqParam.getLimit(), mReqParam.getSkip());
                     getGroupsCall.enqueue(new Callback<ServerResponse<List<GroupsModel>>>() {
                         @Override
@@ -2052,10 +2053,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 50, true, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_GROUPS, true, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(50);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_GROUPS);
                             }
                         }
 
@@ -2072,7 +2073,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(50);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_GROUPS);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -2082,7 +2083,7 @@ public class RestService {
                 // Name search with getType() as the query. A non-zero getId() adds that id and the
                 // fixed scope "event". With zero, only the query is sent. Both branches report as
                 // 51.
-                case 51:
+                case ApiRequestConstant.API_REQ_SEARCH_USER_NAME:
                     if (mReqParam.getId() != 0) {
                         Call<ServerResponse<List<UserInfo>>> searchUserCallwithparticipants = mRestClient.searchByName(mReqParam.getType(), mReqParam.getId(), "event");
                         searchUserCallwithparticipants.enqueue(new Callback<ServerResponse<List<UserInfo>>>() {
@@ -2092,7 +2093,7 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 51, true, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_SEARCH_USER_NAME, true, failureMessage);
                             }
 
                             @Override
@@ -2102,7 +2103,7 @@ public class RestService {
                                 } catch (Exception e) {
                                     AppLog.e(TAG, e.getMessage(), e);
                                 }
-                                sendResultSomethingWentWrong(51);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_SEARCH_USER_NAME);
                             }
                         });
                     } else {
@@ -2114,7 +2115,7 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 51, true, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_SEARCH_USER_NAME, true, failureMessage);
                             }
 
                             @Override
@@ -2124,12 +2125,12 @@ public class RestService {
                                 } catch (Exception e) {
                                     AppLog.e(TAG, e.getMessage(), e);
                                 }
-                                sendResultSomethingWentWrong(51);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_SEARCH_USER_NAME);
                             }
                         });
                     }
                     break;
-                case 52:
+                case ApiRequestConstant.API_REQ_GETGROUPMEMBERS:
                     // Group members for the id in getId(). Result code 52.
                     int groupid = mReqParam.getId();
                     Call<ServerResponse<List<GroupsModel>>> getGroupMemberscall = mRestClient.getgroupmembers(groupid);
@@ -2141,10 +2142,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 52, true, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_GETGROUPMEMBERS, true, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(52);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_GETGROUPMEMBERS);
                             }
                         }
 
@@ -2161,7 +2162,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(52);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_GETGROUPMEMBERS);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -2172,7 +2173,7 @@ public class RestService {
                 // getUserEvents is called with getType() instead. Both branches report as 53, but
                 // only the zero-id branch goes through checkResponseValidateWithType, which also
                 // receives the type.
-                case 53:
+                case ApiRequestConstant.API_REQ_GETEVENTS:
                     if (mReqParam.getId() != 0) {
                         Call<ServerResponse<List<EventModel>>> getEvents = mRestClient.getGroupEvents(mReqParam.getId(), mReqParam.getLimit(), mReqParam.getSkip());
                         getEvents.enqueue(new Callback<ServerResponse<List<EventModel>>>() {
@@ -2183,10 +2184,10 @@ public class RestService {
                                     if (!ValidationUtils.isValidString(failureMessage)) {
                                         failureMessage = response.message();
                                     }
-                                    checkResponseValidate(response, 53, true, failureMessage);
+                                    checkResponseValidate(response, ApiRequestConstant.API_REQ_GETEVENTS, true, failureMessage);
                                 } catch (Exception e) {
                                     AppLog.e(TAG, e.getMessage(), e);
-                                    sendResultSomethingWentWrong(53);
+                                    sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_GETEVENTS);
                                 }
                             }
 
@@ -2203,7 +2204,7 @@ public class RestService {
                                     }
                                 }
                                 try {
-                                    sendResultSomethingWentWrong(53);
+                                    sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_GETEVENTS);
                                 } catch (Exception e) {
                                     AppLog.e(TAG, e.getMessage(), e);
                                 }
@@ -2223,10 +2224,10 @@ public class RestService {
                                     // The type is captured when the call is sent, so a later
                                     // replacement of mReqParam does not change the type handed to
                                     // checkResponseValidateWithType.
-                                    checkResponseValidateWithType(response, 53, true, failureMessage, userEventsType);
+                                    checkResponseValidateWithType(response, ApiRequestConstant.API_REQ_GETEVENTS, true, failureMessage, userEventsType);
                                 } catch (Exception e) {
                                     AppLog.e(TAG, e.getMessage(), e);
-                                    sendResultSomethingWentWrong(53);
+                                    sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_GETEVENTS);
                                 }
                             }
 
@@ -2243,7 +2244,7 @@ public class RestService {
                                     }
                                 }
                                 try {
-                                    sendResultSomethingWentWrong(53);
+                                    sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_GETEVENTS);
                                 } catch (Exception e) {
                                     AppLog.e(TAG, e.getMessage(), e);
                                 }
@@ -2252,7 +2253,7 @@ public class RestService {
                     }
                     break;
                 // Group search by name, with getType() as the query. Result code 54.
-                case 54:
+                case ApiRequestConstant.API_REQ_GETGROUPS:
                     Call<ServerResponse<List<Group>>> getGroupsCallInEventCreateActivity = mRestClient.getGrouponeventCreate_searchByName(mReqParam.getType());
                     getGroupsCallInEventCreateActivity.enqueue(new Callback<ServerResponse<List<Group>>>() {
                         @Override
@@ -2261,7 +2262,7 @@ public class RestService {
                             if (!ValidationUtils.isValidString(failureMessage)) {
                                 failureMessage = response.message();
                             }
-                            checkResponseValidate(response, 54, true, failureMessage);
+                            checkResponseValidate(response, ApiRequestConstant.API_REQ_GETGROUPS, true, failureMessage);
                         }
 
                         @Override
@@ -2271,13 +2272,13 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(54);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_GETGROUPS);
                         }
                     });
                     break;
                 // Group search. getType() and getStartDate() are both passed as arguments. Result
                 // code 55.
-                case 55:
+                case ApiRequestConstant.API_REQ_GETJOINGROUPS:
                     Call<ServerResponse<List<GroupsModel>>> getGroupsWithQuery = mRestClient.getGroups_bySearchName(mReqParam.getType(), mReqParam.getStartDate());
                     getGroupsWithQuery.enqueue(new Callback<ServerResponse<List<GroupsModel>>>() {
                         @Override
@@ -2286,7 +2287,7 @@ public class RestService {
                             if (!ValidationUtils.isValidString(failureMessage)) {
                                 failureMessage = response.message();
                             }
-                            checkResponseValidate(response, 55, true, failureMessage);
+                            checkResponseValidate(response, ApiRequestConstant.API_REQ_GETJOINGROUPS, true, failureMessage);
                         }
 
                         @Override
@@ -2296,12 +2297,12 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(55);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_GETJOINGROUPS);
                         }
                     });
                     break;
                 // invitememberRequest, with a ServerRequest in getData(). Result code 56.
-                case 56:
+                case ApiRequestConstant.API_REQ_SETGROUPSTAUS:
                     ServerRequest groupStatusrequest = (ServerRequest) mReqParam.getData();
                     Call<ServerResponse<Group>> groupStatuscall = mRestClient.invitememberRequest(groupStatusrequest);
                     groupStatuscall.enqueue(new Callback<ServerResponse<Group>>() {
@@ -2311,7 +2312,7 @@ public class RestService {
                             if (!ValidationUtils.isValidString(failureMessage)) {
                                 failureMessage = response.message();
                             }
-                            checkResponseValidate(response, 56, false, failureMessage);
+                            checkResponseValidate(response, ApiRequestConstant.API_REQ_SETGROUPSTAUS, false, failureMessage);
                         }
 
                         @Override
@@ -2321,14 +2322,14 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(56);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_SETGROUPSTAUS);
                         }
                     });
                     break;
                 // The test is the reverse of request 53. getId() == 0 sends the plain name search.
                 // A non-zero id also sends getData() cast to ServerRequest, so getData() must hold
                 // one only in that branch.
-                case 57:
+                case ApiRequestConstant.API_REQ_GETJOINEVENTS:
                     if (mReqParam.getId() == 0) {
                         Call<ServerResponse<List<EventModel>>> getEventsByNameCall = mRestClient.getEvents_bySearchName(mReqParam.getType(), mReqParam.getStartDate());
                         getEventsByNameCall.enqueue(new Callback<ServerResponse<List<EventModel>>>() {
@@ -2338,7 +2339,7 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 57, true, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_GETJOINEVENTS, true, failureMessage);
                             }
 
                             @Override
@@ -2348,7 +2349,7 @@ public class RestService {
                                 } catch (Exception e) {
                                     AppLog.e(TAG, e.getMessage(), e);
                                 }
-                                sendResultSomethingWentWrong(57);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_GETJOINEVENTS);
                             }
                         });
                     } else {
@@ -2360,7 +2361,7 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 57, true, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_GETJOINEVENTS, true, failureMessage);
                             }
 
                             @Override
@@ -2370,13 +2371,13 @@ public class RestService {
                                 } catch (Exception e) {
                                     AppLog.e(TAG, e.getMessage(), e);
                                 }
-                                sendResultSomethingWentWrong(57);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_GETJOINEVENTS);
                             }
                         });
                     }
                     break;
                 // Event join, with a ServerRequest in getData(). Result code 58.
-                case 58:
+                case ApiRequestConstant.API_REQ_SETJOINEVENTSTATUS:
                     ServerRequest eventrequest = (ServerRequest) mReqParam.getData();
                     Call<ServerResponse<EventModel>> eventCall = mRestClient.eventJoin(eventrequest);
                     eventCall.enqueue(new Callback<ServerResponse<EventModel>>() {
@@ -2386,7 +2387,7 @@ public class RestService {
                             if (!ValidationUtils.isValidString(failureMessage)) {
                                 failureMessage = response.message();
                             }
-                            checkResponseValidate(response, 58, false, failureMessage);
+                            checkResponseValidate(response, ApiRequestConstant.API_REQ_SETJOINEVENTSTATUS, false, failureMessage);
                         }
 
                         @Override
@@ -2396,12 +2397,12 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(58);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_SETJOINEVENTSTATUS);
                         }
                     });
                     break;
                 // Create group, with a ServerRequest in getData(). Result code 59.
-                case 59:
+                case ApiRequestConstant.API_REQ_CREATEGROUP:
                     ServerRequest creategrouprequest = (ServerRequest) mReqParam.getData();
                     Call<ServerResponse<GroupsModel>> creategroupcall = mRestClient.createGroupRequest(creategrouprequest);
                     creategroupcall.enqueue(new Callback<ServerResponse<GroupsModel>>() {
@@ -2411,7 +2412,7 @@ public class RestService {
                             if (!ValidationUtils.isValidString(failureMessage)) {
                                 failureMessage = response.message();
                             }
-                            checkResponseValidate(response, 59, false, failureMessage);
+                            checkResponseValidate(response, ApiRequestConstant.API_REQ_CREATEGROUP, false, failureMessage);
                         }
 
                         @Override
@@ -2421,13 +2422,13 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(59);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_CREATEGROUP);
                         }
                     });
                     break;
                 // Edit group, with a ServerRequest in getData(). The response is a list. Result
                 // code 60.
-                case 60:
+                case ApiRequestConstant.API_REQ_EDITGROUP:
                     ServerRequest editgrouprequest = (ServerRequest) mReqParam.getData();
                     Call<ServerResponse<List<GroupsModel>>> editgroupcall = mRestClient.editGroupRequest(editgrouprequest);
                     editgroupcall.enqueue(new Callback<ServerResponse<List<GroupsModel>>>() {
@@ -2437,7 +2438,7 @@ public class RestService {
                             if (!ValidationUtils.isValidString(failureMessage)) {
                                 failureMessage = response.message();
                             }
-                            checkResponseValidate(response, 60, true, failureMessage);
+                            checkResponseValidate(response, ApiRequestConstant.API_REQ_EDITGROUP, true, failureMessage);
                         }
 
                         @Override
@@ -2447,14 +2448,14 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(60);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_EDITGROUP);
                         }
                     });
                     break;
                 // Profile edit through editPandaProfile. getId() is passed as the first argument
                 // and getData() must be a ServerRequest. The response is a User, unlike request 5,
                 // which returns a Profile.
-                case 61:
+                case ApiRequestConstant.API_REQ_EDITPANDAPROFILE:
                     ServerRequest editPandaProfileRequest = (ServerRequest) mReqParam.getData();
                     int userPandaId = mReqParam.getId();
                     Call<ServerResponse<User>> editPandaProfileCall = mRestClient.editPandaProfile(userPandaId, editPandaProfileRequest);
@@ -2466,10 +2467,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 61, false, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_EDITPANDAPROFILE, false, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(61);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_EDITPANDAPROFILE);
                             }
                         }
 
@@ -2486,7 +2487,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(61);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_EDITPANDAPROFILE);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -2494,7 +2495,7 @@ public class RestService {
                     });
                     break;
                 // Chat list. The argument is fixed at 1, and nothing is read from mReqParam.
-                case 62:
+                case ApiRequestConstant.API_REQ_GET_ALL_CHAT:
                     Call<ServerResponse<List<Chat>>> getChatsListCall = mRestClient.getChats(1);
                     getChatsListCall.enqueue(new Callback<ServerResponse<List<Chat>>>() {
                         @Override
@@ -2504,10 +2505,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 62, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_GET_ALL_CHAT, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(62);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_GET_ALL_CHAT);
                             }
                         }
 
@@ -2524,7 +2525,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(62);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_GET_ALL_CHAT);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -2532,7 +2533,7 @@ public class RestService {
                     });
                     break;
                 // Delete group, with a ServerRequest in getData(). Result code 63.
-                case 63:
+                case ApiRequestConstant.API_REQ_DELETEGROUP:
                     ServerRequest deleteGrouprequest = (ServerRequest) mReqParam.getData();
                     Call<ServerResponse<GroupsModel>> deleteGroupcall = mRestClient.deleteGroupRequest(deleteGrouprequest);
                     deleteGroupcall.enqueue(new Callback<ServerResponse<GroupsModel>>() {
@@ -2542,7 +2543,7 @@ public class RestService {
                             if (!ValidationUtils.isValidString(failureMessage)) {
                                 failureMessage = response.message();
                             }
-                            checkResponseValidate(response, 63, false, failureMessage);
+                            checkResponseValidate(response, ApiRequestConstant.API_REQ_DELETEGROUP, false, failureMessage);
                         }
 
                         @Override
@@ -2552,12 +2553,12 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(63);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_DELETEGROUP);
                         }
                     });
                     break;
                 // Create event, with a ServerRequest in getData(). Result code 64.
-                case 64:
+                case ApiRequestConstant.API_REQ_CREATE_EVENT:
                     ServerRequest eventrequestCreate = (ServerRequest) mReqParam.getData();
                     Call<ServerResponse<EventModel>> eventCallCrate = mRestClient.createEventRequest(eventrequestCreate);
                     eventCallCrate.enqueue(new Callback<ServerResponse<EventModel>>() {
@@ -2567,7 +2568,7 @@ public class RestService {
                             if (!ValidationUtils.isValidString(failureMessage)) {
                                 failureMessage = response.message();
                             }
-                            checkResponseValidate(response, 64, false, failureMessage);
+                            checkResponseValidate(response, ApiRequestConstant.API_REQ_CREATE_EVENT, false, failureMessage);
                         }
 
                         @Override
@@ -2577,13 +2578,13 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(64);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_CREATE_EVENT);
                         }
                     });
                     break;
                 // Edit the event in getId() using the ServerRequest in getData(). The response is
                 // a list. Result code 65.
-                case 65:
+                case ApiRequestConstant.API_REQ_EDIT_EVENT:
                     ServerRequest eventrequestedit = (ServerRequest) mReqParam.getData();
                     Call<ServerResponse<List<EventModel>>> eventEdit = mRestClient.editEventRequest(mReqParam.getId(), eventrequestedit);
                     eventEdit.enqueue(new Callback<ServerResponse<List<EventModel>>>() {
@@ -2593,7 +2594,7 @@ public class RestService {
                             if (!ValidationUtils.isValidString(failureMessage)) {
                                 failureMessage = response.message();
                             }
-                            checkResponseValidate(response, 65, true, failureMessage);
+                            checkResponseValidate(response, ApiRequestConstant.API_REQ_EDIT_EVENT, true, failureMessage);
                         }
 
                         @Override
@@ -2603,12 +2604,12 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(65);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_EDIT_EVENT);
                         }
                     });
                     break;
                 // Delete the event in getId(). Result code 66.
-                case 66:
+                case ApiRequestConstant.API_REQ_DELETE_EVENT:
                     Call<ServerResponse<EventModel>> eventDelete = mRestClient.deleteEventRequest(mReqParam.getId());
                     eventDelete.enqueue(new Callback<ServerResponse<EventModel>>() {
                         @Override
@@ -2617,7 +2618,7 @@ public class RestService {
                             if (!ValidationUtils.isValidString(failureMessage)) {
                                 failureMessage = response.message();
                             }
-                            checkResponseValidate(response, 66, false, failureMessage);
+                            checkResponseValidate(response, ApiRequestConstant.API_REQ_DELETE_EVENT, false, failureMessage);
                         }
 
                         @Override
@@ -2627,12 +2628,12 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(66);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_DELETE_EVENT);
                         }
                     });
                     break;
                 // Feed highlights, with getLimit() and getSkip() passed as given. Result code 67.
-                case 67:
+                case ApiRequestConstant.API_REQ_FEEDSHIGHLIGHTS:
                     Call<ServerResponse<FeedResponse>> getFeedsHighlightsCall = mRestClient.getFeedsHighlights(mReqParam.getLimit(), mReqParam.getSkip());
                     getFeedsHighlightsCall.enqueue(new Callback<ServerResponse<FeedResponse>>() {
                         @Override
@@ -2642,10 +2643,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 67, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_FEEDSHIGHLIGHTS, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(67);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_FEEDSHIGHLIGHTS);
                             }
                         }
 
@@ -2662,7 +2663,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(67);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_FEEDSHIGHLIGHTS);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -2670,7 +2671,7 @@ public class RestService {
                     });
                     break;
                 // Invite participants, with a ServerRequest in getData(). Result code 68.
-                case 68:
+                case ApiRequestConstant.API_REQ_INVITEPARTIPANT:
                     ServerRequest invitePartipantsrequest = (ServerRequest) mReqParam.getData();
                     Call<ServerResponse<List<UserInfo>>> invitePartipantsCall = mRestClient.inviteParticipant(invitePartipantsrequest);
                     invitePartipantsCall.enqueue(new Callback<ServerResponse<List<UserInfo>>>() {
@@ -2680,7 +2681,7 @@ public class RestService {
                             if (!ValidationUtils.isValidString(failureMessage)) {
                                 failureMessage = response.message();
                             }
-                            checkResponseValidate(response, 68, true, failureMessage);
+                            checkResponseValidate(response, ApiRequestConstant.API_REQ_INVITEPARTIPANT, true, failureMessage);
                         }
 
                         @Override
@@ -2690,7 +2691,7 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(68);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_INVITEPARTIPANT);
                         }
                     });
                     break;
@@ -2744,7 +2745,7 @@ public class RestService {
                     });
                     break;
                 // Change member role, with a ServerRequest in getData(). Result code 71.
-                case 71:
+                case ApiRequestConstant.API_REQ_CHANGEMEMBER_ROLEREQUEST:
                     ServerRequest changemember_role = (ServerRequest) mReqParam.getData();
                     Call<ServerResponse<GroupsModel>> changemember_rolecall = mRestClient.changemember_roleRequest(changemember_role);
                     changemember_rolecall.enqueue(new Callback<ServerResponse<GroupsModel>>() {
@@ -2754,7 +2755,7 @@ public class RestService {
                             if (!ValidationUtils.isValidString(failureMessage)) {
                                 failureMessage = response.message();
                             }
-                            checkResponseValidate(response, 71, false, failureMessage);
+                            checkResponseValidate(response, ApiRequestConstant.API_REQ_CHANGEMEMBER_ROLEREQUEST, false, failureMessage);
                         }
 
                         @Override
@@ -2764,13 +2765,13 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(71);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_CHANGEMEMBER_ROLEREQUEST);
                         }
                     });
                     break;
                 // blockuserRequest with a ServerRequest body. This is a different call from
                 // request 26, which takes only an id.
-                case 72:
+                case ApiRequestConstant.API_REQ_BLOCKUSERREQUEST:
                     ServerRequest blockuser = (ServerRequest) mReqParam.getData();
                     Call<ServerResponse<GroupsModel>> blockuserRequestcall = mRestClient.blockuserRequest(blockuser);
                     blockuserRequestcall.enqueue(new Callback<ServerResponse<GroupsModel>>() {
@@ -2780,7 +2781,7 @@ public class RestService {
                             if (!ValidationUtils.isValidString(failureMessage)) {
                                 failureMessage = response.message();
                             }
-                            checkResponseValidate(response, 72, false, failureMessage);
+                            checkResponseValidate(response, ApiRequestConstant.API_REQ_BLOCKUSERREQUEST, false, failureMessage);
                         }
 
                         @Override
@@ -2790,12 +2791,12 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(72);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_BLOCKUSERREQUEST);
                         }
                     });
                     break;
                 // Remove member, with a ServerRequest in getData(). Result code 73.
-                case 73:
+                case ApiRequestConstant.API_REQ_REMOVE_MEMBERREQUEST:
                     ServerRequest removeMemberRequest = (ServerRequest) mReqParam.getData();
                     Call<ServerResponse<GroupsModel>> removeMembercall = mRestClient.remove_memberRequest(removeMemberRequest);
                     removeMembercall.enqueue(new Callback<ServerResponse<GroupsModel>>() {
@@ -2805,7 +2806,7 @@ public class RestService {
                             if (!ValidationUtils.isValidString(failureMessage)) {
                                 failureMessage = response.message();
                             }
-                            checkResponseValidate(response, 73, false, failureMessage);
+                            checkResponseValidate(response, ApiRequestConstant.API_REQ_REMOVE_MEMBERREQUEST, false, failureMessage);
                         }
 
                         @Override
@@ -2815,12 +2816,12 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(73);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_REMOVE_MEMBERREQUEST);
                         }
                     });
                     break;
                 // Remove user, with a ServerRequest in getData(). Result code 74.
-                case 74:
+                case ApiRequestConstant.API_REQ_REMOVE_USERREQUEST:
                     ServerRequest removeUserRequest = (ServerRequest) mReqParam.getData();
                     Call<ServerResponse<GroupsModel>> removeUserCall = mRestClient.remove_userRequest(removeUserRequest);
                     removeUserCall.enqueue(new Callback<ServerResponse<GroupsModel>>() {
@@ -2830,7 +2831,7 @@ public class RestService {
                             if (!ValidationUtils.isValidString(failureMessage)) {
                                 failureMessage = response.message();
                             }
-                            checkResponseValidate(response, 74, false, failureMessage);
+                            checkResponseValidate(response, ApiRequestConstant.API_REQ_REMOVE_USERREQUEST, false, failureMessage);
                         }
 
                         @Override
@@ -2840,12 +2841,12 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(74);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_REMOVE_USERREQUEST);
                         }
                     });
                     break;
                 // Single group for the id in getId(). Result code 75.
-                case 75:
+                case ApiRequestConstant.API_REQ_GET_SINGLE_GROUP:
                     int singleId = mReqParam.getId();
                     Call<ServerResponse<GroupsModel>> singleGroupCall = mRestClient.getSingleGroup(singleId);
                     singleGroupCall.enqueue(new Callback<ServerResponse<GroupsModel>>() {
@@ -2855,7 +2856,7 @@ public class RestService {
                             if (!ValidationUtils.isValidString(failureMessage)) {
                                 failureMessage = response.message();
                             }
-                            checkResponseValidate(response, 75, false, failureMessage);
+                            checkResponseValidate(response, ApiRequestConstant.API_REQ_GET_SINGLE_GROUP, false, failureMessage);
                         }
 
                         @Override
@@ -2865,12 +2866,12 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(75);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_GET_SINGLE_GROUP);
                         }
                     });
                     break;
                 // Single event for the id in getId(). Result code 76.
-                case 76:
+                case ApiRequestConstant.API_REQ_GET_SINGLE_EVENT:
                     int singleeventId = mReqParam.getId();
                     Call<ServerResponse<EventModel>> singleEventCall = mRestClient.getSingleEvent(singleeventId);
                     singleEventCall.enqueue(new Callback<ServerResponse<EventModel>>() {
@@ -2880,7 +2881,7 @@ public class RestService {
                             if (!ValidationUtils.isValidString(failureMessage)) {
                                 failureMessage = response.message();
                             }
-                            checkResponseValidate(response, 76, false, failureMessage);
+                            checkResponseValidate(response, ApiRequestConstant.API_REQ_GET_SINGLE_EVENT, false, failureMessage);
                         }
 
                         @Override
@@ -2890,12 +2891,12 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(76);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_GET_SINGLE_EVENT);
                         }
                     });
                     break;
                 // Group media, using getId() plus the model name carried in getType().
-                case 77:
+                case ApiRequestConstant.API_REQ_GET_GROUP_PICTURES:
                     int GroupIdUserid = mReqParam.getId();
                     String Model = mReqParam.getType();
                     Call<ServerResponse<UserProfile>> grouppictures = mRestClient.getGroupMedia(GroupIdUserid, Model);
@@ -2906,7 +2907,7 @@ public class RestService {
                             if (!ValidationUtils.isValidString(failureMessage)) {
                                 failureMessage = response.message();
                             }
-                            checkResponseValidate(response, 77, false, failureMessage);
+                            checkResponseValidate(response, ApiRequestConstant.API_REQ_GET_GROUP_PICTURES, false, failureMessage);
                         }
 
                         @Override
@@ -2916,13 +2917,13 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(77);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_GET_GROUP_PICTURES);
                         }
                     });
                     break;
                 // Profile pictures, using getId() plus the model name carried in getType(). The
                 // response is a list of Feeds.
-                case 78:
+                case ApiRequestConstant.API_REQ_GET_USER_PROFILE_PICTURES:
                     int profileUserId = mReqParam.getId();
                     String modelUserprofile = mReqParam.getType();
                     Call<ServerResponse<List<Feeds>>> getUserProfilePictures = mRestClient.getviewProfilePictures(profileUserId, modelUserprofile);
@@ -2933,7 +2934,7 @@ public class RestService {
                             if (!ValidationUtils.isValidString(failureMessage)) {
                                 failureMessage = response.message();
                             }
-                            checkResponseValidate(response, 78, true, failureMessage);
+                            checkResponseValidate(response, ApiRequestConstant.API_REQ_GET_USER_PROFILE_PICTURES, true, failureMessage);
                         }
 
                         @Override
@@ -2943,12 +2944,12 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(78);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_GET_USER_PROFILE_PICTURES);
                         }
                     });
                     break;
                 // Contact search. The request map comes from getHasMap(), not from getData().
-                case 79:
+                case ApiRequestConstant.API_REQ_SEARCH_CONTACTS:
                     Call<ServerResponse<List<User>>> searchContactsCall = mRestClient.searchContacts(mReqParam.getHasMap());
                     searchContactsCall.enqueue(new Callback<ServerResponse<List<User>>>() {
                         @Override
@@ -2957,7 +2958,7 @@ public class RestService {
                             if (!ValidationUtils.isValidString(failureMessage)) {
                                 failureMessage = response.message();
                             }
-                            checkResponseValidate(response, 79, true, failureMessage);
+                            checkResponseValidate(response, ApiRequestConstant.API_REQ_SEARCH_CONTACTS, true, failureMessage);
                         }
 
                         @Override
@@ -2967,12 +2968,12 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(79);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_SEARCH_CONTACTS);
                         }
                     });
                     break;
                 // Post filter. The request map comes from getHasMap(). Result code 80.
-                case 80:
+                case ApiRequestConstant.API_REQ_SEARCH_FEEDS:
                     Call<ServerResponse<FeedResponse>> filterEventsCall = mRestClient.searchFilterPosts(mReqParam.getHasMap());
                     filterEventsCall.enqueue(new Callback<ServerResponse<FeedResponse>>() {
 
@@ -2983,10 +2984,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 80, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_SEARCH_FEEDS, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(80);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_SEARCH_FEEDS);
                             }
                         }
 
@@ -3003,7 +3004,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(80);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_SEARCH_FEEDS);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -3012,7 +3013,7 @@ public class RestService {
                     break;
                 // Delete chat. The chat id comes from getChatId(), and the id from getId() is sent
                 // in a map under "friendId".
-                case 81:
+                case ApiRequestConstant.API_REQ_DELETE_CHAT:
                     HashMap<String, Integer> deletechatMap = new HashMap<>();
                     deletechatMap.put("friendId", mReqParam.getId());
                     Call<ServerResponse> deletechatFriendcall = mRestClient.deleteChat(mReqParam.getChatId(), deletechatMap);
@@ -3024,10 +3025,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 81, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_DELETE_CHAT, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(81);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_DELETE_CHAT);
                             }
                         }
 
@@ -3044,7 +3045,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(81);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_DELETE_CHAT);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -3052,7 +3053,7 @@ public class RestService {
                     });
                     break;
                 // Unfriend, with a HashMap in getData(). Result code 82.
-                case 82:
+                case ApiRequestConstant.API_REQ_UNFRIEND_USER:
                     HashMap unfriendUserRequest = (HashMap) mReqParam.getData();
                     Call<ServerResponse> unfriendUserCall = mRestClient.unFriend(unfriendUserRequest);
                     unfriendUserCall.enqueue(new Callback<ServerResponse>() {
@@ -3063,10 +3064,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 82, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_UNFRIEND_USER, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(82);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_UNFRIEND_USER);
                             }
                         }
 
@@ -3083,7 +3084,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(82);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_UNFRIEND_USER);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -3091,7 +3092,7 @@ public class RestService {
                     });
                     break;
                 // Reject invitation, with a ServerRequest in getData(). Result code 83.
-                case 83:
+                case ApiRequestConstant.API_REQ_REJECT_INVITATION:
                     ServerRequest rejectrequest = (ServerRequest) mReqParam.getData();
                     Call<ServerResponse<List<GroupsModel>>> reject_request = mRestClient.rejectInvitation(rejectrequest);
                     reject_request.enqueue(new Callback<ServerResponse<List<GroupsModel>>>() {
@@ -3101,7 +3102,7 @@ public class RestService {
                             if (!ValidationUtils.isValidString(failureMessage)) {
                                 failureMessage = response.message();
                             }
-                            checkResponseValidate(response, 83, false, failureMessage);
+                            checkResponseValidate(response, ApiRequestConstant.API_REQ_REJECT_INVITATION, false, failureMessage);
                         }
 
                         @Override
@@ -3111,12 +3112,12 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(83);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_REJECT_INVITATION);
                         }
                     });
                     break;
                 // Accept invitation, with a ServerRequest in getData(). Result code 84.
-                case 84:
+                case ApiRequestConstant.API_REQ_ACCEPT_INVITATION:
                     ServerRequest acceptrequest = (ServerRequest) mReqParam.getData();
                     Call<ServerResponse<List<GroupsModel>>> accept_invitationrequest = mRestClient.acceptInvitation(acceptrequest);
                     accept_invitationrequest.enqueue(new Callback<ServerResponse<List<GroupsModel>>>() {
@@ -3126,7 +3127,7 @@ public class RestService {
                             if (!ValidationUtils.isValidString(failureMessage)) {
                                 failureMessage = response.message();
                             }
-                            checkResponseValidate(response, 84, false, failureMessage);
+                            checkResponseValidate(response, ApiRequestConstant.API_REQ_ACCEPT_INVITATION, false, failureMessage);
                         }
 
                         @Override
@@ -3136,12 +3137,12 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(84);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_ACCEPT_INVITATION);
                         }
                     });
                     break;
                 // Leave group, with a ServerRequest in getData(). Result code 85.
-                case 85:
+                case ApiRequestConstant.API_REQ_LEAVE_GROUP:
                     ServerRequest leaverequest = (ServerRequest) mReqParam.getData();
                     Call<ServerResponse> leave_request = mRestClient.leaveGroup(leaverequest);
                     leave_request.enqueue(new Callback<ServerResponse>() {
@@ -3151,7 +3152,7 @@ public class RestService {
                             if (!ValidationUtils.isValidString(failureMessage)) {
                                 failureMessage = response.message();
                             }
-                            checkResponseValidate(response, 85, false, failureMessage);
+                            checkResponseValidate(response, ApiRequestConstant.API_REQ_LEAVE_GROUP, false, failureMessage);
                         }
 
                         @Override
@@ -3161,12 +3162,12 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(85);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_LEAVE_GROUP);
                         }
                     });
                     break;
                 // Save bio, with a ServerRequest in getData(). Result code 86.
-                case 86:
+                case ApiRequestConstant.API_REQ_SAVE_BIO:
                     ServerRequest bio_request = (ServerRequest) mReqParam.getData();
                     Call<ServerResponse> savebio_request = mRestClient.saveUserBio(bio_request);
                     savebio_request.enqueue(new Callback<ServerResponse>() {
@@ -3176,7 +3177,7 @@ public class RestService {
                             if (!ValidationUtils.isValidString(failureMessage)) {
                                 failureMessage = response.message();
                             }
-                            checkResponseValidate(response, 86, false, failureMessage);
+                            checkResponseValidate(response, ApiRequestConstant.API_REQ_SAVE_BIO, false, failureMessage);
                         }
 
                         @Override
@@ -3186,7 +3187,7 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(86);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_SAVE_BIO);
                         }
                     });
                     break;
@@ -3226,7 +3227,7 @@ public class RestService {
                     });
                     break;
                 // Change password, with a HashMap in getData(). Result code 88.
-                case 88:
+                case ApiRequestConstant.API_REQ_CHANGE_PASSWORD:
                     HashMap changePasswordRequest = (HashMap) mReqParam.getData();
                     Call<ServerResponse> changePasswordCall = mRestClient.changePassword(changePasswordRequest);
                     changePasswordCall.enqueue(new Callback<ServerResponse>() {
@@ -3237,10 +3238,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 88, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_CHANGE_PASSWORD, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(88);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_CHANGE_PASSWORD);
                             }
                         }
 
@@ -3251,12 +3252,12 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(88);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_CHANGE_PASSWORD);
                         }
                     });
                     break;
                 // Reverify, with a HashMap in getData(). Result code 89.
-                case 89:
+                case ApiRequestConstant.API_REQ_VERIFY_EMAIL:
                     HashMap reverifyRequest = (HashMap) mReqParam.getData();
                     Call<ServerResponse> reverifyCall = mRestClient.reverify(reverifyRequest);
                     reverifyCall.enqueue(new Callback<ServerResponse>() {
@@ -3267,10 +3268,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 89, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_VERIFY_EMAIL, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(89);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_VERIFY_EMAIL);
                             }
                         }
 
@@ -3281,12 +3282,12 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(89);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_VERIFY_EMAIL);
                         }
                     });
                     break;
                 // All groups; nothing is read from mReqParam. Result code 90.
-                case 90:
+                case ApiRequestConstant.API_REQ_GET_ALLGROUPS:
                     Call<ServerResponse<List<GroupsModel>>> getAllGroupsCall = mRestClient.getallgroups();
                     getAllGroupsCall.enqueue(new Callback<ServerResponse<List<GroupsModel>>>() {
                         @Override
@@ -3295,7 +3296,7 @@ public class RestService {
                             if (!ValidationUtils.isValidString(failureMessage)) {
                                 failureMessage = response.message();
                             }
-                            checkResponseValidate(response, 90, true, failureMessage);
+                            checkResponseValidate(response, ApiRequestConstant.API_REQ_GET_ALLGROUPS, true, failureMessage);
                         }
 
                         @Override
@@ -3305,12 +3306,12 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(90);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_GET_ALLGROUPS);
                         }
                     });
                     break;
                 // Joined group events; nothing is read from mReqParam. Result code 91.
-                case 91:
+                case ApiRequestConstant.API_REQ_GET_ALLJOINGROUPEVENTS:
                     Call<ServerResponse<List<EventModel>>> getJoinedGroupEventsCall = mRestClient.getJoinedGroupEvents();
                     getJoinedGroupEventsCall.enqueue(new Callback<ServerResponse<List<EventModel>>>() {
                         @Override
@@ -3319,7 +3320,7 @@ public class RestService {
                             if (!ValidationUtils.isValidString(failureMessage)) {
                                 failureMessage = response.message();
                             }
-                            checkResponseValidate(response, 91, true, failureMessage);
+                            checkResponseValidate(response, ApiRequestConstant.API_REQ_GET_ALLJOINGROUPEVENTS, true, failureMessage);
                         }
 
                         @Override
@@ -3329,12 +3330,12 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(91);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_GET_ALLJOINGROUPEVENTS);
                         }
                     });
                     break;
                 // Create question, with a HashMap in getData(). Result code 92.
-                case 92:
+                case ApiRequestConstant.API_REQ_CREATE_QUESTION:
                     HashMap createQuestion = (HashMap) mReqParam.getData();
                     Call<ServerResponse<PrivateGroupQuestions>> createquestion = mRestClient.createQuestion(createQuestion);
                     createquestion.enqueue(new Callback<ServerResponse<PrivateGroupQuestions>>() {
@@ -3345,10 +3346,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 92, false, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_CREATE_QUESTION, false, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(92);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_CREATE_QUESTION);
                             }
                         }
 
@@ -3365,7 +3366,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(92);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_CREATE_QUESTION);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -3374,7 +3375,7 @@ public class RestService {
                     });
                     break;
                 // Edit the question in getId() using the HashMap in getData(). Result code 93.
-                case 93:
+                case ApiRequestConstant.API_REQ_EDIT_QUESTION:
                     HashMap editQuestion = (HashMap) mReqParam.getData();
                     Call<ServerResponse<PrivateGroupQuestions>> editeQuestionCall = mRestClient.editQuestion(mReqParam.getId(), editQuestion);
                     editeQuestionCall.enqueue(new Callback<ServerResponse<PrivateGroupQuestions>>() {
@@ -3385,10 +3386,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 93, false, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_EDIT_QUESTION, false, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(93);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_EDIT_QUESTION);
                             }
                         }
 
@@ -3405,7 +3406,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(93);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_EDIT_QUESTION);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -3413,7 +3414,7 @@ public class RestService {
                     });
                     break;
                 // Delete the question in getId(). Result code 94.
-                case 94:
+                case ApiRequestConstant.API_REQ_DELETE_QUESTION:
                     Call<ServerResponse> deleteQuestion = mRestClient.deleteQuestion(mReqParam.getId());
                     deleteQuestion.enqueue(new Callback<ServerResponse>() {
                         @Override
@@ -3423,11 +3424,11 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 94, false, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_DELETE_QUESTION, false, failureMessage);
 
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(94);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_DELETE_QUESTION);
                             }
                         }
 
@@ -3444,7 +3445,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(94);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_DELETE_QUESTION);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -3452,7 +3453,7 @@ public class RestService {
                     });
                     break;
                 // All questions for the id in getId(). Result code 95.
-                case 95:
+                case ApiRequestConstant.API_REQ_GET_ALL_QUESTIONS:
                     Call<ServerResponse<List<PrivateGroupQuestions>>> getAllQuestions = mRestClient.getAllQuestions(mReqParam.getId());
                     getAllQuestions.enqueue(new Callback<ServerResponse<List<PrivateGroupQuestions>>>() {
                         @Override
@@ -3463,11 +3464,11 @@ public class RestService {
                                     failureMessage = response.message();
                                 }
 
-                                checkResponseValidate(response, 95, true, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_GET_ALL_QUESTIONS, true, failureMessage);
 
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(95);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_GET_ALL_QUESTIONS);
                             }
                         }
 
@@ -3484,7 +3485,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(95);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_GET_ALL_QUESTIONS);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -3493,7 +3494,7 @@ public class RestService {
                     break;
                 // Answer questions, using getId() plus the HashMap in getData(). The response is a
                 // MembersList.
-                case 96:
+                case ApiRequestConstant.API_REQ_ANSWER_GROUP_QUESTIONS:
                     HashMap answerQuestions = (HashMap) mReqParam.getData();
                     Call<ServerResponse<MembersList>> answerQuestionsCall = mRestClient.answerGroupQuestions(mReqParam.getId(), answerQuestions);
                     answerQuestionsCall.enqueue(new Callback<ServerResponse<MembersList>>() {
@@ -3507,11 +3508,11 @@ public class RestService {
                                     failureMessage = response.message();
                                 }
 
-                                checkResponseValidate(response, 96, false, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_ANSWER_GROUP_QUESTIONS, false, failureMessage);
 
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(96);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_ANSWER_GROUP_QUESTIONS);
                             }
                         }
 
@@ -3528,7 +3529,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(96);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_ANSWER_GROUP_QUESTIONS);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -3536,7 +3537,7 @@ public class RestService {
                     });
                     break;
                 // Pending member requests for the id in getId(). Result code 97.
-                case 97:
+                case ApiRequestConstant.API_REQ_GET_VIEWMEMBERSPENDINGREQUESTS:
                     Call<ServerResponse<List<MembersList>>> getMembers = mRestClient.getviewMembersPendingRequests(mReqParam.getId());
                     getMembers.enqueue(new Callback<ServerResponse<List<MembersList>>>() {
 
@@ -3549,11 +3550,11 @@ public class RestService {
                                     failureMessage = response.message();
                                 }
 
-                                checkResponseValidate(response, 97, true, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_GET_VIEWMEMBERSPENDINGREQUESTS, true, failureMessage);
 
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(97);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_GET_VIEWMEMBERSPENDINGREQUESTS);
                             }
                         }
 
@@ -3570,14 +3571,14 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(97);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_GET_VIEWMEMBERSPENDINGREQUESTS);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
                         }
                     });
                     break;
-                case 98:
+                case ApiRequestConstant.API_REQ_REPORT_USER_GROUP:
                     HashMap reportinfo = (HashMap) mReqParam.getData();
                     // The reporter id comes from the user stored in PreferenceHelper, not from
                     // mReqParam. If getUser() returns null, the getId() call on the next line
@@ -3592,10 +3593,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 98, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_REPORT_USER_GROUP, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(98);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_REPORT_USER_GROUP);
                             }
                         }
 
@@ -3612,7 +3613,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(98);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_REPORT_USER_GROUP);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -3620,7 +3621,7 @@ public class RestService {
                     });
                     break;
                 // Chat media for the chat in getChatId(). Result code 99.
-                case 99:
+                case ApiRequestConstant.API_REQ_GET_CHAT_MEDIA:
                     Call<ServerResponse<ChatMedia>> get_chat_media = mRestClient.getChatMedia(mReqParam.getChatId());
                     get_chat_media.enqueue(new Callback<ServerResponse<ChatMedia>>() {
                         @Override
@@ -3629,7 +3630,7 @@ public class RestService {
                             if (!ValidationUtils.isValidString(failureMessage)) {
                                 failureMessage = response.message();
                             }
-                            checkResponseValidate(response, 99, false, failureMessage);
+                            checkResponseValidate(response, ApiRequestConstant.API_REQ_GET_CHAT_MEDIA, false, failureMessage);
                         }
 
                         @Override
@@ -3639,12 +3640,12 @@ public class RestService {
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
-                            sendResultSomethingWentWrong(99);
+                            sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_GET_CHAT_MEDIA);
                         }
                     });
                     break;
                 // Add the user in getId() to a chat. Result code 100.
-                case 100:
+                case ApiRequestConstant.API_REQ_ADD_USER_CHAT:
                     int addUserId = mReqParam.getId();
                     Call<ServerResponse> addUserToChat = mRestClient.addUserToChat(addUserId);
                     addUserToChat.enqueue(new Callback<ServerResponse>() {
@@ -3655,10 +3656,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 100, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_ADD_USER_CHAT, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(100);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_ADD_USER_CHAT);
                             }
                         }
 
@@ -3675,7 +3676,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(100);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_ADD_USER_CHAT);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -3683,7 +3684,7 @@ public class RestService {
                     });
                     break;
                 // Cancel a follow request, with a ServerRequest in getData(). Result code 101.
-                case 101:
+                case ApiRequestConstant.API_REQ_Cancel_USER_FOLLOW_Request:
                     ServerRequest canceluserFollow = (ServerRequest) mReqParam.getData();
                     Call<ServerResponse> CanceluserFollowRequest = mRestClient.CanceluserFollowRequest(canceluserFollow);
                     CanceluserFollowRequest.enqueue(new Callback<ServerResponse>() {
@@ -3694,10 +3695,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 101, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_Cancel_USER_FOLLOW_Request, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(101);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_Cancel_USER_FOLLOW_Request);
                             }
                         }
 
@@ -3714,7 +3715,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(101);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_Cancel_USER_FOLLOW_Request);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -3722,7 +3723,7 @@ public class RestService {
                     });
                     break;
                 // Invite several users to a group, with a HashMap in getData(). Result code 102.
-                case 102:
+                case ApiRequestConstant.API_REQ_Invite_Multiple_users_to_group:
                     HashMap inviteMultipleUserstoGroupInfo = (HashMap) mReqParam.getData();
                     Call<ServerResponse<MembersList>> InviteMultipleUserstoGroup = mRestClient.Invite_MultipleUsersToGroup(inviteMultipleUserstoGroupInfo);
                     InviteMultipleUserstoGroup.enqueue(new Callback<ServerResponse<MembersList>>() {
@@ -3733,10 +3734,10 @@ public class RestService {
                                 if (!ValidationUtils.isValidString(failureMessage)) {
                                     failureMessage = response.message();
                                 }
-                                checkResponseValidate(response, 102, false, failureMessage);
+                                checkResponseValidate(response, ApiRequestConstant.API_REQ_Invite_Multiple_users_to_group, false, failureMessage);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
-                                sendResultSomethingWentWrong(102);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_Invite_Multiple_users_to_group);
                             }
                         }
 
@@ -3753,7 +3754,7 @@ public class RestService {
                                 }
                             }
                             try {
-                                sendResultSomethingWentWrong(102);
+                                sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_Invite_Multiple_users_to_group);
                             } catch (Exception e) {
                                 AppLog.e(TAG, e.getMessage(), e);
                             }
@@ -3764,7 +3765,7 @@ public class RestService {
                 // getStartDate(), getSkip() and getLimit(). A limit of 0 sends the unpaged search
                 // with the fixed scope "all" and ignores skip and start date. Both branches report
                 // as 103.
-                case 103:
+                case ApiRequestConstant.API_REQ_SEARCH_ALL:
                     Log.d("asdmamd", "sending querry => " + mReqParam.getType());
                     if (mReqParam.getLimit() != 0) {
                         Log.d("asdmamd", "calling api of limit => " + mReqParam.getStartDate());
@@ -3778,11 +3779,11 @@ public class RestService {
                                     if (!ValidationUtils.isValidString(failureMessage)) {
                                         failureMessage = response.message();
                                     }
-                                    checkResponseValidate(response, 103, failureMessage);
+                                    checkResponseValidate(response, ApiRequestConstant.API_REQ_SEARCH_ALL, failureMessage);
                                 } catch (Exception e) {
                                     Log.d("sadas", "error  => " + e);
                                     AppLog.e(TAG, e.getMessage(), e);
-                                    sendResultSomethingWentWrong(103);
+                                    sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_SEARCH_ALL);
                                 }
                             }
 
@@ -3803,7 +3804,7 @@ public class RestService {
                                     }
                                 }
                                 try {
-                                    sendResultSomethingWentWrong(103);
+                                    sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_SEARCH_ALL);
                                 } catch (Exception e) {
                                     Log.d("sadas", "error  => " + e + " on 4291 ");
                                     Log.d("sadas", "error  => " + e);
@@ -3824,11 +3825,11 @@ public class RestService {
                                     if (!ValidationUtils.isValidString(failureMessage)) {
                                         failureMessage = response.message();
                                     }
-                                    checkResponseValidate(response, 103, failureMessage);
+                                    checkResponseValidate(response, ApiRequestConstant.API_REQ_SEARCH_ALL, failureMessage);
                                 } catch (Exception e) {
                                     Log.d("sadas", "error  => " + e);
                                     AppLog.e(TAG, e.getMessage(), e);
-                                    sendResultSomethingWentWrong(103);
+                                    sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_SEARCH_ALL);
                                 }
                             }
 
@@ -3849,7 +3850,7 @@ public class RestService {
                                     }
                                 }
                                 try {
-                                    sendResultSomethingWentWrong(103);
+                                    sendResultSomethingWentWrong(ApiRequestConstant.API_REQ_SEARCH_ALL);
                                 } catch (Exception e) {
                                     Log.d("sadas", "error  => " + e + " on 4291 ");
                                     Log.d("sadas", "error  => " + e);
@@ -4027,7 +4028,7 @@ public class RestService {
                 // Retrofit returns a null body for non-2xx replies, so r can be null here. For
                 // reqCode 14 the toast then throws, and the catch below sends something-went-wrong
                 // instead of the server error.
-                if (reqCode == 14) {
+                if (reqCode == ApiRequestConstant.API_REQ_UPDATE_USER_STATUS) {
                     Toast.makeText(App.getContext(), r.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 sendResultServerError(reqCode, response.code(), responseCodeMessage);
@@ -4068,7 +4069,7 @@ public class RestService {
                 }
             } else {
 
-                if (reqCode == 14) {
+                if (reqCode == ApiRequestConstant.API_REQ_UPDATE_USER_STATUS) {
                     Toast.makeText(App.getContext(), r != null ? r.getMessage() : responseCodeMessage, Toast.LENGTH_LONG).show();
                 }
                 sendResultServerError(reqCode, response.code(), responseCodeMessage);

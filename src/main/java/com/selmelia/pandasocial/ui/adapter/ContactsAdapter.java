@@ -44,6 +44,7 @@ import com.selmelia.pandasocial.ui.activity.pandamessenger.CollaboratingChatActi
 import com.selmelia.pandasocial.ui.fragment.Notification_Chat.GroupMembers;
 import com.selmelia.pandasocial.ui.view.RecyclerViewItemEnabler;
 import com.selmelia.pandasocial.utils.AlertDialogUtils;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 import com.selmelia.pandasocial.utils.DateTimeUtils;
 import com.selmelia.pandasocial.utils.ImageUtils;
@@ -302,7 +303,7 @@ public class ContactsAdapter extends BaseRecyclerViewAdapter<Chat> implements Fi
                         } else {
                             if (dao.getMessages() != null && dao.getMessages().size() > 0) {
                                 RequestParamModel mRequestParamModel = new RequestParamModel();
-                                mRequestParamModel.setRequestType(81);
+                                mRequestParamModel.setRequestType(ApiRequestConstant.API_REQ_DELETE_CHAT);
                                 mRequestParamModel.setId(dao.getFriend());
                                 mRequestParamModel.setChatId(dao.getId());
                                 mHelper.callAPI(context, mRequestParamModel);
@@ -326,7 +327,7 @@ public class ContactsAdapter extends BaseRecyclerViewAdapter<Chat> implements Fi
                                 dao.setFollow("U");
                                 PreferenceHelper.getInstance().setisRefresh(true);
                                 RequestParamModel mRequestParamModel = new RequestParamModel();
-                                mRequestParamModel.setRequestType(42);
+                                mRequestParamModel.setRequestType(ApiRequestConstant.API_REQ_USER_UNFOLLOW);
                                 ServerRequest sr = new ServerRequest();
                                 CreateFeedRequest feed = new CreateFeedRequest();
                                 feed.setType("U");
@@ -339,7 +340,7 @@ public class ContactsAdapter extends BaseRecyclerViewAdapter<Chat> implements Fi
                                 dao.setFollow("R");
                                 PreferenceHelper.getInstance().setisRefresh(true);
                                 RequestParamModel mRequestParamModel = new RequestParamModel();
-                                mRequestParamModel.setRequestType(41);
+                                mRequestParamModel.setRequestType(ApiRequestConstant.API_REQ_USER_FOLLOW);
                                 ServerRequest sr = new ServerRequest();
                                 CreateFeedRequest feed = new CreateFeedRequest();
                                 feed.setType("R");
@@ -352,7 +353,7 @@ public class ContactsAdapter extends BaseRecyclerViewAdapter<Chat> implements Fi
                                 dao.setFollow("R");
                                 PreferenceHelper.getInstance().setisRefresh(true);
                                 RequestParamModel mRequestParamModel = new RequestParamModel();
-                                mRequestParamModel.setRequestType(41);
+                                mRequestParamModel.setRequestType(ApiRequestConstant.API_REQ_USER_FOLLOW);
                                 ServerRequest sr = new ServerRequest();
                                 CreateFeedRequest feed = new CreateFeedRequest();
                                 feed.setType("R");
@@ -365,7 +366,7 @@ public class ContactsAdapter extends BaseRecyclerViewAdapter<Chat> implements Fi
                                 dao.setFollow("R");
                                 PreferenceHelper.getInstance().setisRefresh(true);
                                 RequestParamModel mRequestParamModel = new RequestParamModel();
-                                mRequestParamModel.setRequestType(42);
+                                mRequestParamModel.setRequestType(ApiRequestConstant.API_REQ_USER_UNFOLLOW);
                                 ServerRequest sr = new ServerRequest();
                                 CreateFeedRequest feed = new CreateFeedRequest();
                                 feed.setType("R");
@@ -436,14 +437,14 @@ public class ContactsAdapter extends BaseRecyclerViewAdapter<Chat> implements Fi
                             if (isBlocked) {
                                 if (ValidationUtils.checkInternetConnection(context)) {
                                     RequestParamModel requestParam = new RequestParamModel();
-                                    requestParam.setRequestType(27);
+                                    requestParam.setRequestType(ApiRequestConstant.API_REQ_UNBLOCK_USER);
                                     requestParam.setId(dao.getFriend());
                                     mHelper.callAPI(context, requestParam);
                                     notifyDataSetChanged();
                                 }
                             } else {
                                 RequestParamModel requestParam = new RequestParamModel();
-                                requestParam.setRequestType(26);
+                                requestParam.setRequestType(ApiRequestConstant.API_REQ_BLOCK_USER);
                                 requestParam.setId(dao.getFriend());
                                 mHelper.callAPI(context, requestParam);
                                 notifyDataSetChanged();
@@ -462,7 +463,7 @@ public class ContactsAdapter extends BaseRecyclerViewAdapter<Chat> implements Fi
 
                         if (dao.getType().equals("group")) {
                             RequestParamModel requestParam = new RequestParamModel();
-                            requestParam.setRequestType(98);
+                            requestParam.setRequestType(ApiRequestConstant.API_REQ_REPORT_USER_GROUP);
                             requestParam.setChatId(dao.getId());
                             requestParam.setType("REPORTGROUP");
                             HashMap<String, Object> mReportGroup = new HashMap<>();
@@ -476,7 +477,7 @@ public class ContactsAdapter extends BaseRecyclerViewAdapter<Chat> implements Fi
                             notifyDataSetChanged();
                         }  else {
                             RequestParamModel requestParam = new RequestParamModel();
-                            requestParam.setRequestType(28);
+                            requestParam.setRequestType(ApiRequestConstant.API_REQ_REPORT_USER);
                             requestParam.setId(dao.getFriend());
                             mHelper.callAPI(context, requestParam);
                             notifyDataSetChanged();

@@ -11,6 +11,7 @@ import com.selmelia.pandasocial.model.pandapost.CreateFeedRequest;
 import com.selmelia.pandasocial.rest.ServiceHelper;
 import com.selmelia.pandasocial.ui.activity.pandamessenger.CollaboratingChatActivity;
 import com.selmelia.pandasocial.ui.view.BaseViewModelView;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 import com.selmelia.pandasocial.utils.PreferenceHelper;
 import com.selmelia.pandasocial.utils.ResourceUtils;
@@ -47,7 +48,7 @@ public class CollaborateChatViewModel implements BaseViewModelView {
 
             RequestParamModel<ServerRequest> requestParamModel = new RequestParamModel<>();
             mActivity.showProgress();
-            requestParamModel.setRequestType(100);
+            requestParamModel.setRequestType(ApiRequestConstant.API_REQ_ADD_USER_CHAT);
             requestParamModel.setId(userId);
             mHelper.callAPI(mActivity, requestParamModel);
         } else {
@@ -63,7 +64,7 @@ public class CollaborateChatViewModel implements BaseViewModelView {
             RequestParamModel<ServerRequest> requestParamModel = new RequestParamModel<>();
             mActivity.showProgress();
             // 26 blocks and 27 unblocks. On success, getDataFromApi hides or shows the block UI.
-            requestParamModel.setRequestType(26);
+            requestParamModel.setRequestType(ApiRequestConstant.API_REQ_BLOCK_USER);
             requestParamModel.setId(userId);
             mHelper.callAPI(mActivity, requestParamModel);
         } else {
@@ -76,7 +77,7 @@ public class CollaborateChatViewModel implements BaseViewModelView {
 
             RequestParamModel<ServerRequest> requestParamModel = new RequestParamModel<>();
             mActivity.showProgress();
-            requestParamModel.setRequestType(27);
+            requestParamModel.setRequestType(ApiRequestConstant.API_REQ_UNBLOCK_USER);
             requestParamModel.setId(userId);
             mHelper.callAPI(mActivity, requestParamModel);
         } else {
@@ -90,7 +91,7 @@ public class CollaborateChatViewModel implements BaseViewModelView {
             RequestParamModel<ServerRequest> requestParamModel = new RequestParamModel<>();
             mActivity.showProgress();
             // Deleting a chat needs both the user id and the chat id.
-            requestParamModel.setRequestType(81);
+            requestParamModel.setRequestType(ApiRequestConstant.API_REQ_DELETE_CHAT);
             requestParamModel.setId(userId);
             requestParamModel.setChatId(chatId);
             mHelper.callAPI(mActivity, requestParamModel);
@@ -106,7 +107,7 @@ public class CollaborateChatViewModel implements BaseViewModelView {
             mActivity.showProgress();
             // Code 99 has no branch in getDataFromApi, so its reply only ends the progress
             // indicator.
-            requestParamModel.setRequestType(99);
+            requestParamModel.setRequestType(ApiRequestConstant.API_REQ_GET_CHAT_MEDIA);
             requestParamModel.setChatId(chatId);
             mHelper.callAPI(mActivity, requestParamModel);
         } else {
@@ -125,7 +126,7 @@ public class CollaborateChatViewModel implements BaseViewModelView {
             // The server receives the friend under the key "friend".
             friendRequest.put("friend", friend);
             RequestParamModel<HashMap<String, Friend>> requestParamModel = new RequestParamModel<>();
-            requestParamModel.setRequestType(82);
+            requestParamModel.setRequestType(ApiRequestConstant.API_REQ_UNFRIEND_USER);
             requestParamModel.setData(friendRequest);
             mHelper.callAPI(mActivity, requestParamModel);
         } else {
@@ -141,7 +142,7 @@ public class CollaborateChatViewModel implements BaseViewModelView {
             RequestParamModel<ServerRequest> mRequestParamModel = new RequestParamModel<>();
             // Codes 41 and 42 have no branch in getDataFromApi, so a follow or unfollow reply only
             // hides progress.
-            mRequestParamModel.setRequestType(41);
+            mRequestParamModel.setRequestType(ApiRequestConstant.API_REQ_USER_FOLLOW);
             ServerRequest request = new ServerRequest();
             CreateFeedRequest feedRequest = new CreateFeedRequest();
             feedRequest.setType(type);
@@ -159,7 +160,7 @@ public class CollaborateChatViewModel implements BaseViewModelView {
             mActivity.showProgress();
             PreferenceHelper.getInstance().setisRefresh(true);
             RequestParamModel<ServerRequest> mRequestParamModel = new RequestParamModel<>();
-            mRequestParamModel.setRequestType(42);
+            mRequestParamModel.setRequestType(ApiRequestConstant.API_REQ_USER_UNFOLLOW);
             ServerRequest request = new ServerRequest();
             CreateFeedRequest feedRequest = new CreateFeedRequest();
             feedRequest.setType(type);
@@ -177,7 +178,7 @@ public class CollaborateChatViewModel implements BaseViewModelView {
     public void getDataFromApi(RestServiceResponse restServiceResponse) {
 
         ServerResponse responseObject;
-        if (restServiceResponse.getRequestCode() == 26) {
+        if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_BLOCK_USER) {
             AppLog.d(TAG, "API_REQ_BLOCK_USER: ");
 
             if (restServiceResponse.getResponseCode() == 200) {
@@ -191,7 +192,7 @@ public class CollaborateChatViewModel implements BaseViewModelView {
             } else {
                 mActivity.hideProgress();
             }
-        } else if (restServiceResponse.getRequestCode() == 28) {
+        } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_REPORT_USER) {
             AppLog.d(TAG, "API_REQ_REPORT_USER: ");
 
             if (restServiceResponse.getResponseCode() == 200) {
@@ -199,7 +200,7 @@ public class CollaborateChatViewModel implements BaseViewModelView {
             } else {
                 mActivity.hideProgress();
             }
-        } else if (restServiceResponse.getRequestCode() == 100) {
+        } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_ADD_USER_CHAT) {
             AppLog.d(TAG, "API_REQ_REPORT_USER: ");
 
             if (restServiceResponse.getResponseCode() == 200) {
@@ -216,7 +217,7 @@ public class CollaborateChatViewModel implements BaseViewModelView {
 
                 mActivity.hideProgress();
             }
-        } else if (restServiceResponse.getRequestCode() == 27) {
+        } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_UNBLOCK_USER) {
             AppLog.d(TAG, "API_REQ_UNBLOCK_USER: ");
 
             if (restServiceResponse.getResponseCode() == 200) {
@@ -229,7 +230,7 @@ public class CollaborateChatViewModel implements BaseViewModelView {
             } else {
                 mActivity.hideProgress();
             }
-        } else if (restServiceResponse.getRequestCode() == 81) {
+        } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_DELETE_CHAT) {
             AppLog.d(TAG, "API_REQ_DELETE_CHAT: ");
 
             if (restServiceResponse.getResponseCode() == 200) {
@@ -240,7 +241,7 @@ public class CollaborateChatViewModel implements BaseViewModelView {
             } else {
                 mActivity.hideProgress();
             }
-        } else if (restServiceResponse.getRequestCode() == 82) {
+        } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_UNFRIEND_USER) {
             AppLog.d(TAG, "API_REQ_UNFRIEND_USER: ");
 
             if (restServiceResponse.getResponseCode() == 200) {

@@ -10,6 +10,7 @@ import com.selmelia.pandasocial.model.event.RequestParamModel;
 import com.selmelia.pandasocial.rest.ServiceHelper;
 import com.selmelia.pandasocial.socket.ChatController;
 import com.selmelia.pandasocial.ui.fragment.Notification_Chat.CollaborateListingFragment;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.ResourceUtils;
 import com.selmelia.pandasocial.utils.ValidationUtils;
 
@@ -87,7 +88,7 @@ public class CollaborateViewModel {
             ChatController.getInstance();
             collaborateListingFragment.showProgress();
             RequestParamModel<ServerRequest> requestParamModel = new RequestParamModel<>();
-            requestParamModel.setRequestType(62);
+            requestParamModel.setRequestType(ApiRequestConstant.API_REQ_GET_ALL_CHAT);
             mHelper.callAPI(collaborateListingFragment.getActivityContext(), requestParamModel);
         } else {
             collaborateListingFragment.showAlertMessage(ResourceUtils.getString(collaborateListingFragment.getActivityContext(), R.string.no_internet_connection_found));

@@ -7,6 +7,7 @@ import com.selmelia.pandasocial.model.event.RestServiceResponse;
 import com.selmelia.pandasocial.rest.ServiceHelper;
 import com.selmelia.pandasocial.ui.activity.account.ForgotPasswordActivity;
 import com.selmelia.pandasocial.ui.view.BaseViewModelView;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 import com.selmelia.pandasocial.utils.ResourceUtils;
 import com.selmelia.pandasocial.utils.ValidationUtils;
@@ -48,7 +49,7 @@ public class ForgotPasswordViewModel implements BaseViewModelView {
             if (ValidationUtils.checkInternetConnection(mActivity)) {
                 mActivity.showProgress();
                 RequestParamModel requestParamModel = new RequestParamModel();
-                requestParamModel.setRequestType(89);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_VERIFY_EMAIL);
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("email", email);
                 requestParamModel.setData(map);
@@ -69,7 +70,7 @@ public class ForgotPasswordViewModel implements BaseViewModelView {
             if (ValidationUtils.checkInternetConnection(mActivity)) {
                 mActivity.showProgress();
                 RequestParamModel requestParamModel = new RequestParamModel();
-                requestParamModel.setRequestType(15);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_FORGOT_PASSWORD);
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("email", email);
                 requestParamModel.setData(map);
@@ -90,7 +91,7 @@ public class ForgotPasswordViewModel implements BaseViewModelView {
             if (ValidationUtils.checkInternetConnection(mActivity)) {
                 mActivity.showProgress();
                 RequestParamModel requestParamModel = new RequestParamModel();
-                requestParamModel.setRequestType(88);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_CHANGE_PASSWORD);
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("oldPassword", oldPassword);
                 map.put("newPassword", newPassword);
@@ -112,7 +113,7 @@ public class ForgotPasswordViewModel implements BaseViewModelView {
     public void getDataFromApi(RestServiceResponse response) {
         try {
             AppLog.d(TAG, "getDataFromApi: ");
-            if (response.getRequestCode() == 15) {
+            if (response.getRequestCode() == ApiRequestConstant.API_REQ_FORGOT_PASSWORD) {
                 AppLog.d(TAG, "API_REQ_LOG_IN: ");
 
 
@@ -125,7 +126,7 @@ public class ForgotPasswordViewModel implements BaseViewModelView {
                     mActivity.showAlertMessage(response.getResponseCodeMessage());
                     mActivity.hideProgress();
                 }
-            } else if (response.getRequestCode() == 88) {
+            } else if (response.getRequestCode() == ApiRequestConstant.API_REQ_CHANGE_PASSWORD) {
                 AppLog.d(TAG, "API_REQ_LOG_IN: ");
 
 
@@ -138,7 +139,7 @@ public class ForgotPasswordViewModel implements BaseViewModelView {
                     mActivity.showAlertMessage(response.getResponseCodeMessage());
                     mActivity.hideProgress();
                 }
-            } else if (response.getRequestCode() == 89) {
+            } else if (response.getRequestCode() == ApiRequestConstant.API_REQ_VERIFY_EMAIL) {
                 AppLog.d(TAG, "API_REQ_LOG_IN: " + response);
 
                 if (response.getResponseCode() == 200) {

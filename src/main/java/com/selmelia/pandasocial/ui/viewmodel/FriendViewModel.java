@@ -9,6 +9,7 @@ import com.selmelia.pandasocial.R;
 import com.selmelia.pandasocial.model.event.RequestParamModel;
 import com.selmelia.pandasocial.rest.ServiceHelper;
 import com.selmelia.pandasocial.ui.base.BaseViewDrawer;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 import com.selmelia.pandasocial.utils.PreferenceHelper;
 import com.selmelia.pandasocial.utils.ResourceUtils;
@@ -79,7 +80,7 @@ public class FriendViewModel {
                 view.showProgress();
                 RequestParamModel reqFriendLoad = new RequestParamModel();
 
-                reqFriendLoad.setRequestType(7);
+                reqFriendLoad.setRequestType(ApiRequestConstant.API_REQ_FRIEND_LIST);
                 // Asks for the friends of the stored user. See getFriendMap for the body shape.
                 reqFriendLoad.setData(getFriendMap(PreferenceHelper.getInstance().getUser().getId()));
                 mHelper.callAPI(context, reqFriendLoad);
@@ -95,7 +96,7 @@ public class FriendViewModel {
                 view.showProgress();
                 RequestParamModel reqFriendAddUpdate = new RequestParamModel();
 
-                reqFriendAddUpdate.setRequestType(8);
+                reqFriendAddUpdate.setRequestType(ApiRequestConstant.API_REQ_FRIEND_REQUEST);
                 reqFriendAddUpdate.setData(getFriendMap(userId));
                 mHelper.callAPI(context, reqFriendAddUpdate);
             } else {
@@ -112,7 +113,7 @@ public class FriendViewModel {
                 view.showProgress();
                 RequestParamModel reqFriendAddUpdate = new RequestParamModel();
 
-                reqFriendAddUpdate.setRequestType(9);
+                reqFriendAddUpdate.setRequestType(ApiRequestConstant.API_REQ_FRIEND_UPDATE_STATUS);
                 HashMap<String, Object> map = new HashMap<>();
                 // Here the id goes in as an Integer at the top level, not as a string under
                 // "friend".
@@ -146,7 +147,7 @@ public class FriendViewModel {
                 view.showProgress();
                 RequestParamModel reqFriendLoad = new RequestParamModel();
 
-                reqFriendLoad.setRequestType(11);
+                reqFriendLoad.setRequestType(ApiRequestConstant.API_REQ_GET_INVITE_LIST);
                 mHelper.callAPI(context, reqFriendLoad);
             } else {
                 view.showAlertMessage(ResourceUtils.getString(context, R.string.no_internet_connection_found));
@@ -162,7 +163,7 @@ public class FriendViewModel {
                 view.showProgress();
                 RequestParamModel requestParamModel = new RequestParamModel();
 
-                requestParamModel.setRequestType(22);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_GET_NOTIFICATIONS);
                 requestParamModel.setId(userId);
                 mHelper.callAPI(context, requestParamModel);
             } else {
@@ -181,7 +182,7 @@ public class FriendViewModel {
         if (ValidationUtils.checkInternetConnection(context)) {
 
             RequestParamModel requestParamModel = new RequestParamModel();
-            requestParamModel.setRequestType(23);
+            requestParamModel.setRequestType(ApiRequestConstant.API_REQ_NOTIFICATIONS_DELETE);
             requestParamModel.setId(userId);
             mHelper.callAPI(context, requestParamModel);
         } else {
@@ -193,7 +194,7 @@ public class FriendViewModel {
         if (ValidationUtils.checkInternetConnection(context)) {
 
             RequestParamModel requestParamModel = new RequestParamModel();
-            requestParamModel.setRequestType(31);
+            requestParamModel.setRequestType(ApiRequestConstant.API_REQ_CLEARALL_NOTIFICATIONS);
             mHelper.callAPI(context, requestParamModel);
         } else {
             view.showAlertMessage(ResourceUtils.getString(context, R.string.no_internet_connection_found));
@@ -204,7 +205,7 @@ public class FriendViewModel {
         if (ValidationUtils.checkInternetConnection(context)) {
 
             RequestParamModel requestParamModel = new RequestParamModel();
-            requestParamModel.setRequestType(24);
+            requestParamModel.setRequestType(ApiRequestConstant.API_REQ_NOTIFICATIONS_READ);
             requestParamModel.setId(userId);
             requestParamModel.setDeleteOccurrence(deleteOccurance);
             mHelper.callAPI(context, requestParamModel);

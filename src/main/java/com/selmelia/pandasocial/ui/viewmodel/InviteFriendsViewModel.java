@@ -10,6 +10,7 @@ import com.selmelia.pandasocial.model.event.RestServiceResponse;
 import com.selmelia.pandasocial.rest.ServiceHelper;
 import com.selmelia.pandasocial.ui.activity.pandamessenger.InviteFriendsActivity;
 import com.selmelia.pandasocial.ui.view.BaseViewModelView;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 import com.selmelia.pandasocial.utils.ValidationUtils;
 
@@ -42,7 +43,7 @@ public class InviteFriendsViewModel implements BaseViewModelView {
         try {
             if (ValidationUtils.checkInternetConnection(mActivity)) {
                 RequestParamModel requestParamModel = new RequestParamModel();
-                requestParamModel.setRequestType(21);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_INVITE_FRIENDS);
                 requestParamModel.setData(friendRequest);
                 mHelper.callAPI(mActivity, requestParamModel);
             }
@@ -56,7 +57,7 @@ public class InviteFriendsViewModel implements BaseViewModelView {
         try {
             // On a 200 for request 21, a toast is shown and the adapter list is replaced with an
             // empty one. Other codes give no feedback. mActivity.mAdapter must be non-null here.
-            if (response.getRequestCode() == 21) {
+            if (response.getRequestCode() == ApiRequestConstant.API_REQ_INVITE_FRIENDS) {
                 AppLog.d(TAG, "API_REQ_VIEW_APPOINTMENT");
                 if (response.getResponseCode() == 200) {
                     ServerResponse result = (ServerResponse) response.getBody();

@@ -15,6 +15,7 @@ import com.selmelia.pandasocial.ui.activity.pandamessenger.CollaboratingChatActi
 import com.selmelia.pandasocial.ui.activity.pandamessenger.Search_A;
 import com.selmelia.pandasocial.ui.fragment.Notification_Chat.NewGroupCreation_A;
 import com.selmelia.pandasocial.ui.view.BaseViewModelView;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 import com.selmelia.pandasocial.utils.ResourceUtils;
 import com.selmelia.pandasocial.utils.ValidationUtils;
@@ -75,7 +76,7 @@ public class InviteViewModel implements BaseViewModelView {
                 RequestParamModel paramModel = new RequestParamModel();
                 // This value has to match the first request code checked in getDataFromApi, or the
                 // reply will not be handled.
-                paramModel.setRequestType(10);
+                paramModel.setRequestType(ApiRequestConstant.API_REQ_SEARCH_FRIEND);
                 paramModel.setStartDate(startDate);
                 mHelper.callAPI(newgroupcreation, paramModel);
             } else {
@@ -86,7 +87,7 @@ public class InviteViewModel implements BaseViewModelView {
                 search_a.showProgress();
               Log.d("dfsfs","into the seach ");
                 RequestParamModel paramModel = new RequestParamModel();
-                paramModel.setRequestType(10);
+                paramModel.setRequestType(ApiRequestConstant.API_REQ_SEARCH_FRIEND);
                 paramModel.setStartDate(startDate);
                 mHelper.callAPI(search_a, paramModel);
               Log.d("dfsfs","calling api for search a");
@@ -106,7 +107,7 @@ public class InviteViewModel implements BaseViewModelView {
                 newgroupcreation.showProgress();
                 RequestParamModel paramModel = new RequestParamModel();
                 // This value pairs with the request code 79 branch in getDataFromApi.
-                paramModel.setRequestType(79);
+                paramModel.setRequestType(ApiRequestConstant.API_REQ_SEARCH_CONTACTS);
                 paramModel.setHasMap(data);
                 mHelper.callAPI(newgroupcreation, paramModel);
             } else {
@@ -116,7 +117,7 @@ public class InviteViewModel implements BaseViewModelView {
             if (ValidationUtils.checkInternetConnection(search_a)) {
                 search_a.showProgress();
                 RequestParamModel paramModel = new RequestParamModel();
-                paramModel.setRequestType(79);
+                paramModel.setRequestType(ApiRequestConstant.API_REQ_SEARCH_CONTACTS);
                 paramModel.setHasMap(data);
                 mHelper.callAPI(search_a, paramModel);
             } else {
@@ -131,7 +132,7 @@ public class InviteViewModel implements BaseViewModelView {
      */
     @Override
     public void getDataFromApi(RestServiceResponse response) {
-        if (response.getRequestCode() == 10) {
+        if (response.getRequestCode() == ApiRequestConstant.API_REQ_SEARCH_FRIEND) {
             AppLog.d(TAG, "API_REQ_SEARCH_FRIEND: ");
             if (response.getResponseCode() == 200) {
                 AppLog.d(TAG, "200: ");
@@ -158,7 +159,7 @@ public class InviteViewModel implements BaseViewModelView {
                 }
             }
         }
-        else if (response.getRequestCode() == 79) {
+        else if (response.getRequestCode() == ApiRequestConstant.API_REQ_SEARCH_CONTACTS) {
             AppLog.d(TAG, "API_REQ_SEARCH_CONTACTS: ");
             if (response.getResponseCode() == 200) {
                 AppLog.d(TAG, "200: ");
@@ -181,7 +182,7 @@ public class InviteViewModel implements BaseViewModelView {
                 }
             }
         }
-        else if (response.getRequestCode() == 8) {
+        else if (response.getRequestCode() == ApiRequestConstant.API_REQ_FRIEND_REQUEST) {
         AppLog.d(TAG, "API_REQ_FRIEND_REQUEST: ");
         if (response.getResponseCode() == 200) {
             AppLog.d(TAG, "200: ");
@@ -219,7 +220,7 @@ public class InviteViewModel implements BaseViewModelView {
             if (ValidationUtils.checkInternetConnection(mactivity)) {
                 mactivity.showProgress();
                 RequestParamModel paramModel = new RequestParamModel();
-                paramModel.setRequestType(8);
+                paramModel.setRequestType(ApiRequestConstant.API_REQ_FRIEND_REQUEST);
                 // The server receives the SendRequest wrapped under the single key "friend".
                 Map<String, Object> dataMap = new HashMap<String, Object>();
                 dataMap.put("friend", sendRequest);

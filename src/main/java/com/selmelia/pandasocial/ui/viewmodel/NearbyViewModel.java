@@ -12,6 +12,7 @@ import com.selmelia.pandasocial.model.event.RestServiceResponse;
 import com.selmelia.pandasocial.rest.ServiceHelper;
 import com.selmelia.pandasocial.ui.activity.other.NearbyActivity;
 import com.selmelia.pandasocial.ui.view.BaseViewModelView;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 import com.selmelia.pandasocial.utils.ResourceUtils;
 import com.selmelia.pandasocial.utils.ValidationUtils;
@@ -48,7 +49,7 @@ public class NearbyViewModel implements BaseViewModelView {
     public void NearbyCallAPI(int userId,int page,int size) {
         if (ValidationUtils.checkInternetConnection(mActivity)) {
             RequestParamModel paramModel = new RequestParamModel();
-            paramModel.setRequestType(20);
+            paramModel.setRequestType(ApiRequestConstant.API_REQ_NEARBY_HOMESCHOOLERS);
             paramModel.setId(userId);
             paramModel.setStudentId(page);
             paramModel.setOccuranceId(size);
@@ -66,7 +67,7 @@ public class NearbyViewModel implements BaseViewModelView {
     public void removeLocation() {
         if (ValidationUtils.checkInternetConnection(mActivity)) {
             RequestParamModel paramModel = new RequestParamModel();
-            paramModel.setRequestType(25);
+            paramModel.setRequestType(ApiRequestConstant.API_REQ_REMOVE_LOCATION);
             mHelper.callAPI(mActivity, paramModel);
         }
     }
@@ -77,7 +78,7 @@ public class NearbyViewModel implements BaseViewModelView {
             this.userFriend = userFriend;
             mActivity.showProgress();
             RequestParamModel paramModel = new RequestParamModel();
-            paramModel.setRequestType(8);
+            paramModel.setRequestType(ApiRequestConstant.API_REQ_FRIEND_REQUEST);
             Map<String, Object> dataMap = new HashMap<String, Object>();
             dataMap.put("friend", sendRequest);
             paramModel.setData(dataMap);
@@ -95,7 +96,7 @@ public class NearbyViewModel implements BaseViewModelView {
                 this.userStatus = friendStatus;
                 mActivity.showProgress();
                 RequestParamModel paramModel = new RequestParamModel();
-                paramModel.setRequestType(9);
+                paramModel.setRequestType(ApiRequestConstant.API_REQ_FRIEND_UPDATE_STATUS);
                 Map<String, Object> dataMap = new HashMap<String, Object>();
                 dataMap.put("friendId", friendRequestId);
                 dataMap.put("status", friendStatus);
@@ -113,7 +114,7 @@ public class NearbyViewModel implements BaseViewModelView {
     public void getDataFromApi(RestServiceResponse response) {
         try {
             AppLog.d(TAG, "getDataFromApi: ");
-            if (response.getRequestCode() == 20) {
+            if (response.getRequestCode() == ApiRequestConstant.API_REQ_NEARBY_HOMESCHOOLERS) {
                 AppLog.d(TAG, "API_REQ_NEARBY_HOMESCHOOLERS: ");
                 // Cleared on every code-20 reply, whether or not it succeeded.
                 mActivity.inProgress=false;
@@ -132,7 +133,7 @@ public class NearbyViewModel implements BaseViewModelView {
                     }
                     mActivity.hideProgress();
                 }
-            } else if (response.getRequestCode() == 8) {
+            } else if (response.getRequestCode() == ApiRequestConstant.API_REQ_FRIEND_REQUEST) {
                 AppLog.d(TAG, "API_REQ_FRIEND_REQUEST: ");
                 if (response.getResponseCode() == 200) {
                     AppLog.d(TAG, "200: ");
@@ -151,7 +152,7 @@ public class NearbyViewModel implements BaseViewModelView {
                     mActivity.showAlertMessage(response.getResponseCodeMessage());
                     mActivity.hideProgress();
                 }
-            } else if (response.getRequestCode() == 9) {
+            } else if (response.getRequestCode() == ApiRequestConstant.API_REQ_FRIEND_UPDATE_STATUS) {
                 AppLog.d(TAG, "API_REQ_NEARBY_HOMESCHOOLERS: ");
                 if (response.getResponseCode() == 200) {
                     AppLog.d(TAG, "200: ");

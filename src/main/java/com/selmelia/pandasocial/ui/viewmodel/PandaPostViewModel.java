@@ -40,6 +40,7 @@ import com.selmelia.pandasocial.ui.fragment.Notification_Chat.NewGroupCreation_A
 import com.selmelia.pandasocial.ui.fragment.pandapost.InviteMemberFragment;
 import com.selmelia.pandasocial.ui.fragment.pandapost.PandaGroupMembersTabActivity;
 import com.selmelia.pandasocial.ui.view.BaseViewModelView;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 import com.selmelia.pandasocial.utils.PreferenceHelper;
 import com.selmelia.pandasocial.utils.ResourceUtils;
@@ -237,7 +238,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     RequestParamModel requestParamModel1 = new RequestParamModel();
                     requestParamModel1.setLimit(limit);
                     requestParamModel1.setSkip(page);
-                    requestParamModel1.setRequestType(67);
+                    requestParamModel1.setRequestType(ApiRequestConstant.API_REQ_FEEDSHIGHLIGHTS);
 
                     // loadfeedhighlights and loadfeeds are public Booleans that callers set from
                     // outside, so either request can be switched off without touching the other. A
@@ -249,7 +250,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                 }
 
 
-                requestParamModel.setRequestType(32);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_FEEDS);
 
                 if (loadfeeds)
                     mHelper.callAPI(getActivityContext(), requestParamModel);
@@ -269,7 +270,7 @@ public class PandaPostViewModel implements BaseViewModelView {
         if (ValidationUtils.checkInternetConnection(mActivity)) {
             mView.showProgress();
             RequestParamModel requestParamModel = new RequestParamModel();
-            requestParamModel.setRequestType(86);
+            requestParamModel.setRequestType(ApiRequestConstant.API_REQ_SAVE_BIO);
             ServerRequest serverRequest = new ServerRequest();
             CreateFeedRequest createFeedRequest = new CreateFeedRequest();
             createFeedRequest.setUserId(userId);
@@ -291,7 +292,7 @@ public class PandaPostViewModel implements BaseViewModelView {
 
                 RequestParamModel requestParamModel = new RequestParamModel();
 
-                requestParamModel.setRequestType(90);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_GET_ALLGROUPS);
                 mHelper.callAPI(fragmentObj.getActivity(), requestParamModel);
 
             } else {
@@ -311,7 +312,7 @@ public class PandaPostViewModel implements BaseViewModelView {
 
                 RequestParamModel requestParamModel = new RequestParamModel();
 
-                requestParamModel.setRequestType(91);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_GET_ALLJOINGROUPEVENTS);
                 mHelper.callAPI(fragmentObj.getActivity(), requestParamModel);
 
             } else {
@@ -331,7 +332,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                 RequestParamModel requestParamModel = new RequestParamModel();
 
                 requestParamModel.setId(eventId);
-                requestParamModel.setRequestType(76);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_GET_SINGLE_EVENT);
 
                 mHelper.callAPI(getActivityContext(), requestParamModel);
             } else {
@@ -352,7 +353,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                 RequestParamModel requestParamModel = new RequestParamModel();
 
                 requestParamModel.setId(groupId);
-                requestParamModel.setRequestType(75);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_GET_SINGLE_GROUP);
 
                 mHelper.callAPI(mActivity, requestParamModel);
             } else {
@@ -382,9 +383,9 @@ public class PandaPostViewModel implements BaseViewModelView {
                   // "accept" in any letter case sends 84. Every other action, including
                   // misspellings, sends 83.
                   if(action.equalsIgnoreCase("accept"))
-                      requestParamModel.setRequestType(84);
+                      requestParamModel.setRequestType(ApiRequestConstant.API_REQ_ACCEPT_INVITATION);
                   else
-                      requestParamModel.setRequestType(83);
+                      requestParamModel.setRequestType(ApiRequestConstant.API_REQ_REJECT_INVITATION);
 
                   mHelper.callAPI(mActivity, requestParamModel);
               } else {
@@ -403,9 +404,9 @@ public class PandaPostViewModel implements BaseViewModelView {
                   requestParamModel.setData(serverRequest);
 
                   if(action.equalsIgnoreCase("accept"))
-                      requestParamModel.setRequestType(84);
+                      requestParamModel.setRequestType(ApiRequestConstant.API_REQ_ACCEPT_INVITATION);
                   else
-                      requestParamModel.setRequestType(83);
+                      requestParamModel.setRequestType(ApiRequestConstant.API_REQ_REJECT_INVITATION);
 
                   mHelper.callAPI(pandaGroupMembersTabFragment, requestParamModel);
               } else {
@@ -432,7 +433,7 @@ public class PandaPostViewModel implements BaseViewModelView {
             serverRequest.setmember(members);
             requestParamModel.setData(serverRequest);
 
-            requestParamModel.setRequestType(71);
+            requestParamModel.setRequestType(ApiRequestConstant.API_REQ_CHANGEMEMBER_ROLEREQUEST);
 
             mHelper.callAPI(pandaGroupMembersTabFragment, requestParamModel);
         } else {
@@ -454,7 +455,7 @@ public class PandaPostViewModel implements BaseViewModelView {
             serverRequest.setmember(members);
             requestParamModel.setData(serverRequest);
 
-            requestParamModel.setRequestType(72);
+            requestParamModel.setRequestType(ApiRequestConstant.API_REQ_BLOCKUSERREQUEST);
 
             mHelper.callAPI(pandaGroupMembersTabFragment, requestParamModel);
         } else {
@@ -472,7 +473,7 @@ public class PandaPostViewModel implements BaseViewModelView {
             if (ValidationUtils.checkInternetConnection(getActivityContext())) {
                 RequestParamModel requestParamModel = new RequestParamModel();
 
-                requestParamModel.setRequestType(98);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_REPORT_USER_GROUP);
 
                 HashMap<String, Object> report = new HashMap<>();
                 HashMap<String, Object> type = new HashMap<>();
@@ -492,7 +493,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                 mView.showProgress();
                 RequestParamModel requestParamModel = new RequestParamModel();
 
-                requestParamModel.setRequestType(98);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_REPORT_USER_GROUP);
 
                 HashMap<String, Object> report = new HashMap<>();
                 HashMap<String, Object> type = new HashMap<>();
@@ -517,7 +518,7 @@ public class PandaPostViewModel implements BaseViewModelView {
 
                 RequestParamModel requestParamModel = new RequestParamModel();
 
-                requestParamModel.setRequestType(98);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_REPORT_USER_GROUP);
 
                 HashMap<String, Object> report = new HashMap<>();
                 HashMap<String, Object> type = new HashMap<>();
@@ -537,7 +538,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                 mView.showProgress();
                 RequestParamModel requestParamModel = new RequestParamModel();
 
-                requestParamModel.setRequestType(98);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_REPORT_USER_GROUP);
 
                 HashMap<String, Object> report = new HashMap<>();
                 HashMap<String, Object> type = new HashMap<>();
@@ -567,7 +568,7 @@ public class PandaPostViewModel implements BaseViewModelView {
             serverRequest.setmember(members);
             requestParamModel.setData(serverRequest);
 
-            requestParamModel.setRequestType(74);
+            requestParamModel.setRequestType(ApiRequestConstant.API_REQ_REMOVE_USERREQUEST);
 
             mHelper.callAPI(pandaGroupMembersTabFragment, requestParamModel);
         } else {
@@ -590,7 +591,7 @@ public class PandaPostViewModel implements BaseViewModelView {
             serverRequest.setmember(members);
             requestParamModel.setData(serverRequest);
 
-            requestParamModel.setRequestType(85);
+            requestParamModel.setRequestType(ApiRequestConstant.API_REQ_LEAVE_GROUP);
 
             mHelper.callAPI(context, requestParamModel);
         } else {
@@ -610,7 +611,7 @@ public class PandaPostViewModel implements BaseViewModelView {
 
                     requestParamModel.setType(groupName);
                     requestParamModel.setId(loggedIn_userid);
-                    requestParamModel.setRequestType(51);
+                    requestParamModel.setRequestType(ApiRequestConstant.API_REQ_SEARCH_USER_NAME);
 
                     mHelper.callAPI(inviteMemberFragment.getActivityContext(), requestParamModel);
                 } else {
@@ -623,7 +624,7 @@ public class PandaPostViewModel implements BaseViewModelView {
 
                     requestParamModel.setType(groupName);
                     requestParamModel.setId(loggedIn_userid);
-                    requestParamModel.setRequestType(51);
+                    requestParamModel.setRequestType(ApiRequestConstant.API_REQ_SEARCH_USER_NAME);
 
                     mHelper.callAPI(mActivity, requestParamModel);
                 } else {
@@ -647,7 +648,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     RequestParamModel requestParamModel = new RequestParamModel();
 
                     requestParamModel.setType(groupName);
-                    requestParamModel.setRequestType(54);
+                    requestParamModel.setRequestType(ApiRequestConstant.API_REQ_GETGROUPS);
 
                     mHelper.callAPI(fragmentObj.getContext(), requestParamModel);
                     Log.d("dflskfj", "call gai  ");
@@ -660,7 +661,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                         RequestParamModel requestParamModel = new RequestParamModel();
 
                         requestParamModel.setType(groupName);
-                        requestParamModel.setRequestType(54);
+                        requestParamModel.setRequestType(ApiRequestConstant.API_REQ_GETGROUPS);
 
                         mHelper.callAPI(getActivityContext(), requestParamModel);
                     } else {
@@ -672,7 +673,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                         RequestParamModel requestParamModel = new RequestParamModel();
 
                         requestParamModel.setType(groupName);
-                        requestParamModel.setRequestType(54);
+                        requestParamModel.setRequestType(ApiRequestConstant.API_REQ_GETGROUPS);
 
                         mHelper.callAPI(mActivity, requestParamModel);
                     } else {
@@ -694,7 +695,7 @@ public class PandaPostViewModel implements BaseViewModelView {
 
                 requestParamModel.setType(user_id);
                 requestParamModel.setStartDate(feedtype);
-                requestParamModel.setRequestType(55);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_GETJOINGROUPS);
 
                 mHelper.callAPI(mActivity, requestParamModel);
             } else {
@@ -721,7 +722,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                 group.setId(groupid);
                 requestParamModel.setData(serverRequest);
 
-                requestParamModel.setRequestType(57);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_GETJOINEVENTS);
 
                 mHelper.callAPI(mActivity, requestParamModel);
             } else {
@@ -741,7 +742,7 @@ public class PandaPostViewModel implements BaseViewModelView {
 
                 requestParamModel.setId(groupId);
                 requestParamModel.setType(type);
-                requestParamModel.setRequestType(77);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_GET_GROUP_PICTURES);
 
                 mHelper.callAPI(getActivityContext(), requestParamModel);
             } else {
@@ -761,7 +762,7 @@ public class PandaPostViewModel implements BaseViewModelView {
 
                 requestParamModel.setId(userId);
                 requestParamModel.setType(type);
-                requestParamModel.setRequestType(78);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_GET_USER_PROFILE_PICTURES);
 
                 mHelper.callAPI(getActivityContext(), requestParamModel);
             } else {
@@ -783,7 +784,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                 requestParamModel.setData(serverRequest);
 
 
-                requestParamModel.setRequestType(68);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_INVITEPARTIPANT);
 
                 mHelper.callAPI(getActivityContext(), requestParamModel);
             } else {
@@ -803,7 +804,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                 mView.showProgress();
                 RequestParamModel requestParamModel = new RequestParamModel();
 
-                requestParamModel.setRequestType(102);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_Invite_Multiple_users_to_group);
                 HashMap<String, Object> hashedmembers_feed = new HashMap<>();
                 hashedmembers_feed.put("members", members);
                 hashedmembers_feed.put("groupId", groupId);
@@ -844,7 +845,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     serverRequest.setmember(members);
                     requestParamModel.setData(serverRequest);
 
-                    requestParamModel.setRequestType(56);
+                    requestParamModel.setRequestType(ApiRequestConstant.API_REQ_SETGROUPSTAUS);
 
                     mHelper.callAPI(inviteMemberFragment.getActivityContext(), requestParamModel);
                 } else {
@@ -866,7 +867,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                         serverRequest.setmember(members);
                         requestParamModel.setData(serverRequest);
 
-                        requestParamModel.setRequestType(56);
+                        requestParamModel.setRequestType(ApiRequestConstant.API_REQ_SETGROUPSTAUS);
 
                         mHelper.callAPI(fragmentObj.getActivity(), requestParamModel);
                         Log.d("dfssfsf", "hyes called ");
@@ -887,7 +888,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                         serverRequest.setmember(members);
                         requestParamModel.setData(serverRequest);
 
-                        requestParamModel.setRequestType(56);
+                        requestParamModel.setRequestType(ApiRequestConstant.API_REQ_SETGROUPSTAUS);
 
                         mHelper.callAPI(mActivity, requestParamModel);
                         Log.d("dfssfsf", "hyes called ");
@@ -920,7 +921,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     serverRequest.setEvent(eventModel);
                     requestParamModel.setData(serverRequest);
 
-                    requestParamModel.setRequestType(58);
+                    requestParamModel.setRequestType(ApiRequestConstant.API_REQ_SETJOINEVENTSTATUS);
 
                     mHelper.callAPI(getActivityContext(), requestParamModel);
                 } else {
@@ -940,7 +941,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     serverRequest.setEvent(eventModel);
                     requestParamModel.setData(serverRequest);
 
-                    requestParamModel.setRequestType(58);
+                    requestParamModel.setRequestType(ApiRequestConstant.API_REQ_SETJOINEVENTSTATUS);
 
                     mHelper.callAPI(mActivity, requestParamModel);
                 } else {
@@ -963,7 +964,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     RequestParamModel requestParamModel = new RequestParamModel();
 
                     requestParamModel.setId(groupId);
-                    requestParamModel.setRequestType(52);
+                    requestParamModel.setRequestType(ApiRequestConstant.API_REQ_GETGROUPMEMBERS);
 
                     mHelper.callAPI(pandaGroupMembersTabFragment, requestParamModel);
                 } else {
@@ -976,7 +977,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     RequestParamModel requestParamModel = new RequestParamModel();
 
                     requestParamModel.setId(groupId);
-                    requestParamModel.setRequestType(52);
+                    requestParamModel.setRequestType(ApiRequestConstant.API_REQ_GETGROUPMEMBERS);
 
                     mHelper.callAPI(newGroupCreation_a, requestParamModel);
                 } else {
@@ -997,7 +998,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                 RequestParamModel requestParamModel = new RequestParamModel();
 
                 requestParamModel.setId(groupId);
-                requestParamModel.setRequestType(97);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_GET_VIEWMEMBERSPENDINGREQUESTS);
 
                 mHelper.callAPI(context, requestParamModel);
             } else {
@@ -1017,7 +1018,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                 RequestParamModel requestParamModel = new RequestParamModel();
 
                 requestParamModel.setId(groupId);
-                requestParamModel.setRequestType(95);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_GET_ALL_QUESTIONS);
 
                 mHelper.callAPI(mActivity, requestParamModel);
             } else {
@@ -1044,7 +1045,7 @@ public class PandaPostViewModel implements BaseViewModelView {
 
 
                 requestParamModel.setData(hashedmembers_feed);
-                requestParamModel.setRequestType(96);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_ANSWER_GROUP_QUESTIONS);
 
                 mHelper.callAPI(mActivity, requestParamModel);
             } else {
@@ -1069,7 +1070,7 @@ public class PandaPostViewModel implements BaseViewModelView {
 
 
                 requestParamModel.setData(hashedmembers_feed);
-                requestParamModel.setRequestType(92);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_CREATE_QUESTION);
 
                 mHelper.callAPI(mActivity, requestParamModel);
             } else {
@@ -1094,7 +1095,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                 hashedmembers_feed.put("group", group_question);
 
                 requestParamModel.setData(hashedmembers_feed);
-                requestParamModel.setRequestType(93);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_EDIT_QUESTION);
 
                 mHelper.callAPI(mActivity, requestParamModel);
             } else {
@@ -1115,7 +1116,7 @@ public class PandaPostViewModel implements BaseViewModelView {
 
                 requestParamModel.setId(groupId);
 
-                requestParamModel.setRequestType(94);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_DELETE_QUESTION);
 
                 mHelper.callAPI(mActivity, requestParamModel);
             } else {
@@ -1135,7 +1136,7 @@ public class PandaPostViewModel implements BaseViewModelView {
             PreferenceHelper.getInstance().setisRefresh(true);
             RequestParamModel requestParamModel = new RequestParamModel();
 
-            requestParamModel.setRequestType(41);
+            requestParamModel.setRequestType(ApiRequestConstant.API_REQ_USER_FOLLOW);
 
             ServerRequest serverRequest = new ServerRequest();
             CreateFeedRequest createFeedRequest = new CreateFeedRequest();
@@ -1157,7 +1158,7 @@ public class PandaPostViewModel implements BaseViewModelView {
             PreferenceHelper.getInstance().setisRefresh(true);
             RequestParamModel requestParamModel = new RequestParamModel();
 
-            requestParamModel.setRequestType(42);
+            requestParamModel.setRequestType(ApiRequestConstant.API_REQ_USER_UNFOLLOW);
 
             ServerRequest serverRequest = new ServerRequest();
             CreateFeedRequest createFeedRequest = new CreateFeedRequest();
@@ -1184,7 +1185,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                 RequestParamModel requestParamModel = new RequestParamModel();
                 requestParamModel.setLimit(limit);
                 requestParamModel.setSkip(page);
-                requestParamModel.setRequestType(50);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_GROUPS);
                 mHelper.callAPI(getActivityContext(), requestParamModel);
             } else {
                 mView.showAlertMessage(ResourceUtils.getString(getActivityContext(), R.string.no_internet_connection_found));
@@ -1207,7 +1208,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                 requestParamModel.setSkip(page);
                 requestParamModel.setType(api_type);
                 requestParamModel.setId(groupId);
-                requestParamModel.setRequestType(53);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_GETEVENTS);
                 mHelper.callAPI(getActivityContext(), requestParamModel);
             } else {
                 mView.showAlertMessage(ResourceUtils.getString(getActivityContext(), R.string.no_internet_connection_found));
@@ -1227,7 +1228,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                 serverRequest.setEvent(eventModel);
                 requestParamModel.setData(serverRequest);
 
-                requestParamModel.setRequestType(64);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_CREATE_EVENT);
                 mHelper.callAPI(getActivityContext(), requestParamModel);
             } else {
                 mView.showAlertMessage(ResourceUtils.getString(getActivityContext(), R.string.no_internet_connection_found));
@@ -1249,7 +1250,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                 serverRequest.setEvent(eventModel);
                 requestParamModel.setData(serverRequest);
 
-                requestParamModel.setRequestType(65);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_EDIT_EVENT);
                 mHelper.callAPI(getActivityContext(), requestParamModel);
             } else {
                 mView.showAlertMessage(ResourceUtils.getString(getActivityContext(), R.string.no_internet_connection_found));
@@ -1266,7 +1267,7 @@ public class PandaPostViewModel implements BaseViewModelView {
 
                 requestParamModel.setId(eventId);
 
-                requestParamModel.setRequestType(66);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_DELETE_EVENT);
                 mHelper.callAPI(getActivityContext(), requestParamModel);
             } else {
                 mView.showAlertMessage(ResourceUtils.getString(getActivityContext(), R.string.no_internet_connection_found));
@@ -1300,7 +1301,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                 serverRequest.setGroup(group);
                 requestParamModel.setData(serverRequest);
 
-                requestParamModel.setRequestType(59);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_CREATEGROUP);
                 mHelper.callAPI(getActivityContext(), requestParamModel);
             } else {
                 mView.showAlertMessage(ResourceUtils.getString(getActivityContext(), R.string.no_internet_connection_found));
@@ -1323,7 +1324,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                 serverRequest.setGroup(group);
                 requestParamModel.setData(serverRequest);
 
-                requestParamModel.setRequestType(60);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_EDITGROUP);
                 mHelper.callAPI(getActivityContext(), requestParamModel);
             } else {
                 mView.showAlertMessage(ResourceUtils.getString(getActivityContext(), R.string.no_internet_connection_found));
@@ -1344,7 +1345,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                 serverRequest.setGroup(group);
                 requestParamModel.setData(serverRequest);
 
-                requestParamModel.setRequestType(63);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_DELETEGROUP);
                 mHelper.callAPI(getActivityContext(), requestParamModel);
             } else {
                 mView.showAlertMessage(ResourceUtils.getString(getActivityContext(), R.string.no_internet_connection_found));
@@ -1385,7 +1386,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                 RequestParamModel requestParamModel = new RequestParamModel();
                 requestParamModel.setId(userId);
 
-                requestParamModel.setRequestType(38);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_GET_USER_INFO);
                 mHelper.callAPI(getActivityContext(), requestParamModel);
             } else {
                 mView.showAlertMessage(ResourceUtils.getString(getActivityContext(), R.string.no_internet_connection_found));
@@ -1409,7 +1410,7 @@ public class PandaPostViewModel implements BaseViewModelView {
             PreferenceHelper.getInstance().setisRefresh(true);
             mView.showProgress();
             RequestParamModel requestParamModel = new RequestParamModel();
-            requestParamModel.setRequestType(33);
+            requestParamModel.setRequestType(ApiRequestConstant.API_REQ_SAVE_FEED);
             ServerRequest serverRequest = new ServerRequest();
             serverRequest.setFeed(createFeedRequest);
             requestParamModel.setData(serverRequest);
@@ -1433,7 +1434,7 @@ public class PandaPostViewModel implements BaseViewModelView {
             PreferenceHelper.getInstance().setisRefresh(true);
             mView.showProgress();
             RequestParamModel requestParamModel = new RequestParamModel();
-            requestParamModel.setRequestType(48);
+            requestParamModel.setRequestType(ApiRequestConstant.API_REQ_EDIT_FEED);
             ServerRequest serverRequest = new ServerRequest();
             serverRequest.setFeed(createFeedRequest);
             requestParamModel.setData(serverRequest);
@@ -1461,7 +1462,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                 PreferenceHelper.getInstance().setisRefresh(true);
                 mView.showProgress();
                 RequestParamModel requestParamModel = new RequestParamModel();
-                requestParamModel.setRequestType(49);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_DELETE_FEED);
                 ServerRequest serverRequest = new ServerRequest();
                 CreateFeedRequest createFeedRequest = new CreateFeedRequest();
                 createFeedRequest.setFeedId(feedId);
@@ -1479,7 +1480,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                 PreferenceHelper.getInstance().setisRefresh(true);
                 mView.showProgress();
                 RequestParamModel requestParamModel = new RequestParamModel();
-                requestParamModel.setRequestType(49);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_DELETE_FEED);
                 ServerRequest serverRequest = new ServerRequest();
                 CreateFeedRequest createFeedRequest = new CreateFeedRequest();
                 createFeedRequest.setFeedId(feedId);
@@ -1501,7 +1502,7 @@ public class PandaPostViewModel implements BaseViewModelView {
         if (ValidationUtils.checkInternetConnection(mActivity)) {
             mView.showProgress();
             RequestParamModel requestParamModel = new RequestParamModel();
-            requestParamModel.setRequestType(19);
+            requestParamModel.setRequestType(ApiRequestConstant.API_REQ_DELETE_IMAGE);
             requestParamModel.setData(data);
             mHelper.callAPI(mActivity, requestParamModel);
         } else {
@@ -1516,7 +1517,7 @@ public class PandaPostViewModel implements BaseViewModelView {
         if (ValidationUtils.checkInternetConnection(getActivityContext())) {
             mView.showProgress();
             RequestParamModel requestParamModel = new RequestParamModel();
-            requestParamModel.setRequestType(8);
+            requestParamModel.setRequestType(ApiRequestConstant.API_REQ_FRIEND_REQUEST);
             HashMap<String, Object> data = new HashMap<>();
             data.put("friend", sendRequest);
             requestParamModel.setData(data);
@@ -1534,7 +1535,7 @@ public class PandaPostViewModel implements BaseViewModelView {
         // connection that progress is hidden with the alert.
         if (ValidationUtils.checkInternetConnection(mActivity)) {
             RequestParamModel requestParamModel = new RequestParamModel();
-            requestParamModel.setRequestType(18);
+            requestParamModel.setRequestType(ApiRequestConstant.API_REQ_MULTIPLE_UPLOAD_IMAGE);
             requestParamModel.setData(selectedMedia);
             requestParamModel.setId(id);
             requestParamModel.setModel("feed");
@@ -1551,7 +1552,7 @@ public class PandaPostViewModel implements BaseViewModelView {
         if (mActivity == null) {
             if (ValidationUtils.checkInternetConnection(getActivityContext())) {
                 RequestParamModel requestParamModel = new RequestParamModel();
-                requestParamModel.setRequestType(3);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_UPLOAD_IMAGE);
                 requestParamModel.setId(id);
                 requestParamModel.setModel(via);
                 mHelper.callAPI(getActivityContext(), requestParamModel);
@@ -1562,7 +1563,7 @@ public class PandaPostViewModel implements BaseViewModelView {
 
             if (ValidationUtils.checkInternetConnection(mActivity)) {
                 RequestParamModel requestParamModel = new RequestParamModel();
-                requestParamModel.setRequestType(3);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_UPLOAD_IMAGE);
                 requestParamModel.setId(id);
                 requestParamModel.setModel(via);
                 mHelper.callAPI(mActivity, requestParamModel);
@@ -1586,7 +1587,7 @@ public class PandaPostViewModel implements BaseViewModelView {
             PreferenceHelper.getInstance().setisRefresh(true);
             mView.showProgress();
             RequestParamModel requestParamModel = new RequestParamModel();
-            requestParamModel.setRequestType(34);
+            requestParamModel.setRequestType(ApiRequestConstant.API_REQ_ADD_COMMENT);
             ServerRequest serverRequest = new ServerRequest();
             CreateFeedRequest createFeedRequest = new CreateFeedRequest();
             createFeedRequest.setFeedId(feed_id);
@@ -1613,7 +1614,7 @@ public class PandaPostViewModel implements BaseViewModelView {
             PreferenceHelper.getInstance().setisRefresh(true);
             mView.showProgress();
             RequestParamModel requestParamModel = new RequestParamModel();
-            requestParamModel.setRequestType(35);
+            requestParamModel.setRequestType(ApiRequestConstant.API_REQ_DELETE_COMMENT);
             requestParamModel.setId(comment_id);
             mHelper.callAPI(mActivity, requestParamModel);
         } else {
@@ -1635,7 +1636,7 @@ public class PandaPostViewModel implements BaseViewModelView {
             PreferenceHelper.getInstance().setisRefresh(true);
             mView.showProgress();
             RequestParamModel requestParamModel = new RequestParamModel();
-            requestParamModel.setRequestType(36);
+            requestParamModel.setRequestType(ApiRequestConstant.API_REQ_ADD_REPLY);
             ServerRequest serverRequest = new ServerRequest();
             CreateFeedRequest createFeedRequest = new CreateFeedRequest();
             createFeedRequest.setCommentId(comment_id);
@@ -1661,7 +1662,7 @@ public class PandaPostViewModel implements BaseViewModelView {
             PreferenceHelper.getInstance().setisRefresh(true);
             mView.showProgress();
             RequestParamModel requestParamModel = new RequestParamModel();
-            requestParamModel.setRequestType(37);
+            requestParamModel.setRequestType(ApiRequestConstant.API_REQ_DELETE_REPLY);
             requestParamModel.setId(replyId);
             mHelper.callAPI(mActivity, requestParamModel);
         } else {
@@ -1685,7 +1686,7 @@ public class PandaPostViewModel implements BaseViewModelView {
             if (ValidationUtils.checkInternetConnection(getActivityContext())) {
                 PreferenceHelper.getInstance().setisRefresh(true);
                 RequestParamModel requestParamModel = new RequestParamModel();
-                requestParamModel.setRequestType(39);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_FEED_LIKE);
                 ServerRequest serverRequest = new ServerRequest();
                 CreateFeedRequest createFeedRequest = new CreateFeedRequest();
                 createFeedRequest.setFeedId(feedId);
@@ -1701,7 +1702,7 @@ public class PandaPostViewModel implements BaseViewModelView {
             if (ValidationUtils.checkInternetConnection(mActivity)) {
                 PreferenceHelper.getInstance().setisRefresh(true);
                 RequestParamModel requestParamModel = new RequestParamModel();
-                requestParamModel.setRequestType(39);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_FEED_LIKE);
                 ServerRequest serverRequest = new ServerRequest();
                 CreateFeedRequest createFeedRequest = new CreateFeedRequest();
                 createFeedRequest.setFeedId(feedId);
@@ -1731,7 +1732,7 @@ public class PandaPostViewModel implements BaseViewModelView {
             if (ValidationUtils.checkInternetConnection(getActivityContext())) {
                 RequestParamModel requestParamModel = new RequestParamModel();
 
-                requestParamModel.setRequestType(40);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_USER_POSTS);
                 ServerRequest serverRequest = new ServerRequest();
                 serverRequest.setUserId(userId);
                 serverRequest.setType(type);
@@ -1760,7 +1761,7 @@ public class PandaPostViewModel implements BaseViewModelView {
             // fails.
             PreferenceHelper.getInstance().setisRefresh(true);
             RequestParamModel requestParamModel = new RequestParamModel();
-            requestParamModel.setRequestType(41);
+            requestParamModel.setRequestType(ApiRequestConstant.API_REQ_USER_FOLLOW);
             ServerRequest serverRequest = new ServerRequest();
             CreateFeedRequest createFeedRequest = new CreateFeedRequest();
             createFeedRequest.setType(type);
@@ -1778,7 +1779,7 @@ public class PandaPostViewModel implements BaseViewModelView {
         if (ValidationUtils.checkInternetConnection(getActivityContext())) {
             PreferenceHelper.getInstance().setisRefresh(true);
             RequestParamModel requestParamModel = new RequestParamModel();
-            requestParamModel.setRequestType(101);
+            requestParamModel.setRequestType(ApiRequestConstant.API_REQ_Cancel_USER_FOLLOW_Request);
             ServerRequest serverRequest = new ServerRequest();
             CreateFeedRequest createFeedRequest = new CreateFeedRequest();
 
@@ -1804,7 +1805,7 @@ public class PandaPostViewModel implements BaseViewModelView {
             // Marks feeds for refresh before sending. The answer (42) is passed to the view.
             PreferenceHelper.getInstance().setisRefresh(true);
             RequestParamModel requestParamModel = new RequestParamModel();
-            requestParamModel.setRequestType(42);
+            requestParamModel.setRequestType(ApiRequestConstant.API_REQ_USER_UNFOLLOW);
             ServerRequest serverRequest = new ServerRequest();
             CreateFeedRequest createFeedRequest = new CreateFeedRequest();
             createFeedRequest.setType(type);
@@ -1832,7 +1833,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                 RequestParamModel requestParamModel = new RequestParamModel();
 
                 requestParamModel.setId(feedId);
-                requestParamModel.setRequestType(43);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_VIEW_FEED);
                 mHelper.callAPI(mActivity, requestParamModel);
             } else {
                 mView.showAlertMessage(ResourceUtils.getString(mActivity, R.string.no_internet_connection_found));
@@ -1856,7 +1857,7 @@ public class PandaPostViewModel implements BaseViewModelView {
             if (ValidationUtils.checkInternetConnection(mActivity)) {
                 mView.showProgress();
                 RequestParamModel requestParamModel = new RequestParamModel();
-                requestParamModel.setRequestType(44);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_VIEW_FOLLOWING);
                 ServerRequest serverRequest = new ServerRequest();
                 serverRequest.setUserId(userId);
                 serverRequest.setType(type);
@@ -1884,7 +1885,7 @@ public class PandaPostViewModel implements BaseViewModelView {
             if (ValidationUtils.checkInternetConnection(mActivity)) {
                 mView.showProgress();
                 RequestParamModel requestParamModel = new RequestParamModel();
-                requestParamModel.setRequestType(45);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_VIEW_FOLLOWERS);
                 ServerRequest serverRequest = new ServerRequest();
                 serverRequest.setUserId(userId);
                 serverRequest.setType(type);
@@ -1911,7 +1912,7 @@ public class PandaPostViewModel implements BaseViewModelView {
             // The search text travels in the start-date field.
             mView.showProgress();
             RequestParamModel requestParamModel = new RequestParamModel();
-            requestParamModel.setRequestType(46);
+            requestParamModel.setRequestType(ApiRequestConstant.API_REQ_SEARCH_POST);
             requestParamModel.setStartDate(searchText);
             mHelper.callAPI(mActivity, requestParamModel);
         } else {
@@ -1925,7 +1926,7 @@ public class PandaPostViewModel implements BaseViewModelView {
         if (ValidationUtils.checkInternetConnection(mActivity)) {
             mView.showProgress();
             RequestParamModel requestParamModel = new RequestParamModel();
-            requestParamModel.setRequestType(80);
+            requestParamModel.setRequestType(ApiRequestConstant.API_REQ_SEARCH_FEEDS);
             requestParamModel.setHasMap(hasmMap);
             mHelper.callAPI(mActivity, requestParamModel);
         } else {
@@ -1946,7 +1947,7 @@ public class PandaPostViewModel implements BaseViewModelView {
             if (ValidationUtils.checkInternetConnection(mActivity)) {
                 mView.showProgress();
                 RequestParamModel requestParamModel = new RequestParamModel();
-                requestParamModel.setRequestType(47);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_VIEW_LIKES);
                 ServerRequest serverRequest = new ServerRequest();
                 serverRequest.setFeedId(feedId);
 
@@ -1971,9 +1972,9 @@ public class PandaPostViewModel implements BaseViewModelView {
     public void getDataFromApi(RestServiceResponse restServiceResponse) {
         try {
             // A join answer only hides progress. A failure code gets no message here.
-            if (restServiceResponse.getRequestCode() == 56) {
+            if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_SETGROUPSTAUS) {
                 mView.hideProgress();
-            } else if (restServiceResponse.getRequestCode() == 32) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_FEEDS) {
                 AppLog.d(TAG, "API_REQ_FEEDS: ");
 
                 // 200 is the only success code checked. Every other code shows the helper's
@@ -1988,7 +1989,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     //Server Message here if any
                     mView.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                 }
-            } else if (restServiceResponse.getRequestCode() == 76) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_GET_SINGLE_EVENT) {
                 AppLog.d(TAG, "API_REQ_GET_SINGLE_EVENT: ");
 
                 if (restServiceResponse.getResponseCode() == 200) {
@@ -2001,7 +2002,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     //Server Message here if any
                     mView.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                 }
-            } else if (restServiceResponse.getRequestCode() == 75) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_GET_SINGLE_GROUP) {
                 AppLog.d(TAG, "API_REQ_GET_SINGLE_GROUP: ");
 
                 if (restServiceResponse.getResponseCode() == 200) {
@@ -2014,7 +2015,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     //Server Message here if any
                     mView.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                 }
-            } else if (restServiceResponse.getRequestCode() == 50) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_GROUPS) {
                 AppLog.d(TAG, "API_REQ_GROUPS: " + restServiceResponse.getBody());
 
                 if (restServiceResponse.getResponseCode() == 200) {
@@ -2026,7 +2027,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     //Server Message here if any
                     mView.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                 }
-            } else if (restServiceResponse.getRequestCode() == 51) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_SEARCH_USER_NAME) {
                 AppLog.d(TAG, "API_REQ_SEARCH_USER_NAME: " + restServiceResponse.getBody());
 
                 // The search and joined-list answers (51, 54, 55, 57) never touch progress,
@@ -2038,7 +2039,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     //Server Message here if any
                     mView.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                 }
-            } else if (restServiceResponse.getRequestCode() == 54) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_GETGROUPS) {
                 AppLog.d(TAG, "API_REQ_GETGROUPS: " + restServiceResponse.getBody());
 
                 if (restServiceResponse.getResponseCode() == 200) {
@@ -2048,7 +2049,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     //Server Message here if any
                     mView.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                 }
-            } else if (restServiceResponse.getRequestCode() == 55) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_GETJOINGROUPS) {
                 AppLog.d(TAG, "API_REQ_GETJOINGROUPS: " + restServiceResponse.getBody());
 
                 if (restServiceResponse.getResponseCode() == 200) {
@@ -2058,7 +2059,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     //Server Message here if any
                     mView.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                 }
-            } else if (restServiceResponse.getRequestCode() == 57) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_GETJOINEVENTS) {
                 AppLog.d(TAG, "API_REQ_GETJOINEVENTS: " + restServiceResponse.getBody());
 
                 if (restServiceResponse.getResponseCode() == 200) {
@@ -2069,7 +2070,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     //Server Message here if any
                     mView.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                 }
-            } else if (restServiceResponse.getRequestCode() == 59) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_CREATEGROUP) {
                 AppLog.d(TAG, "API_REQ_CREATEGROUP: " + restServiceResponse.getBody());
 
                 if (restServiceResponse.getResponseCode() == 200) {
@@ -2090,7 +2091,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     //Server Message here if any
                     mView.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                 }
-            } else if (restServiceResponse.getRequestCode() == 60) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_EDITGROUP) {
                 AppLog.d(TAG, "API_REQ_EDITGROUP: " + restServiceResponse.getBody());
 
                 if (restServiceResponse.getResponseCode() == 200) {
@@ -2105,7 +2106,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     //Server Message here if any
                     mView.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                 }
-            } else if (restServiceResponse.getRequestCode() == 64) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_CREATE_EVENT) {
                 AppLog.d(TAG, "API_REQ_EDIT_EVENT: " + restServiceResponse.getBody());
 
                 if (restServiceResponse.getResponseCode() == 200) {
@@ -2124,7 +2125,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     //Server Message here if any
                     mView.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                 }
-            } else if (restServiceResponse.getRequestCode() == 65) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_EDIT_EVENT) {
                 AppLog.d(TAG, "API_REQ_EDIT_EVENT: " + restServiceResponse.getBody());
 
                 if (restServiceResponse.getResponseCode() == 200) {
@@ -2139,7 +2140,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     //Server Message here if any
                     mView.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                 }
-            } else if (restServiceResponse.getRequestCode() == 3) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_UPLOAD_IMAGE) {
                 if (restServiceResponse.getResponseCode() == 200) {
                     // Clearing the pending file and uri after a successful upload keeps a later
                     // create or edit on any screen from uploading the same image again. A failed
@@ -2148,7 +2149,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     App.getInstance().setUri(null);
                     ServerResponse<List<UploadFile>> serverResponse = restServiceResponse.getBody();
                 }
-            } else if (restServiceResponse.getRequestCode() == 9) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_FRIEND_UPDATE_STATUS) {
                 AppLog.d(TAG, "API_REQ_FRIEND_UPDATE_STATUS: ");
 
                 if (restServiceResponse.getResponseCode() == 200) {
@@ -2158,7 +2159,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     mView.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                     mView.hideProgress();
                 }
-            } else if (restServiceResponse.getRequestCode() == 33) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_SAVE_FEED) {
                 AppLog.d(TAG, "API_REQ_SAVE_FEED: ");
 
                 if (restServiceResponse.getResponseCode() == 200) {
@@ -2185,7 +2186,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     mView.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                     mView.hideProgress();
                 }
-            } else if (restServiceResponse.getRequestCode() == 48) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_EDIT_FEED) {
                 AppLog.d(TAG, "API_REQ_EDIT_FEED: ");
 
                 if (restServiceResponse.getResponseCode() == 200) {
@@ -2209,7 +2210,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     mView.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                     mView.hideProgress();
                 }
-            } else if (restServiceResponse.getRequestCode() == 98) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_REPORT_USER_GROUP) {
                 AppLog.d(TAG, "API_REQ_REPORT_USER_GROUP: ");
 
                 if (restServiceResponse.getResponseCode() == 200) {
@@ -2224,7 +2225,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     mView.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                     mView.hideProgress();
                 }
-            } else if (restServiceResponse.getRequestCode() == 49) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_DELETE_FEED) {
                 AppLog.d(TAG, "API_REQ_DELETE_FEED: ");
 
                 if (restServiceResponse.getResponseCode() == 200) {
@@ -2242,7 +2243,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     mView.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                     mView.hideProgress();
                 }
-            } else if (restServiceResponse.getRequestCode() == 19) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_DELETE_IMAGE) {
                 AppLog.d(TAG, "API_REQ_DELETE_IMAGE: ");
 
                 if (restServiceResponse.getResponseCode() == 200) {
@@ -2251,7 +2252,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                 } else {
                     mView.hideProgress();
                 }
-            } else if (restServiceResponse.getRequestCode() == 86) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_SAVE_BIO) {
                 AppLog.d(TAG, "API_REQ_SAVE_BIO: ");
 
                 if (restServiceResponse.getResponseCode() == 200) {
@@ -2260,7 +2261,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                 } else {
                     mView.hideProgress();
                 }
-            } else if (restServiceResponse.getRequestCode() == 18) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_MULTIPLE_UPLOAD_IMAGE) {
                 AppLog.d(TAG, "API_REQ_MULTIPLE_UPLOAD_IMAGE: ");
 
                 if (restServiceResponse.getResponseCode() == 200) {
@@ -2282,7 +2283,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     mView.showAlertMessage(ResourceUtils.getString(mActivity, R.string.Img_fail_error));
                     mView.hideProgress();
                 }
-            } else if (restServiceResponse.getRequestCode() == 34) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_ADD_COMMENT) {
                 AppLog.d(TAG, "API_REQ_ADD_COMMENT: ");
 
                 if (restServiceResponse.getResponseCode() == 200) {
@@ -2294,7 +2295,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     mView.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                     mView.hideProgress();
                 }
-            } else if (restServiceResponse.getRequestCode() == 35) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_DELETE_COMMENT) {
                 AppLog.d(TAG, "API_REQ_DELETE_COMMENT: ");
 
                 if (restServiceResponse.getResponseCode() == 200) {
@@ -2304,7 +2305,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     mView.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                     mView.hideProgress();
                 }
-            } else if (restServiceResponse.getRequestCode() == 36) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_ADD_REPLY) {
                 AppLog.d(TAG, "API_REQ_ADD_REPLY: ");
 
                 if (restServiceResponse.getResponseCode() == 200) {
@@ -2316,7 +2317,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     mView.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                     mView.hideProgress();
                 }
-            } else if (restServiceResponse.getRequestCode() == 37) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_DELETE_REPLY) {
                 AppLog.d(TAG, "API_REQ_DELETE_REPLY: ");
 
                 if (restServiceResponse.getResponseCode() == 200) {
@@ -2326,7 +2327,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     mView.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                     mView.hideProgress();
                 }
-            } else if (restServiceResponse.getRequestCode() == 38) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_GET_USER_INFO) {
                 AppLog.d(TAG, "API_REQ_GET_USER_INFO: ");
 
                 if (restServiceResponse.getResponseCode() == 200) {
@@ -2337,7 +2338,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     mView.hideProgress();
                     mView.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                 }
-            } else if (restServiceResponse.getRequestCode() == 39) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_FEED_LIKE) {
                 AppLog.d(TAG, "API_REQ_FEED_LIKE: ");
 
                 if (restServiceResponse.getResponseCode() == 200) {
@@ -2351,7 +2352,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                 } else {
                     mView.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                 }
-            } else if (restServiceResponse.getRequestCode() == 40) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_USER_POSTS) {
                 AppLog.d(TAG, "API_REQ_USER_POSTS: ");
 
                 if (restServiceResponse.getResponseCode() == 200) {
@@ -2362,7 +2363,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     mView.hideProgress();
                     mView.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                 }
-            } else if (restServiceResponse.getRequestCode() == 42) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_USER_UNFOLLOW) {
                 AppLog.d(TAG, "API_REQ_USER_UNFOLLOW: ");
 
                 if (restServiceResponse.getResponseCode() == 200) {
@@ -2372,7 +2373,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                 } else {
                     mView.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                 }
-            } else if (restServiceResponse.getRequestCode() == 8) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_FRIEND_REQUEST) {
                 AppLog.d(TAG, "API_REQ_FRIEND_REQUEST: ");
 
                 if (restServiceResponse.getResponseCode() == 200) {
@@ -2387,7 +2388,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     mView.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                     mView.hideProgress();
                 }
-            } else if (restServiceResponse.getRequestCode() == 43) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_VIEW_FEED) {
                 AppLog.d(TAG, "API_REQ_VIEW_FEED: ");
 
                 if (restServiceResponse.getResponseCode() == 200) {
@@ -2399,7 +2400,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     mView.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                     mView.hideProgress();
                 }
-            } else if (restServiceResponse.getRequestCode() == 44) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_VIEW_FOLLOWING) {
                 AppLog.d(TAG, "API_REQ_VIEW_FOLLOWING: ");
 
                 if (restServiceResponse.getResponseCode() == 200) {
@@ -2410,7 +2411,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     mView.hideProgress();
                     mView.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                 }
-            } else if (restServiceResponse.getRequestCode() == 45) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_VIEW_FOLLOWERS) {
                 AppLog.d(TAG, "API_REQ_VIEW_FOLLOWING: ");
 
                 if (restServiceResponse.getResponseCode() == 200) {
@@ -2425,7 +2426,7 @@ public class PandaPostViewModel implements BaseViewModelView {
 
             // The dispatch is split into two chains here. No code appears in both, so at most one
             // branch runs per answer.
-            if (restServiceResponse.getRequestCode() == 46) {
+            if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_SEARCH_POST) {
                 AppLog.d(TAG, "API_REQ_SEARCH_FRIEND: ");
                 AppLog.d(TAG, "API_REQ_VIEW_FEED: ");
 
@@ -2438,7 +2439,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     mView.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                     mView.hideProgress();
                 }
-            } else if (restServiceResponse.getRequestCode() == 80) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_SEARCH_FEEDS) {
                 AppLog.d(TAG, "API_REQ_SEARCH_FEEDS: ");
 
                 if (restServiceResponse.getResponseCode() == 200) {
@@ -2450,7 +2451,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     mView.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                     mView.hideProgress();
                 }
-            } else if (restServiceResponse.getRequestCode() == 47) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_VIEW_LIKES) {
                 AppLog.d(TAG, "API_REQ_VIEW_LIKES: ");
 
                 if (restServiceResponse.getResponseCode() == 200) {
@@ -2461,7 +2462,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     mView.hideProgress();
                     mView.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                 }
-            } else if (restServiceResponse.getRequestCode() == 91) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_GET_ALLJOINGROUPEVENTS) {
                 AppLog.d(TAG, "API_REQ_GET_ALLJOINGROUPEVENTS: ");
 
                 if (restServiceResponse.getResponseCode() == 200) {
@@ -2474,7 +2475,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     if (mView != null)
                         mView.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                 }
-            } else if (restServiceResponse.getRequestCode() == 90) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_GET_ALLGROUPS) {
                 AppLog.d(TAG, "API_REQ_GET_ALLGROUPS: ");
 
                 if (restServiceResponse.getResponseCode() == 200) {
@@ -2485,7 +2486,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     if (mView != null)
                         mView.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                 }
-            } else if (restServiceResponse.getRequestCode() == 83) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_REJECT_INVITATION) {
                 AppLog.d(TAG, "API_REQ_REJECT_INVITATION: ");
 
                 if (restServiceResponse.getResponseCode() == 200) {
@@ -2496,7 +2497,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     if (mView != null)
                         mView.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                 }
-            } else if (restServiceResponse.getRequestCode() == 84) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_ACCEPT_INVITATION) {
                 AppLog.d(TAG, "API_REQ_ACCEPT_INVITATION: ");
 
                 if (restServiceResponse.getResponseCode() == 200) {
@@ -2507,7 +2508,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     if (mView != null)
                         mView.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                 }
-            } else if (restServiceResponse.getRequestCode() == 72) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_BLOCKUSERREQUEST) {
                 AppLog.d(TAG, "API_REQ_BLOCKUSERREQUEST: ");
 
                 if (restServiceResponse.getResponseCode() == 200) {
@@ -2518,7 +2519,7 @@ public class PandaPostViewModel implements BaseViewModelView {
                     if (mView != null)
                         mView.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                 }
-            } else if (restServiceResponse.getRequestCode() == 74) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_REMOVE_USERREQUEST) {
                 AppLog.d(TAG, "API_REQ_REMOVE_USERREQUEST: ");
 
                 if (restServiceResponse.getResponseCode() == 200) {

@@ -15,6 +15,7 @@ import com.selmelia.pandasocial.rest.ServiceHelper;
 import com.selmelia.pandasocial.ui.activity.profile.EditPandaPostProfileActivity;
 import com.selmelia.pandasocial.ui.activity.profile.ProfileActivity;
 import com.selmelia.pandasocial.ui.view.BaseViewModelView;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 import com.selmelia.pandasocial.utils.PreferenceHelper;
 import com.selmelia.pandasocial.utils.ResourceUtils;
@@ -74,7 +75,7 @@ public class ProfileViewModel implements BaseViewModelView {
 
                     RequestParamModel requestParamModel= new RequestParamModel();
                     // view profile
-                    requestParamModel.setRequestType(4);
+                    requestParamModel.setRequestType(ApiRequestConstant.API_REQ_VIEW_PROFILE);
                     requestParamModel.setId(PreferenceHelper.getInstance().getUser().getId());
                     mHelper.callAPI(activity,requestParamModel);
                 } else {
@@ -83,7 +84,7 @@ public class ProfileViewModel implements BaseViewModelView {
             } else {
                 if (ValidationUtils.checkInternetConnection( mActivity)) {
                     RequestParamModel requestParamModel= new RequestParamModel();
-                    requestParamModel.setRequestType(4);
+                    requestParamModel.setRequestType(ApiRequestConstant.API_REQ_VIEW_PROFILE);
                     requestParamModel.setId(PreferenceHelper.getInstance().getUser().getId());
                     mHelper.callAPI(mActivity,requestParamModel);
                 } else {
@@ -111,7 +112,7 @@ public class ProfileViewModel implements BaseViewModelView {
                 data.add(countryCode);
                 RequestParamModel requestParamModel= new RequestParamModel();
                 // get cities
-                requestParamModel.setRequestType(17);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_GET_CITY);
                 requestParamModel.setId(PreferenceHelper.getInstance().getUser().getId());
                 requestParamModel.setData(data);
                 mHelper.callAPI(mActivity,requestParamModel);
@@ -136,7 +137,7 @@ public class ProfileViewModel implements BaseViewModelView {
 
                 RequestParamModel requestParamModel= new RequestParamModel();
                 // get states
-                requestParamModel.setRequestType(16);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_GET_STATES);
                 requestParamModel.setData(query.replaceAll(" ", "+"));
                 requestParamModel.setId(PreferenceHelper.getInstance().getUser().getId());
                 mHelper.callAPI(mActivity,requestParamModel);
@@ -160,7 +161,7 @@ public class ProfileViewModel implements BaseViewModelView {
                     activity.showProgress();
                     RequestParamModel requestParamModel= new RequestParamModel();
                     // edit profile
-                    requestParamModel.setRequestType(5);
+                    requestParamModel.setRequestType(ApiRequestConstant.API_REQ_EDIT_PROFILE);
                     requestParamModel.setId(  PreferenceHelper.getInstance().getUser().getId());
                     ServerRequest serverRequest = new ServerRequest();
                     serverRequest.setUser(params);
@@ -174,7 +175,7 @@ public class ProfileViewModel implements BaseViewModelView {
                 if (ValidationUtils.checkInternetConnection(mActivity)) {
                     mActivity.showProgress();
                     RequestParamModel requestParamModel= new RequestParamModel();
-                    requestParamModel.setRequestType(5);
+                    requestParamModel.setRequestType(ApiRequestConstant.API_REQ_EDIT_PROFILE);
                     requestParamModel.setId(PreferenceHelper.getInstance().getUser().getId());
                     ServerRequest serverRequest = new ServerRequest();
                     serverRequest.setUser(params);
@@ -202,7 +203,7 @@ public class ProfileViewModel implements BaseViewModelView {
                     activity.showProgress();
                     RequestParamModel requestParamModel= new RequestParamModel();
                     // edit panda profile
-                    requestParamModel.setRequestType(61);
+                    requestParamModel.setRequestType(ApiRequestConstant.API_REQ_EDITPANDAPROFILE);
                     requestParamModel.setId(  PreferenceHelper.getInstance().getUser().getId());
                     ServerRequest serverRequest = new ServerRequest();
                     serverRequest.setUser(params);
@@ -215,7 +216,7 @@ public class ProfileViewModel implements BaseViewModelView {
                 if (ValidationUtils.checkInternetConnection(mActivity)) {
                     mActivity.showProgress();
                     RequestParamModel requestParamModel= new RequestParamModel();
-                    requestParamModel.setRequestType(61);
+                    requestParamModel.setRequestType(ApiRequestConstant.API_REQ_EDITPANDAPROFILE);
                     requestParamModel.setId(  PreferenceHelper.getInstance().getUser().getId());
                     ServerRequest serverRequest = new ServerRequest();
                     serverRequest.setUser(params);
@@ -241,7 +242,7 @@ public class ProfileViewModel implements BaseViewModelView {
         if (ValidationUtils.checkInternetConnection(activity)) {
             RequestParamModel requestParamModel= new RequestParamModel();
             // save bio
-            requestParamModel.setRequestType(86);
+            requestParamModel.setRequestType(ApiRequestConstant.API_REQ_SAVE_BIO);
 
             ServerRequest serverRequest=new ServerRequest();
             CreateFeedRequest me=new CreateFeedRequest();
@@ -265,7 +266,7 @@ public class ProfileViewModel implements BaseViewModelView {
     @Override
     public void getDataFromApi(RestServiceResponse restServiceResponse) {
         try {
-            if (restServiceResponse.getRequestCode() == 4) {
+            if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_VIEW_PROFILE) {
                 AppLog.d(TAG, "API_REQ_VIEW_PROFILE: ");
 
                 if (activity != null) {
@@ -300,7 +301,7 @@ public class ProfileViewModel implements BaseViewModelView {
                         mActivity. hideProgress();
                     }
                 }
-            } else if (restServiceResponse.getRequestCode() == 5) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_EDIT_PROFILE) {
                 AppLog.d(TAG, "API_REQ_REMOVE_STUDENT: ");
                 if (activity != null) {
                     if (restServiceResponse.getResponseCode() == 200) {
@@ -342,7 +343,7 @@ public class ProfileViewModel implements BaseViewModelView {
                         mActivity. hideProgress();
                     }
                 }
-            } else if (restServiceResponse.getRequestCode() == 61) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_EDITPANDAPROFILE) {
                 AppLog.d(TAG, "API_REQ_REMOVE_STUDENT: ");
 
                 if (activity != null) {
@@ -395,7 +396,7 @@ public class ProfileViewModel implements BaseViewModelView {
                         mActivity. hideProgress();
                     }
                 }
-            } else if (restServiceResponse.getRequestCode() == 3) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_UPLOAD_IMAGE) {
                 AppLog.d(TAG, "API_REQ_UPLOAD_IMAGE: ");
 
                 if (activity != null) {
@@ -438,7 +439,7 @@ public class ProfileViewModel implements BaseViewModelView {
                         mActivity. hideProgress();
                     }
                 }
-            } else if (restServiceResponse.getRequestCode() == 16) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_GET_STATES) {
                 AppLog.d(TAG, "API_REQ_GET_STATES: ");
                 if (restServiceResponse.getResponseCode() == 200) {
                     AppLog.d(TAG, "200: ");
@@ -453,7 +454,7 @@ public class ProfileViewModel implements BaseViewModelView {
                     mActivity.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                     mActivity.hideProgress();
                 }
-            } else if (restServiceResponse.getRequestCode() == 17) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_GET_CITY) {
                 AppLog.d(TAG, "API_REQ_GET_CITY: ");
                 if (restServiceResponse.getResponseCode() == 200) {
                     AppLog.d(TAG, "200: ");
@@ -483,7 +484,7 @@ public class ProfileViewModel implements BaseViewModelView {
                 activity.showProgress();
                 RequestParamModel requestParamModel= new RequestParamModel();
                 // upload image
-                requestParamModel.setRequestType(3);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_UPLOAD_IMAGE);
                 requestParamModel.setId(userId);
                 requestParamModel.setModel("user");
 
@@ -496,7 +497,7 @@ public class ProfileViewModel implements BaseViewModelView {
             if (ValidationUtils.checkInternetConnection(mActivity)) {
                 mActivity.showProgress();
                 RequestParamModel requestParamModel= new RequestParamModel();
-                requestParamModel.setRequestType(3);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_UPLOAD_IMAGE);
                 requestParamModel.setId(userId);
                 requestParamModel.setModel("user");
                 mHelper.callAPI(mActivity,requestParamModel);

@@ -12,6 +12,7 @@ import com.selmelia.pandasocial.ui.activity.account.SignInActivity;
 import com.selmelia.pandasocial.ui.activity.other.AboutUsActivity;
 import com.selmelia.pandasocial.ui.view.BaseViewModelView;
 import com.selmelia.pandasocial.utils.AlertDialogUtils;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 import com.selmelia.pandasocial.utils.ResourceUtils;
 import com.selmelia.pandasocial.utils.ValidationUtils;
@@ -52,7 +53,7 @@ public class SignInViewModel implements BaseViewModelView {
 
                 RequestParamModel requestParamModel= new RequestParamModel();
                 // log in
-                requestParamModel.setRequestType(2);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_LOG_IN);
 
                 ServerRequest serverRequest = new ServerRequest();
                 User user=new User();
@@ -75,7 +76,7 @@ public class SignInViewModel implements BaseViewModelView {
     public void getDataFromApi(RestServiceResponse restServiceResponse) {
         try {
             AppLog.d(TAG, "getDataFromApi: ");
-            if (restServiceResponse.getRequestCode() == 2) {
+            if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_LOG_IN) {
                 AppLog.d(TAG, "API_REQ_LOG_IN: ");
                 if (restServiceResponse.getResponseCode() == 200) {
                     AppLog.d(TAG, "200: ");

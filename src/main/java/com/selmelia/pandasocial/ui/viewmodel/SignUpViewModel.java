@@ -12,6 +12,7 @@ import com.selmelia.pandasocial.model.event.RestServiceResponse;
 import com.selmelia.pandasocial.rest.ServiceHelper;
 import com.selmelia.pandasocial.ui.activity.account.SignUpActivity;
 import com.selmelia.pandasocial.ui.view.BaseViewModelView;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 import com.selmelia.pandasocial.utils.PreferenceHelper;
 import com.selmelia.pandasocial.utils.ResourceUtils;
@@ -52,7 +53,7 @@ public class SignUpViewModel implements BaseViewModelView {
 
                 RequestParamModel requestParamModel = new RequestParamModel();
                 // register
-                requestParamModel.setRequestType(1);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_REGISTER);
                 ServerRequest serverRequest = new ServerRequest();
                 serverRequest.setUser(user);
                 requestParamModel.setData(serverRequest);
@@ -73,7 +74,7 @@ public class SignUpViewModel implements BaseViewModelView {
     private void uploadUserImage(int userId) {
         RequestParamModel requestParamModel = new RequestParamModel();
         // upload image
-        requestParamModel.setRequestType(3);
+        requestParamModel.setRequestType(ApiRequestConstant.API_REQ_UPLOAD_IMAGE);
         requestParamModel.setId(userId);
         requestParamModel.setModel("user");
         mHelper.callAPI(mActivity, requestParamModel);
@@ -82,7 +83,7 @@ public class SignUpViewModel implements BaseViewModelView {
     @Override
     public void getDataFromApi(RestServiceResponse restServiceResponse) {
         try {
-            if (restServiceResponse.getRequestCode() == 1) {
+            if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_REGISTER) {
                 AppLog.d(TAG, "API_REQ_REGISTER: ");
                 if (restServiceResponse.getResponseCode() == 200) {
                     ServerResponse<LoginResponse> response = (ServerResponse<LoginResponse>) restServiceResponse.getBody();
@@ -97,7 +98,7 @@ public class SignUpViewModel implements BaseViewModelView {
                     mActivity.showAlertMessage(restServiceResponse.getResponseCodeMessage());
                     mActivity.hideProgress();
                 }
-            } else if (restServiceResponse.getRequestCode() == 3) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_UPLOAD_IMAGE) {
                 AppLog.d(TAG, "API_REQ_UPLOAD_IMAGE: ");
                 if (restServiceResponse.getResponseCode() == 200) {
                     App.getInstance().setImgFile(null);

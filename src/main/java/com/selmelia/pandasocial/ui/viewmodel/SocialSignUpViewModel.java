@@ -21,6 +21,7 @@ import com.selmelia.pandasocial.model.event.RestServiceResponse;
 import com.selmelia.pandasocial.rest.ServiceHelper;
 import com.selmelia.pandasocial.ui.activity.account.SocialSignUpActivity;
 import com.selmelia.pandasocial.ui.view.BaseViewModelView;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 import com.selmelia.pandasocial.utils.Constant;
 import com.selmelia.pandasocial.utils.ResourceUtils;
@@ -139,7 +140,7 @@ public class SocialSignUpViewModel implements BaseViewModelView {
 
                 RequestParamModel requestParamModel = new RequestParamModel();
                 // log in
-                requestParamModel.setRequestType(2);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_LOG_IN);
 
                 ServerRequest serverRequest = new ServerRequest();
                 User user = new User();
@@ -168,7 +169,7 @@ public class SocialSignUpViewModel implements BaseViewModelView {
     @Override
     public void getDataFromApi(RestServiceResponse restServiceResponse) {
         try {
-            if (restServiceResponse.getRequestCode() == 2) {
+            if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_LOG_IN) {
                 AppLog.d(TAG, "API_REQ_LOG_IN: ");
                 if (restServiceResponse.getResponseCode() == 200) {
                     ServerResponse response = (ServerResponse) restServiceResponse.getBody();

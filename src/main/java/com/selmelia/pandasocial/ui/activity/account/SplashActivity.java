@@ -25,6 +25,7 @@ import com.selmelia.pandasocial.ui.activity.DeviceUpdateActivity;
 import com.selmelia.pandasocial.ui.activity.dashboard.TabbarActivity;
 import com.selmelia.pandasocial.ui.base.BaseView;
 import com.selmelia.pandasocial.utils.AlertDialogUtils;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 import com.selmelia.pandasocial.utils.PreferenceHelper;
 import com.selmelia.pandasocial.utils.ResourceUtils;
@@ -144,7 +145,7 @@ public class SplashActivity extends AppCompatActivity implements BaseView {
             if (ValidationUtils.checkInternetConnection(this)) {
                 RequestParamModel<HashMap<String,Object>> requestParamModel = new RequestParamModel();
 
-                requestParamModel.setRequestType(13);
+                requestParamModel.setRequestType(ApiRequestConstant.API_REQ_APP_UPDATE);
                 HashMap<String, Object> param = new HashMap<>();
                 param.put("mobileType", "PANDROID");
                 param.put("appType", "PANDROID");

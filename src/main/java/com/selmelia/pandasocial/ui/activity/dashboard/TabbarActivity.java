@@ -89,6 +89,7 @@ import com.selmelia.pandasocial.ui.fragment.pandapost.PandaGroupEventTabFragment
 import com.selmelia.pandasocial.ui.fragment.pandapost.PandaPostFragment;
 import com.selmelia.pandasocial.ui.fragment.pandapost.UserInfoFragment;
 import com.selmelia.pandasocial.utils.AlertDialogUtils;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 import com.selmelia.pandasocial.utils.ImageUtils;
 import com.selmelia.pandasocial.utils.PreferenceHelper;
@@ -256,7 +257,7 @@ public class TabbarActivity extends AppCompatActivity {
         User user = PreferenceHelper.getInstance().getUser();
         user.setStatus(status);
         PreferenceHelper.getInstance().saveUserInfo(user);
-        requestData.setRequestType(14);
+        requestData.setRequestType(ApiRequestConstant.API_REQ_UPDATE_USER_STATUS);
         Map<String, String> map = new HashMap<>();
         map.put("status", status);
         requestData.setData(map);
@@ -453,7 +454,7 @@ public class TabbarActivity extends AppCompatActivity {
             String token = deviceTokens;
             AppLog.d("DEVICE_TOKEN", token);
             RequestParamModel requestData = new RequestParamModel<>();
-            requestData.setRequestType(6);
+            requestData.setRequestType(ApiRequestConstant.API_REQ_GCM_REGISTRATION);
             ServerRequest request = new ServerRequest();
             request.setMobileId(token);
             request.setAppType("PandaPost");
@@ -986,7 +987,7 @@ public class TabbarActivity extends AppCompatActivity {
                 RequestParamModel requestData = new RequestParamModel<>();
                 Map<String, Object> map = new HashMap<>();
                 map.put("subscriptionToken", App.getInstance().deviceToken);
-                requestData.setRequestType(29);
+                requestData.setRequestType(ApiRequestConstant.API_REQ_LOGOUT);
                 requestData.setData(map);
                 mHelper.callAPI(TabbarActivity.this, requestData);
                 showHideProgress(true);
@@ -1150,7 +1151,7 @@ public class TabbarActivity extends AppCompatActivity {
             // Only request code 22 is handled. Its count is applied only on response code 200, and
             // all other codes are ignored.
             switch (mResultReceiver.getRequestCode()) {
-                case 22:
+                case ApiRequestConstant.API_REQ_GET_NOTIFICATIONS:
                     AppLog.d(TAG, "API_REQ_GET_NOTIFICATIONS: ");
                     if (mResultReceiver.getResponseCode() == 200) {
                         AppLog.d(TAG, "200: ");

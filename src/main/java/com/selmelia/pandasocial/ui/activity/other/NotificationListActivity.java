@@ -26,6 +26,7 @@ import com.selmelia.pandasocial.ui.base.BaseActivity;
 import com.selmelia.pandasocial.ui.base.BaseViewDrawer;
 import com.selmelia.pandasocial.ui.fragment.Notification_Chat.RemindersFragment;
 import com.selmelia.pandasocial.ui.viewmodel.FriendViewModel;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 import com.selmelia.pandasocial.utils.PreferenceHelper;
 import com.selmelia.pandasocial.utils.ResourceUtils;
@@ -294,9 +295,9 @@ public class NotificationListActivity extends BaseActivity implements BaseViewDr
 
         // Request codes 22, 23 and 24 go to the fragment at pager index 0, cast to
         // RemindersFragment. Other codes are ignored here.
-        if (data.getRequestCode() == 22
-                || data.getRequestCode() == 23
-                || data.getRequestCode() == 24) {
+        if (data.getRequestCode() == ApiRequestConstant.API_REQ_GET_NOTIFICATIONS
+                || data.getRequestCode() == ApiRequestConstant.API_REQ_NOTIFICATIONS_DELETE
+                || data.getRequestCode() == ApiRequestConstant.API_REQ_NOTIFICATIONS_READ) {
             ((RemindersFragment) mAdapter.getRegisteredFragment(0)).onDataRecive(data);
         }
     }

@@ -76,6 +76,7 @@ import com.selmelia.pandasocial.ui.fragment.Notification_Chat.groupusers_Adapter
 import com.selmelia.pandasocial.ui.viewmodel.CollaborateChatViewModel;
 import com.selmelia.pandasocial.ui.viewmodel.InviteViewModel;
 import com.selmelia.pandasocial.utils.AlertDialogUtils;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 import com.selmelia.pandasocial.utils.DateTimeUtils;
 import com.selmelia.pandasocial.utils.HeaderItemDecoration;
@@ -781,7 +782,7 @@ public class CollaboratingChatActivity extends BaseActivityChat implements BaseV
     public void onDataRecive(RestServiceResponse response) {
 
         // Request code 8 is the friend request response
-        if (response.getRequestCode() == 8) {
+        if (response.getRequestCode() == ApiRequestConstant.API_REQ_FRIEND_REQUEST) {
             try {
                 mRvProgressbar.setVisibility(View.GONE);
                 enableDisableView(true);
@@ -928,7 +929,7 @@ public class CollaboratingChatActivity extends BaseActivityChat implements BaseV
     private void setSeenData() {
         if (ValidationUtils.checkInternetConnection(this)) {
             RequestParamModel params = new RequestParamModel();
-            params.setRequestType(12);
+            params.setRequestType(ApiRequestConstant.API_REQ_CHAT_SEEN);
             Map<String, Object> map = new HashMap<>();
             map.put("chatId", chatid);
             for (int i = 0; i < TabbarActivity.chat_id_s.size(); i++) {

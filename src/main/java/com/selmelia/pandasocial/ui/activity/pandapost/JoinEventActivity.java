@@ -18,6 +18,7 @@ import com.selmelia.pandasocial.ui.adapter.postadapter.PandaEventAdapter;
 import com.selmelia.pandasocial.ui.base.BaseActivity;
 import com.selmelia.pandasocial.ui.base.BaseViewDrawer;
 import com.selmelia.pandasocial.ui.viewmodel.PandaPostViewModel;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 import com.selmelia.pandasocial.utils.ResourceUtils;
 import com.selmelia.pandasocial.utils.Utils;
@@ -101,11 +102,11 @@ public class JoinEventActivity extends BaseActivity implements BaseViewDrawer, V
     @Subscribe
     public void onDataRecive(RestServiceResponse response) {
         // The view model shows progress for an answer (request 58) but has no branch for its reply.
-        if (response.getRequestCode() == 58) {
+        if (response.getRequestCode() == ApiRequestConstant.API_REQ_SETJOINEVENTSTATUS) {
             hideProgress();
         }
         // A search that finds nothing comes as RestService's no-data reply (code 1): no results.
-        if (response.getRequestCode() == 57 && response.getResponseCode() == 1) {
+        if (response.getRequestCode() == ApiRequestConstant.API_REQ_GETJOINEVENTS && response.getResponseCode() == 1) {
             setDataInView(null);
             return;
         }

@@ -18,6 +18,7 @@ import com.selmelia.pandasocial.ui.adapter.postadapter.PandaGroupAdapter;
 import com.selmelia.pandasocial.ui.base.BaseActivity;
 import com.selmelia.pandasocial.ui.base.BaseViewDrawer;
 import com.selmelia.pandasocial.ui.viewmodel.PandaPostViewModel;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 import com.selmelia.pandasocial.utils.ResourceUtils;
 import com.selmelia.pandasocial.utils.Utils;
@@ -99,7 +100,7 @@ public class JoinGroupActivity extends BaseActivity implements BaseViewDrawer, V
     @Subscribe
     public void onDataRecive(RestServiceResponse response) {
         // A search that finds nothing comes as RestService's no-data reply (code 1): no results.
-        if (response.getRequestCode() == 55 && response.getResponseCode() == 1) {
+        if (response.getRequestCode() == ApiRequestConstant.API_REQ_GETJOINGROUPS && response.getResponseCode() == 1) {
             setDataInView(null);
             return;
         }

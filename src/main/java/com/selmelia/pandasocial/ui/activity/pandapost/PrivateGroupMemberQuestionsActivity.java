@@ -32,6 +32,7 @@ import com.selmelia.pandasocial.ui.base.BaseActivity;
 import com.selmelia.pandasocial.ui.base.BaseViewDrawer;
 import com.selmelia.pandasocial.ui.viewmodel.PandaPostViewModel;
 import com.selmelia.pandasocial.utils.AlertDialogUtils;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 import com.selmelia.pandasocial.utils.Constant;
 import com.selmelia.pandasocial.utils.ResourceUtils;
@@ -175,7 +176,7 @@ public class PrivateGroupMemberQuestionsActivity extends BaseActivity implements
 	@Subscribe
 	public void onDataReceived(final RestServiceResponse responseEvent) {
 		try {
-			if(responseEvent.getRequestCode() == 95) {
+			if(responseEvent.getRequestCode() == ApiRequestConstant.API_REQ_GET_ALL_QUESTIONS) {
 				hideProgress();
 				AppLog.d(TAG, "API_REQ_GET_ALL_QUESTIONS: ");
 				if(responseEvent.getResponseCode() == 200) {
@@ -191,7 +192,7 @@ public class PrivateGroupMemberQuestionsActivity extends BaseActivity implements
 				} else {
 					showAlertMessage(responseEvent.getResponseCodeMessage());
 				}
-			} else if(responseEvent.getRequestCode() == 92) {
+			} else if(responseEvent.getRequestCode() == ApiRequestConstant.API_REQ_CREATE_QUESTION) {
 				hideProgress();
 				AppLog.d(TAG, "API_REQ_CREATE_QUESTION: ");
 				if(responseEvent.getResponseCode() == 200) {
@@ -218,7 +219,7 @@ public class PrivateGroupMemberQuestionsActivity extends BaseActivity implements
 				} else {
 					showAlertMessage(responseEvent.getResponseCodeMessage());
 				}
-			} else if(responseEvent.getRequestCode() == 93) {
+			} else if(responseEvent.getRequestCode() == ApiRequestConstant.API_REQ_EDIT_QUESTION) {
 				hideProgress();
 				AppLog.d(TAG, "API_REQ_EDIT_QUESTION: ");
 				if(responseEvent.getResponseCode() == 200) {
@@ -229,7 +230,7 @@ public class PrivateGroupMemberQuestionsActivity extends BaseActivity implements
 				} else {
 					showAlertMessage(responseEvent.getResponseCodeMessage());
 				}
-			} else if(responseEvent.getRequestCode() == 94) {
+			} else if(responseEvent.getRequestCode() == ApiRequestConstant.API_REQ_DELETE_QUESTION) {
 				hideProgress();
 				AppLog.d(TAG, "API_REQ_DELETE_QUESTION: " +responseEvent.getResponseCode());
 				// Removes the object that deletePrivateGroupQuestions stored, so that field must
@@ -247,7 +248,7 @@ public class PrivateGroupMemberQuestionsActivity extends BaseActivity implements
 				} else {
 					showAlertMessage(responseEvent.getResponseCodeMessage());
 				}
-			} else if(responseEvent.getRequestCode() == 96) {
+			} else if(responseEvent.getRequestCode() == ApiRequestConstant.API_REQ_ANSWER_GROUP_QUESTIONS) {
 				hideProgress();
 				AppLog.d(TAG, "API_REQ_ANSWER_GROUP_QUESTIONS: "+ responseEvent.getResponseCode());
 				if(responseEvent.getResponseCode() == 200) {

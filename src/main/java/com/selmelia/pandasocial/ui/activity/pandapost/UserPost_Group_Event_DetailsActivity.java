@@ -39,6 +39,7 @@ import com.selmelia.pandasocial.ui.fragment.pandapost.PandaPostFragment;
 import com.selmelia.pandasocial.ui.fragment.pandapost.UserInfoFragment;
 import com.selmelia.pandasocial.ui.viewmodel.PandaPostViewModel;
 import com.selmelia.pandasocial.utils.AlertDialogUtils;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 
 import java.util.ArrayList;
@@ -128,17 +129,17 @@ public class UserPost_Group_Event_DetailsActivity extends BaseActivity implement
         try {
             AppLog.d(TAG, "onDataRecive: " + new Gson().toJson(response));
             int code = response.getRequestCode();
-            if (code == 75 || code == 76) {
+            if (code == ApiRequestConstant.API_REQ_GET_SINGLE_GROUP || code == ApiRequestConstant.API_REQ_GET_SINGLE_EVENT) {
                 mViewModel.getDataFromApi(response);
-            } else if (code == 97 && response.getResponseCode() == 200) {
+            } else if (code == ApiRequestConstant.API_REQ_GET_VIEWMEMBERSPENDINGREQUESTS && response.getResponseCode() == 200) {
                 // RestService sends a 200 for request 97 only with a non-empty list.
                 ((TextView) count_view).setText(String.valueOf(((List<?>) ((ServerResponse) response.getBody()).getData()).size()));
                 count_view.setVisibility(View.VISIBLE);
-            } else if (code == 83 || code == 84 || code == 85) {
+            } else if (code == ApiRequestConstant.API_REQ_REJECT_INVITATION || code == ApiRequestConstant.API_REQ_ACCEPT_INVITATION || code == ApiRequestConstant.API_REQ_LEAVE_GROUP) {
                 hideProgress();
                 if (response.getResponseCode() != 200) {
                     showAlertMessage(response.getResponseCodeMessage());
-                } else if (code == 84) {
+                } else if (code == ApiRequestConstant.API_REQ_ACCEPT_INVITATION) {
                     // Accepted: posting opens and the group is read again as a member.
                     invitationPending = false;
                     aceeptReject_visibility = true;

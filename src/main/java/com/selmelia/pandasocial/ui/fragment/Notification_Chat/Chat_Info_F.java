@@ -53,6 +53,7 @@ import com.selmelia.pandasocial.ui.adapter.On_fragment_callback_for_group;
 import com.selmelia.pandasocial.ui.base.BaseViewDrawer;
 import com.selmelia.pandasocial.ui.viewmodel.CollaborateChatViewModel;
 import com.selmelia.pandasocial.utils.AlertDialogUtils;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 import com.selmelia.pandasocial.utils.DateTimeUtils;
 import com.selmelia.pandasocial.utils.Enums;
@@ -538,13 +539,13 @@ public class Chat_Info_F extends Fragment implements BaseViewDrawer, PermissionU
                         // each of these codes.
                         if (mChatData.getType().equals("individual")) {
                             RequestParamModel requestModel = new RequestParamModel<>();
-                            requestModel.setRequestType(28);
+                            requestModel.setRequestType(ApiRequestConstant.API_REQ_REPORT_USER);
                             requestModel.setId(mChatData.getFriend());
                             mHelper.callAPI(getContext(), requestModel);
                             text.setText("User Reported Successfully!");
                         }else{
                             RequestParamModel requestModel = new RequestParamModel<>();
-                            requestModel.setRequestType(98);
+                            requestModel.setRequestType(ApiRequestConstant.API_REQ_REPORT_USER_GROUP);
 
                             HashMap<String, Object> urlParamsMap = new HashMap<>();
                             HashMap<String, Object> mReportGroup = new HashMap<>();
@@ -826,7 +827,7 @@ public class Chat_Info_F extends Fragment implements BaseViewDrawer, PermissionU
         // Each request code shows its own toast. Codes 28 and 98 show success whatever the
         // response code. Any exception, such as a failed body cast, is logged.
         try {
-            if (response.getRequestCode() == 26) {
+            if (response.getRequestCode() == ApiRequestConstant.API_REQ_BLOCK_USER) {
                 AppLog.d(TAG, "API_REQ_BLOCK_USER: ");
                 if (response.getResponseCode() == 200) {
                     AppLog.d(TAG, "200: ");
@@ -837,7 +838,7 @@ public class Chat_Info_F extends Fragment implements BaseViewDrawer, PermissionU
                     text.setText(response.getResponseCodeMessage());
                     toast.show();
                 }
-            } else if (response.getRequestCode() == 27) {
+            } else if (response.getRequestCode() == ApiRequestConstant.API_REQ_UNBLOCK_USER) {
                 AppLog.d(TAG, "API_REQ_BLOCK_USER: ");
                 if (response.getResponseCode() == 200) {
                     AppLog.d(TAG, "200: ");
@@ -848,7 +849,7 @@ public class Chat_Info_F extends Fragment implements BaseViewDrawer, PermissionU
                     text.setText(response.getResponseCodeMessage());
                     toast.show();
                 }
-            } else if (response.getRequestCode() == 81) {
+            } else if (response.getRequestCode() == ApiRequestConstant.API_REQ_DELETE_CHAT) {
                 AppLog.d(TAG, "API_REQ_BLOCK_USER: ");
                 if (response.getResponseCode() == 200) {
                     AppLog.d(TAG, "200: ");
@@ -859,7 +860,7 @@ public class Chat_Info_F extends Fragment implements BaseViewDrawer, PermissionU
                     text.setText(response.getResponseCodeMessage());
                     toast.show();
                 }
-            } else if (response.getRequestCode() == 42) {
+            } else if (response.getRequestCode() == ApiRequestConstant.API_REQ_USER_UNFOLLOW) {
                 if (response.getResponseCode() == 200) {
                     AppLog.d(TAG, "200: ");
                     ServerResponse data = (ServerResponse) response.getBody();
@@ -869,7 +870,7 @@ public class Chat_Info_F extends Fragment implements BaseViewDrawer, PermissionU
                     text.setText(response.getResponseCodeMessage());
                     toast.show();
                 }
-            } else if (response.getRequestCode() == 41) {
+            } else if (response.getRequestCode() == ApiRequestConstant.API_REQ_USER_FOLLOW) {
                 if (response.getResponseCode() == 200) {
                     AppLog.d(TAG, "200: ");
                     ServerResponse data = (ServerResponse) response.getBody();
@@ -879,10 +880,10 @@ public class Chat_Info_F extends Fragment implements BaseViewDrawer, PermissionU
                     text.setText(response.getResponseCodeMessage());
                     toast.show();
                 }
-            } else if (response.getRequestCode() == 28) {
+            } else if (response.getRequestCode() == ApiRequestConstant.API_REQ_REPORT_USER) {
                 text.setText("User Reported Successfully!");
                 toast.show();
-            } else if (response.getRequestCode() == 98) {
+            } else if (response.getRequestCode() == ApiRequestConstant.API_REQ_REPORT_USER_GROUP) {
                 text.setText("Group Reported Successfully!");
                 toast.show();
             }

@@ -24,6 +24,7 @@ import com.selmelia.pandasocial.model.event.RestServiceResponse;
 import com.selmelia.pandasocial.ui.adapter.MessangerTabsPagerAdapter;
 import com.selmelia.pandasocial.ui.base.BaseViewDrawer;
 import com.selmelia.pandasocial.ui.viewmodel.CollaborateViewModel;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 import com.selmelia.pandasocial.utils.ValidationUtils;
 
@@ -201,7 +202,7 @@ public class CollaborateListingFragment extends Fragment implements BaseViewDraw
      */
     @Subscribe
     public void onDataRecive(RestServiceResponse event) {
-        if (event.getRequestCode() != 62) {
+        if (event.getRequestCode() != ApiRequestConstant.API_REQ_GET_ALL_CHAT) {
             return;
         }
         try {

@@ -21,6 +21,7 @@ import com.selmelia.pandasocial.model.event.RestServiceResponse;
 import com.selmelia.pandasocial.ui.adapter.MessangerTabsPagerAdapter2;
 import com.selmelia.pandasocial.ui.base.BaseViewDrawer;
 import com.selmelia.pandasocial.ui.viewmodel.CollaborateChatViewModel;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 
 import java.text.ParseException;
@@ -186,7 +187,7 @@ public class MediaView_F extends Fragment implements BaseViewDrawer {
         try{
 
             // 99 is the chat media request
-            if(mViewModel!=null && responseData.getRequestCode() == 99 && responseData.getResponseCode() == 200){
+            if(mViewModel!=null && responseData.getRequestCode() == ApiRequestConstant.API_REQ_GET_CHAT_MEDIA && responseData.getResponseCode() == 200){
                 // The body is expected to be a ServerResponse carrying ChatMedia. A failed cast is
                 // caught and logged below.
                 ServerResponse mServerResponse = (ServerResponse) responseData.getBody();

@@ -30,6 +30,7 @@ import com.selmelia.pandasocial.model.event.RestServiceResponse;
 import com.selmelia.pandasocial.ui.adapter.ContactsAdapter;
 import com.selmelia.pandasocial.ui.base.BaseViewDrawer;
 import com.selmelia.pandasocial.ui.viewmodel.FriendViewModel;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 import com.selmelia.pandasocial.utils.PreferenceHelper;
 import com.selmelia.pandasocial.utils.ValidationUtils;
@@ -475,7 +476,7 @@ public class MessangerChatsFragment extends Fragment implements BaseViewDrawer, 
         try {
             // Every branch reuses the toast and text view built in onCreateView. An event that
             // arrives before they exist throws and is logged by the catch below.
-            if (event.getRequestCode() == 26) {
+            if (event.getRequestCode() == ApiRequestConstant.API_REQ_BLOCK_USER) {
                 AppLog.d(TAG, "API_REQ_BLOCK_USER: ");
                 if (event.getResponseCode() == 200) {
                     AppLog.d(TAG, "200: ");
@@ -489,7 +490,7 @@ public class MessangerChatsFragment extends Fragment implements BaseViewDrawer, 
 
                 }
 
-            } else if (event.getRequestCode() == 27) {
+            } else if (event.getRequestCode() == ApiRequestConstant.API_REQ_UNBLOCK_USER) {
                 AppLog.d(TAG, "API_REQ_BLOCK_USER: ");
                 if (event.getResponseCode() == 200) {
                     AppLog.d(TAG, "200: ");
@@ -502,7 +503,7 @@ public class MessangerChatsFragment extends Fragment implements BaseViewDrawer, 
                     toast.show();
                 }
 
-            } else if (event.getRequestCode() == 42) {
+            } else if (event.getRequestCode() == ApiRequestConstant.API_REQ_USER_UNFOLLOW) {
                 if (event.getResponseCode() == 200) {
                     AppLog.d(TAG, "200: ");
                     ServerResponse response = (ServerResponse) event.getBody();
@@ -514,7 +515,7 @@ public class MessangerChatsFragment extends Fragment implements BaseViewDrawer, 
                     toast.show();
                 }
 
-            } else if (event.getRequestCode() == 41) {
+            } else if (event.getRequestCode() == ApiRequestConstant.API_REQ_USER_FOLLOW) {
                 if (event.getResponseCode() == 200) {
                     AppLog.d(TAG, "200: ");
                     ServerResponse response = (ServerResponse) event.getBody();
@@ -526,16 +527,16 @@ public class MessangerChatsFragment extends Fragment implements BaseViewDrawer, 
                     toast.show();
                 }
 
-            } else if (event.getRequestCode() == 28) {
+            } else if (event.getRequestCode() == ApiRequestConstant.API_REQ_REPORT_USER) {
                 text.setText("User Reported Successfully!");
                 toast.show();
                 onRefresh();
 
-            } else if (event.getRequestCode() == 98) {
+            } else if (event.getRequestCode() == ApiRequestConstant.API_REQ_REPORT_USER_GROUP) {
                 text.setText("Group Reported Successfully!");
                 toast.show();
                 onRefresh();
-            } else if (event.getRequestCode() == 81) {
+            } else if (event.getRequestCode() == ApiRequestConstant.API_REQ_DELETE_CHAT) {
                 text.setText("Conversation Deleted Successfully!");
                 toast.show();
                 onRefresh();

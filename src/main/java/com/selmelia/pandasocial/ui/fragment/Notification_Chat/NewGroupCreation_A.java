@@ -41,6 +41,7 @@ import com.selmelia.pandasocial.ui.base.BaseView;
 import com.selmelia.pandasocial.ui.base.BaseViewDrawer;
 import com.selmelia.pandasocial.ui.viewmodel.InviteViewModel;
 import com.selmelia.pandasocial.ui.viewmodel.PandaPostViewModel;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 import com.selmelia.pandasocial.utils.DateTimeUtils;
 import com.selmelia.pandasocial.utils.ResourceUtils;
@@ -689,7 +690,7 @@ public class NewGroupCreation_A extends AppCompatActivity implements BaseView, B
         try {
             // Request code 52 carries the group member list. When not private, every other code is
             // also passed to mViewModel, and then checked against 68 and 102 below.
-            if (response.getRequestCode() == 52) {
+            if (response.getRequestCode() == ApiRequestConstant.API_REQ_GETGROUPMEMBERS) {
                 list = ((ServerResponse<List<GroupsModel>>) response.getBody()).getData();
 
                 // Group invite mode: friends who already belong to the group are removed before
@@ -888,14 +889,14 @@ public class NewGroupCreation_A extends AppCompatActivity implements BaseView, B
 
             // 68 answers the event invite sent by callinviteParticipant. The screen closes after
             // the toast.
-            if (response.getRequestCode() == 68) {
+            if (response.getRequestCode() == ApiRequestConstant.API_REQ_INVITEPARTIPANT) {
                 text.setText("Users are Invited to join Events");
                 toast.show();
                 finish();
             }
 
             // 102 answers inviteMultiple_Users_inGroup from the group invite mode.
-            if (response.getRequestCode() == 102) {
+            if (response.getRequestCode() == ApiRequestConstant.API_REQ_Invite_Multiple_users_to_group) {
                 text.setText("Users are Invited to join Group");
                 toast.show();
                 finish();

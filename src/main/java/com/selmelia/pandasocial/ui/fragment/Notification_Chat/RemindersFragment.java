@@ -25,6 +25,7 @@ import com.selmelia.pandasocial.model.notification.NotificationsResponse;
 import com.selmelia.pandasocial.ui.activity.other.NotificationListActivity;
 import com.selmelia.pandasocial.ui.adapter.RemindersAdapter;
 import com.selmelia.pandasocial.utils.AlertDialogUtils;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 import com.selmelia.pandasocial.utils.ValidationUtils;
 
@@ -149,7 +150,7 @@ public class RemindersFragment extends Fragment {
         AppLog.d(TAG, "onDataRecive: ");
         // Request codes as labelled in the logs: 22 fetches notifications, 23 deletes them, 24
         // marks them read.
-        if(restServiceResponse.getRequestCode() == 22){
+        if(restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_GET_NOTIFICATIONS){
             AppLog.d(TAG, "API_REQ_GET_NOTIFICATIONS: ");
             if(restServiceResponse.getResponseCode() == 200){
                 AppLog.d(TAG, "200: ");
@@ -162,7 +163,7 @@ public class RemindersFragment extends Fragment {
                 ((NotificationListActivity) getActivity()).showAlertMessage(restServiceResponse.getResponseCodeMessage());
                 ((NotificationListActivity) getActivity()).hideProgress();
             }
-        }else if(restServiceResponse.getRequestCode() == 23){
+        }else if(restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_NOTIFICATIONS_DELETE){
             AppLog.d(TAG, "API_REQ_NOTIFICATIONS_DELETE: ");
             if(restServiceResponse.getResponseCode() == 200){
                 AppLog.d(TAG, "200: ");
@@ -170,7 +171,7 @@ public class RemindersFragment extends Fragment {
                 ((NotificationListActivity) getActivity()).showAlertMessage(restServiceResponse.getResponseCodeMessage());
             }
 
-        }else if(restServiceResponse.getRequestCode() == 24){
+        }else if(restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_NOTIFICATIONS_READ){
             AppLog.d(TAG, "API_REQ_NOTIFICATIONS_READ: ");
             if(restServiceResponse.getResponseCode() == 200){
             AppLog.d(TAG, "200: ");

@@ -20,6 +20,7 @@ import com.selmelia.pandasocial.model.event.RestServiceResponse;
 import com.selmelia.pandasocial.model.pandagroup.GroupsModel;
 import com.selmelia.pandasocial.ui.base.BaseViewDrawer;
 import com.selmelia.pandasocial.ui.viewmodel.PandaPostViewModel;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -97,7 +98,7 @@ public class AboutGroupFragment extends Fragment implements BaseViewDrawer {
     public void onDataReceive(RestServiceResponse response) {
         try {
             AppLog.d(TAG, "onDataRecive: " + new Gson().toJson(response));
-            if (response.getRequestCode() != 68) {
+            if (response.getRequestCode() != ApiRequestConstant.API_REQ_INVITEPARTIPANT) {
                 ServerResponse body = (ServerResponse) response.getBody();
             }
 

@@ -27,6 +27,7 @@ import com.selmelia.pandasocial.model.pandagroup.Group;
 import com.selmelia.pandasocial.ui.adapter.postadapter.PandaGroupSearchAdapter;
 import com.selmelia.pandasocial.ui.base.BaseViewDrawer;
 import com.selmelia.pandasocial.ui.viewmodel.PandaPostViewModel;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 import com.selmelia.pandasocial.utils.ImageUtils;
 
@@ -334,10 +335,10 @@ public class AddMeber_GroupFragment extends Fragment implements BaseViewDrawer, 
         try {
             hideProgress();
             AppLog.d(TAG, "onDataRecive: " + new Gson().toJson(response));
-            if (response.getRequestCode() == 54) {
+            if (response.getRequestCode() == ApiRequestConstant.API_REQ_GETGROUPS) {
                 ServerResponse serverResponse = (ServerResponse) response.getBody();
                 adapter.setGroupList((List) serverResponse.getData());
-            } else if (response.getRequestCode() == 51) {
+            } else if (response.getRequestCode() == ApiRequestConstant.API_REQ_SEARCH_USER_NAME) {
                 ServerResponse<List<UserInfo>> serverResponse = (ServerResponse<List<UserInfo>>) response.getBody();
                 Collection<UserInfo> collection = new ArrayList<>();
 

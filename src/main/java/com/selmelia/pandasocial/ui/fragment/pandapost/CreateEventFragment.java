@@ -51,6 +51,7 @@ import com.selmelia.pandasocial.ui.adapter.PlacesAutoCompleteAdapter;
 import com.selmelia.pandasocial.ui.base.BaseViewDrawer;
 import com.selmelia.pandasocial.ui.viewmodel.PandaPostViewModel;
 import com.selmelia.pandasocial.utils.AlertDialogUtils;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 import com.selmelia.pandasocial.utils.DateTimePickerDialog;
 import com.selmelia.pandasocial.utils.DateTimeUtils;
@@ -880,7 +881,7 @@ public class CreateEventFragment extends Fragment implements View.OnClickListene
     public void onDataRecive(RestServiceResponse response) {
         try {
 
-            if (response.getRequestCode() == 54) {
+            if (response.getRequestCode() == ApiRequestConstant.API_REQ_GETGROUPS) {
                 // group search by name
 
                 hideProgress();
@@ -889,7 +890,7 @@ public class CreateEventFragment extends Fragment implements View.OnClickListene
                 // Each search result replaces the list that suggestion clicks index into.
                 groupList.addAll((List<Group>) serverResponse.getData());
                 setLessonAutoComplete(groupList);
-            } else if (response.getRequestCode() == 3) {
+            } else if (response.getRequestCode() == ApiRequestConstant.API_REQ_UPLOAD_IMAGE) {
                 hideProgress();
                 if (event != null) {
                     requireActivity().finish();
@@ -900,7 +901,7 @@ public class CreateEventFragment extends Fragment implements View.OnClickListene
                         pandaGroupEventTabFragment.setpage("event");
                     }
                 }
-            } else if (response.getRequestCode() == 64) {
+            } else if (response.getRequestCode() == ApiRequestConstant.API_REQ_CREATE_EVENT) {
                 // event created
                 if (response.getResponseCode() == 200) {
                     Log.d(TAG, "getDataFromApi: ");
@@ -932,7 +933,7 @@ public class CreateEventFragment extends Fragment implements View.OnClickListene
                     showAlertMessage(response.getResponseCodeMessage());
                     hideProgress();
                 }
-            } else if (response.getRequestCode() == 65) {
+            } else if (response.getRequestCode() == ApiRequestConstant.API_REQ_EDIT_EVENT) {
                 // event updated
                 if (response.getResponseCode() != 200) {
                     hideProgress();
@@ -951,7 +952,7 @@ public class CreateEventFragment extends Fragment implements View.OnClickListene
                         }
                     }
                 }
-            } else if (response.getRequestCode() == 68) {
+            } else if (response.getRequestCode() == ApiRequestConstant.API_REQ_INVITEPARTIPANT) {
                 hideProgress();
                 if (event != null) {
                     requireActivity().finish();

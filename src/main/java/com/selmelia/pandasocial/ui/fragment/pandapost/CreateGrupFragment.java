@@ -43,6 +43,7 @@ import com.selmelia.pandasocial.ui.adapter.PlacesAutoCompleteAdapter;
 import com.selmelia.pandasocial.ui.base.BaseViewDrawer;
 import com.selmelia.pandasocial.ui.viewmodel.PandaPostViewModel;
 import com.selmelia.pandasocial.utils.AlertDialogUtils;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 import com.selmelia.pandasocial.utils.ImagePickerDialog;
 import com.selmelia.pandasocial.utils.ImageUtils;
@@ -600,7 +601,7 @@ public class CreateGrupFragment extends Fragment implements View.OnClickListener
         try {
             AppLog.d(TAG, "onDataRecive: ");
             if (mViewModel != null) {
-                if (response.getRequestCode() == 59) {
+                if (response.getRequestCode() == ApiRequestConstant.API_REQ_CREATEGROUP) {
                     if (response.getResponseCode() == 200) {
                         Log.d(TAG, "getDataFromApi: ");
                         if (App.getInstance().getImgFile() != null) {
@@ -627,7 +628,7 @@ public class CreateGrupFragment extends Fragment implements View.OnClickListener
                         hideProgress();
                         showAlertMessage(response.getResponseCodeMessage());
                     }
-                } else if (response.getRequestCode() == 3) {
+                } else if (response.getRequestCode() == ApiRequestConstant.API_REQ_UPLOAD_IMAGE) {
                     hideProgress();
                     if (groupsModel != null) {
                         requireActivity().finish();
@@ -639,7 +640,7 @@ public class CreateGrupFragment extends Fragment implements View.OnClickListener
                         }
                     }
 
-                } else if (response.getRequestCode() == 60) {
+                } else if (response.getRequestCode() == ApiRequestConstant.API_REQ_EDITGROUP) {
                     // This branch reads groupsModel directly. It therefore relies on edit mode
                     // whenever an image has been picked.
                     if (response.getResponseCode() != 200) {

@@ -26,6 +26,7 @@ import com.selmelia.pandasocial.model.pandagroup.GroupsModel;
 import com.selmelia.pandasocial.ui.adapter.postadapter.PandaGroupSearchAdapter;
 import com.selmelia.pandasocial.ui.base.BaseViewDrawer;
 import com.selmelia.pandasocial.ui.viewmodel.PandaPostViewModel;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 
 import java.util.ArrayList;
@@ -184,7 +185,7 @@ public class InviteMemberFragment extends DialogFragment implements BaseViewDraw
             // Every response except request code 56 is treated as a search result whose body is a
             // ServerResponse carrying a user list. A body of another type throws
             // ClassCastException, which is logged, and the list is left as it was.
-            if(requestCode != 56){
+            if(requestCode != ApiRequestConstant.API_REQ_SETGROUPSTAUS){
                 ServerResponse response= (ServerResponse) responce.getBody();
                 adapter.setUserList((List<UserInfo>) response.getData());
             }

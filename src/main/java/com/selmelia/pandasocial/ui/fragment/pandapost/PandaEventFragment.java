@@ -30,6 +30,7 @@ import com.selmelia.pandasocial.ui.activity.pandapost.UserPost_Group_Event_Detai
 import com.selmelia.pandasocial.ui.adapter.postadapter.PandaEventAdapter;
 import com.selmelia.pandasocial.ui.base.BaseViewDrawer;
 import com.selmelia.pandasocial.ui.viewmodel.PandaPostViewModel;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 
 import java.util.ArrayList;
@@ -277,19 +278,19 @@ public class PandaEventFragment extends Fragment implements BaseViewDrawer, Back
             // Each request code takes a different path: 66 updates the adapter on success, 76
             // opens the details screen with the returned event, and 53 delivers a page of group
             // events.
-            if (restServiceResponse.getRequestCode() == 66) {
+            if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_DELETE_EVENT) {
                 AppLog.d(TAG, "API_REQ_GETEVENTS: " + restServiceResponse.getBody());
                 if (restServiceResponse.getResponseCode() == 200) {
                     adapter.remove_updateEventlist();
                 } else {
                     showAlertMessage(restServiceResponse.getResponseCodeMessage());
                 }
-            } else if (restServiceResponse.getRequestCode() == 76) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_GET_SINGLE_EVENT) {
                 ServerResponse<EventModel> response = (ServerResponse<EventModel>) restServiceResponse.getBody();
                 Intent intent = new Intent(getActivityContext(), UserPost_Group_Event_DetailsActivity.class)
                         .putExtra("event_data", new Gson().toJson(response.getData()));
                 getActivityContext().startActivity(intent);
-            } else if (restServiceResponse.getRequestCode() == 53) {
+            } else if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_GETEVENTS) {
                 AppLog.d(TAG, "API_REQ_GETEVENTS: " + restServiceResponse.getBody());
                 progressBar.setVisibility(View.GONE);
                 if (restServiceResponse.getResponseCode() == 200) {

@@ -27,6 +27,7 @@ import com.selmelia.pandasocial.ui.adapter.postadapter.PandaGroupEventAdapter;
 import com.selmelia.pandasocial.ui.base.BaseViewDrawer;
 import com.selmelia.pandasocial.ui.viewmodel.PandaPostViewModel;
 import com.selmelia.pandasocial.utils.AlertDialogUtils;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 import com.selmelia.pandasocial.utils.Constant;
 
@@ -139,9 +140,9 @@ public class PandaGroupEventExploreFragment extends Fragment implements BaseView
             // Code 90 carries a group list and 91 an event list. setDataInView still picks its
             // branch from type, not from this code, so a list of the other kind fails its cast
             // inside the try and is only logged.
-            if (response.getRequestCode() == 90) {
+            if (response.getRequestCode() == ApiRequestConstant.API_REQ_GET_ALLGROUPS) {
                 setDataInView((List<GroupsModel>) ((ServerResponse) response.getBody()).getData());
-            } else if (response.getRequestCode() == 91) {
+            } else if (response.getRequestCode() == ApiRequestConstant.API_REQ_GET_ALLJOINGROUPEVENTS) {
                 setDataInView((List<EventModel>) ((ServerResponse) response.getBody()).getData());
             }
         } catch (Exception e) {

@@ -26,6 +26,7 @@ import com.selmelia.pandasocial.ui.adapter.postadapter.PandaGroupAdapter;
 import com.selmelia.pandasocial.ui.base.BaseViewDrawer;
 import com.selmelia.pandasocial.ui.viewmodel.PandaPostViewModel;
 import com.selmelia.pandasocial.utils.AlertDialogUtils;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 import com.selmelia.pandasocial.utils.PreferenceHelper;
 
@@ -131,7 +132,7 @@ public class PandaGroupFragment extends Fragment implements BaseViewDrawer, Back
         {
             AppLog.d(TAG, "onDataRecive: "+new Gson().toJson(event));
             // Only request codes 63 and 50 are handled. Other events are ignored.
-            if (event.getRequestCode() == 63)
+            if (event.getRequestCode() == ApiRequestConstant.API_REQ_DELETEGROUP)
             {
                 hideProgress();
                 // If no page has loaded yet, adapter is null and this throws, which is only
@@ -140,7 +141,7 @@ public class PandaGroupFragment extends Fragment implements BaseViewDrawer, Back
                 if (list.size() <= 0) {
                     empty_text_title.setVisibility(View.VISIBLE);
                 }
-            }else if (event.getRequestCode() == 50)
+            }else if (event.getRequestCode() == ApiRequestConstant.API_REQ_GROUPS)
             {
                 hideProgress();
                 // Only 200 shows data. Any other code just hides the progress.

@@ -22,6 +22,7 @@ import com.selmelia.pandasocial.ui.adapter.OnFragmentCallBack;
 import com.selmelia.pandasocial.ui.adapter.postadapter.PandaGroupMemberAdapter;
 import com.selmelia.pandasocial.ui.base.BaseViewDrawer;
 import com.selmelia.pandasocial.ui.viewmodel.PandaPostViewModel;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 
 import java.util.List;
@@ -159,7 +160,7 @@ public class PandaGroupMemberFragment extends Fragment implements BaseViewDrawer
     public void onDataReceive(RestServiceResponse response) {
         try {
             hideProgress();
-            if (response.getRequestCode() == 97) {
+            if (response.getRequestCode() == ApiRequestConstant.API_REQ_GET_VIEWMEMBERSPENDINGREQUESTS) {
                 AppLog.d(TAG, "API_REQ_GROUPS: " + response.getBody());
                 if (response.getResponseCode() == 200) {
                     ServerResponse serverResponse = (ServerResponse) response.getBody();

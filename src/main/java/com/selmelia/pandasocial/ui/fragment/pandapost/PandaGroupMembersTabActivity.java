@@ -26,6 +26,7 @@ import com.selmelia.pandasocial.ui.adapter.MessangerTabsPagerAdapter3;
 import com.selmelia.pandasocial.ui.base.BaseViewDrawer;
 import com.selmelia.pandasocial.ui.fragment.Notification_Chat.NewGroupCreation_A;
 import com.selmelia.pandasocial.ui.viewmodel.PandaPostViewModel;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 
 import java.text.ParseException;
@@ -141,7 +142,7 @@ public class PandaGroupMembersTabActivity extends AppCompatActivity implements B
         try {
             hideProgress();
             AppLog.d(TAG, "onDataRecive: " + new Gson().toJson(response));
-            if (response.getRequestCode() == 52) {
+            if (response.getRequestCode() == ApiRequestConstant.API_REQ_GETGROUPMEMBERS) {
                 AppLog.d(TAG, "API_REQ_GROUPS: " + response.getBody());
                 if (response.getResponseCode() == 200) {
                     ServerResponse serverResponse = (ServerResponse) response.getBody();

@@ -22,6 +22,7 @@ import com.selmelia.pandasocial.model.pandagroup.GroupsModel;
 import com.selmelia.pandasocial.ui.adapter.postadapter.GetPostsAdapter;
 import com.selmelia.pandasocial.ui.base.BaseViewDrawer;
 import com.selmelia.pandasocial.ui.viewmodel.PandaPostViewModel;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 
 import java.util.ArrayList;
@@ -122,14 +123,14 @@ public class PandaGroupPhotoFragment extends Fragment implements BaseViewDrawer 
             AppLog.d(TAG, "onDataRecive: " + new Gson().toJson(response));
             // For 78 the data is a list of posts. For 77 it is a UserProfile whose feeds fill the
             // grid. Other codes only hide progress.
-            if (response.getRequestCode() == 78) {
+            if (response.getRequestCode() == ApiRequestConstant.API_REQ_GET_USER_PROFILE_PICTURES) {
                 ServerResponse serverResponse = (ServerResponse) response.getBody();
                 // If the data is not a List, this throws. hideProgress is then skipped and the
                 // progress bar stays visible.
                 AppLog.d("size", ((List) serverResponse.getData()).size());
                 adapter = new GetPostsAdapter(getActivityContext(), new ArrayList<>((Collection) serverResponse.getData()));
                 rvPostsImage.setAdapter(adapter);
-            } else if (response.getRequestCode() == 77) {
+            } else if (response.getRequestCode() == ApiRequestConstant.API_REQ_GET_GROUP_PICTURES) {
                 UserProfile profile = (UserProfile) ((ServerResponse) response.getBody()).getData();
                 adapter = new GetPostsAdapter(getActivityContext(), profile.getFeeds());
                 rvPostsImage.setAdapter(adapter);

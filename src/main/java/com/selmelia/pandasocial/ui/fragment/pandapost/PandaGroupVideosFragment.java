@@ -19,6 +19,7 @@ import com.selmelia.pandasocial.model.event.RestServiceResponse;
 import com.selmelia.pandasocial.model.pandagroup.GroupsModel;
 import com.selmelia.pandasocial.ui.base.BaseViewDrawer;
 import com.selmelia.pandasocial.ui.viewmodel.PandaPostViewModel;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class PandaGroupVideosFragment extends Fragment implements BaseViewDrawer
     public void onDataReceive(RestServiceResponse rb) {
         try {
             AppLog.d(TAG, "onDataRecive: " + new Gson().toJson(rb));
-            if (rb.getRequestCode() != 68) {
+            if (rb.getRequestCode() != ApiRequestConstant.API_REQ_INVITEPARTIPANT) {
                 ServerResponse mResponse = (ServerResponse) rb.getBody();
             }
         } catch (Exception e) {

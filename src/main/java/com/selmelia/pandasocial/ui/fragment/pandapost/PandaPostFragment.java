@@ -29,6 +29,7 @@ import com.selmelia.pandasocial.ui.adapter.postadapter.PandaPostAdapter;
 import com.selmelia.pandasocial.ui.base.BaseViewDrawer;
 import com.selmelia.pandasocial.ui.viewmodel.PandaPostViewModel;
 import com.selmelia.pandasocial.utils.AlertDialogUtils;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.AppLog;
 import com.selmelia.pandasocial.utils.Constant;
 import com.selmelia.pandasocial.utils.PreferenceHelper;
@@ -188,21 +189,21 @@ public class PandaPostFragment extends Fragment implements BaseViewDrawer, Swipe
     public void onDataReceive(RestServiceResponse rb) {
         try {
             AppLog.d(TAG, "onDataRecive: " + new Gson().toJson(rb));
-            if (rb.getRequestCode() == 67) {
+            if (rb.getRequestCode() == ApiRequestConstant.API_REQ_FEEDSHIGHLIGHTS) {
                 ServerResponse mResponse = (ServerResponse) rb.getBody();
                 if (((FeedResponse) mResponse.getData()).getFeeds().size() < 5) {
                     mViewModel.loadfeedhighlights = false;
                 }
                 feedshighlights.addAll(((FeedResponse) mResponse.getData()).getFeeds());
                 hideProgress();
-            } else if (rb.getRequestCode() == 49) {
+            } else if (rb.getRequestCode() == ApiRequestConstant.API_REQ_DELETE_FEED) {
                 hideProgress();
                 updateList(mViewModel.tag);
-            } else if (rb.getRequestCode() == 76) {
+            } else if (rb.getRequestCode() == ApiRequestConstant.API_REQ_GET_SINGLE_EVENT) {
                 ServerResponse mResponse = (ServerResponse) rb.getBody();
                 event = (EventModel) mResponse.getData();
                 getDataFromApi();
-            } else if (rb.getRequestCode() == 58) {
+            } else if (rb.getRequestCode() == ApiRequestConstant.API_REQ_SETJOINEVENTSTATUS) {
                 hideProgress();
             } else {
                 mViewModel.getDataFromApi(rb);

@@ -40,6 +40,7 @@ import com.selmelia.pandasocial.ui.adapter.postadapter.PandaPostAdapter;
 import com.selmelia.pandasocial.ui.base.BaseActivity;
 import com.selmelia.pandasocial.ui.base.BaseViewDrawer;
 import com.selmelia.pandasocial.ui.viewmodel.PandaPostViewModel;
+import com.selmelia.pandasocial.utils.ApiRequestConstant;
 import com.selmelia.pandasocial.utils.PreferenceHelper;
 
 import java.text.ParseException;
@@ -257,7 +258,7 @@ public class posts_F extends Fragment implements BaseViewDrawer {
         // The refresh flag is set before every search request, both first and later pages.
         PreferenceHelper.getInstance().setisRefresh(true);
         RequestParamModel requestParamModel = new RequestParamModel();
-        requestParamModel.setRequestType(103);
+        requestParamModel.setRequestType(ApiRequestConstant.API_REQ_SEARCH_ALL);
         requestParamModel.setType(query);
         requestParamModel.setStartDate(Type);
         requestParamModel.setLimit(Limit);
@@ -304,7 +305,7 @@ public class posts_F extends Fragment implements BaseViewDrawer {
     @Subscribe
     public void onDataReceive(RestServiceResponse restServiceResponse) {
         try {
-            if (restServiceResponse.getRequestCode() == 103 && getUserVisibleHint()) {
+            if (restServiceResponse.getRequestCode() == ApiRequestConstant.API_REQ_SEARCH_ALL && getUserVisibleHint()) {
                 tv_ops.setVisibility(View.VISIBLE);
                 // This text is set for every 103 response, before the status code is checked.
                 tv_nodata_found.setText("No results found on your search '" + App.getInstance().Search_Query + "' Try checking for complete words");

@@ -50,18 +50,18 @@ public class RoundedLinearLayout extends FrameLayout {
             cornerRadius = Float.valueOf(cr);
         }
 
-        String crrr = attrs.getAttributeValue(null, "border");
-        if (crrr != null) {
-            if (crrr.equalsIgnoreCase("0")) {
+        String borderAttr = attrs.getAttributeValue(null, "border");
+        if (borderAttr != null) {
+            if (borderAttr.equalsIgnoreCase("0")) {
                 borderbool = false;
             } else {
                 borderbool = true;
             }
         }
 
-        String crrrt = attrs.getAttributeValue(null, "borderwidth");
-        if (crrrt != null) {
-            borderwidth = Float.valueOf(crrrt);
+        String borderWidthAttr = attrs.getAttributeValue(null, "borderwidth");
+        if (borderWidthAttr != null) {
+            borderwidth = Float.valueOf(borderWidthAttr);
         }
     }
 

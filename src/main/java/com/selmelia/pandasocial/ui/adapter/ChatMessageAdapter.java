@@ -75,7 +75,6 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private boolean isLoaderMoreEnable = true;
     private int blockerdBy = 0;
     public boolean isLoading = false;
-    List<String> headerPostion = new ArrayList<>();
     private boolean isGroup = false;
     private static class ShowProgressViewHolder extends RecyclerView.ViewHolder {
         private ProgressBar mPbLoderUserImage;
@@ -391,11 +390,6 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     item.setVisibility(View.GONE);
                 } else {
                     String date = DateTimeUtils.displayChatDataFormat(mList.get(position).getCreatedAt(), true);
-                    // headerPostion holds every date text already shown, and this class only ever
-                    // adds to it. The header is shown on every bind.
-                    if (!headerPostion.contains(date)) {
-                        headerPostion.add(date);
-                    }
                     item.setVisibility(View.VISIBLE);
                     textView.setText("");
                     textView.setAllCaps(false);

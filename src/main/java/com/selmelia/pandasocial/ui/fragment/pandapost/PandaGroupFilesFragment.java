@@ -82,15 +82,8 @@ public class PandaGroupFilesFragment extends Fragment implements View.OnClickLis
     /** Picked rows still being uploaded, keyed by the position passed to the upload. */
     private final SparseArray<FilesMedia> pendingRows = new SparseArray<>();
 
-    private int indexOf(FilesMedia item) {
-        for (int i = 0; i < filesMedia.size(); i++) {
-            if (filesMedia.get(i) == item) return i;
-        }
-        return -1;
-    }
-
     private int rowOf(int position) {
-        return indexOf(pendingRows.get(position));
+        return filesMedia.indexOf(pendingRows.get(position));
     }
 
     private void showUploadFailed(int position) {

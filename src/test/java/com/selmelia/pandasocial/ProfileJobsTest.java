@@ -246,7 +246,8 @@ public class ProfileJobsTest {
         profile.findViewById(R.id.txtEditProfile).performClick();
         app.runUntil(profile::isFinishing, 10000);
         String me = serverGet("profiles/1");
-        assertTrue(me, me.contains("\"state\":\"Texas\"") && me.contains("\"city\":\"Austin\"") && me.contains("\"phone\":\"5559876\""));
+        assertTrue(me, me.contains("\"state\":\"Texas\"") && me.contains("\"city\":\"Austin\"") && me.contains("\"phone\":\"5559876\"")
+                && me.contains("\"countryCode\":1,"));
     }
 
     @Test

@@ -258,6 +258,15 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             AppLog.d(TAG, new Gson().toJson(mUserData));
             if (mUserData != null) {
 
+                // The saved country's place in the list, so that a save without picking a
+                // country sends its own code; 0 ("Select Country") when it is not listed.
+                index_country = 0;
+                for (int i = 0; i < country.size(); i++) {
+                    if (country.get(i).getName().equalsIgnoreCase(mUserData.getCountry())) {
+                        index_country = i;
+                        break;
+                    }
+                }
                 if (mUserData.getCountry() != null && !mUserData.getCountry().equals("")) {
                     if (!mUserData.getCountry().equals("")) {
                         // The stored country code is shown with a leading "+", for example 91
@@ -479,10 +488,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             mUserData.setPincode(ValidationUtils.getString(mEdtPincode));
             try {
                 // index_country is static, so it is shared by every instance and survives this
-                // activity. Only the country pickers (request codes 1 and 2) update it. Loading
-                // the profile or reverse geocoding an address leaves it at its previous value,
-                // which starts at 0. An index outside the list throws, and the catch below then
-                // sends 0 as the code.
+                // activity. Loading the profile, the country pickers (request codes 1 and 2) and
+                // reverse geocoding an address set it. An index outside the list throws, and the
+                // catch below then sends 0 as the code.
                 mUserData.setCountryCode(country.get(index_country).getCode());
             } catch (Exception e) {
                 AppLog.e(TAG, e.getMessage(), e);
@@ -965,7 +973,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     /**
      * Only the first match is used. Each of state, country, city and postal code is written only
      * when it has text, so a blank part keeps the old value. Unlike the pickers, this neither
-     * clears state and city, fetches states, nor updates index_country.
+     * clears state and city nor fetches states.
      */
     private void getCityNameByCoordinates(double lat, double lon) throws IOException {
         List<Address> addresses = mGeocoder.getFromLocation(lat, lon, 1);
@@ -982,6 +990,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     if (countryname.equalsIgnoreCase(country.get(i).getName())) {
                         AppLog.e("codeis", i);
                         mEdtCountryCodeText.setText("+" + country.get(i).getCode());
+                        index_country = i;
                         break;
                     }
                 }

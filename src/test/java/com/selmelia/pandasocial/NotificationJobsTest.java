@@ -134,7 +134,11 @@ public class NotificationJobsTest {
     public void deletingARowRemovesItForGood() {
         NotificationListActivity list = openList(signIn());
         RecyclerView rv = rows(list);
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iconRemindersDelete).performClick();
+        View delete = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iconRemindersDelete);
+        delete.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(3, App.getInstance().getReminderCount());
+        delete.performClick();
         confirm();
         app.runUntil(null, 2000);
         assertEquals(2, rv.getAdapter().getItemCount());

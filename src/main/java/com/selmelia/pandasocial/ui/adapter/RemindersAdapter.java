@@ -208,11 +208,6 @@ public class RemindersAdapter extends RecyclerView.Adapter<RemindersAdapter.View
                 @Override
                 public void onClick(View v) {
 
-                    // An unseen row lowers the unread count as soon as its delete icon is tapped.
-                    if (!notification.getSeen() && App.getInstance().getUnreadNotificationCount() > 0) {
-                        App.getInstance().setReminderCount(App.getInstance().getUnreadNotificationCount() - 1, false);
-                    }
-
                     AlertDialogUtils.showDialogWithYesNoButtonWithColorSpecial(mContext,
                             mContext.getResources().getString(R.string.clear_notification_sinnge),
                             mContext.getResources().getString(R.string.yes),
@@ -220,6 +215,12 @@ public class RemindersAdapter extends RecyclerView.Adapter<RemindersAdapter.View
                             R.color.red, new AlertDialogUtils.PositiveNegativeCallback_special() {
                                 @Override
                                 public void onPositiveClick() {
+
+                                    // An unseen row lowers the unread count once its delete is
+                                    // confirmed.
+                                    if (!notification.getSeen() && App.getInstance().getUnreadNotificationCount() > 0) {
+                                        App.getInstance().setReminderCount(App.getInstance().getUnreadNotificationCount() - 1, false);
+                                    }
 
                                     // The row is removed and redrawn before the server delete is
                                     // requested. When the last row goes, the activity switches to

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -180,6 +181,10 @@ public class GroupJobsTest {
         ((EditText) row(questions, "Favourite theorem?").findViewById(R.id.edtDesc)).setText("Euclid");
         shownText(questions.getWindow().getDecorView(), "Geometry").performClick();
         shownText(questions.getWindow().getDecorView(), "Fast").performClick();
+        ((RecyclerView) row(questions, "Favourite theorem?").getParent()).getAdapter().notifyDataSetChanged();
+        app.runUntil(null, 500);
+        assertTrue(((CompoundButton) shownText(questions.getWindow().getDecorView(), "Geometry")).isChecked());
+        assertTrue(((CompoundButton) shownText(questions.getWindow().getDecorView(), "Fast")).isChecked());
         questions.findViewById(R.id.txtSendRequest).performClick();
         app.runUntil(questions::isFinishing, 5000);
         assertTrue(questions.isFinishing());
@@ -260,6 +265,10 @@ public class GroupJobsTest {
     public void theUploaderDeletesAGroupFile() throws Exception {
         UserPost_Group_Event_DetailsActivity page = openMyGroup("ben@example.com", "secret2", "Birders");
         ((TabLayout) page.findViewById(R.id.tabLayout)).getTabAt(3).select();
+        app.runUntil(null, 2000);
+        // The files page is made again when the screen turns.
+        page = (UserPost_Group_Event_DetailsActivity) app.recreate();
+        app.runUntil(null, 2000);
         View files = fragment(page.getSupportFragmentManager(), com.selmelia.pandasocial.ui.fragment.pandapost.PandaGroupFilesFragment.class).getView();
         app.runUntil(() -> row(files, "agenda.pdf") != null, 10000);
         View more = row(files, "agenda.pdf").findViewById(R.id.imgMoreAddGrade);

@@ -111,6 +111,8 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
 
             if (descWatcher != null)
                 edtDesc.removeTextChangedListener(descWatcher);
+            // A rebound row shows the answer the model holds.
+            edtDesc.setText(privateGroupQuestions.getText());
             descWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -152,6 +154,7 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
                         cb.setText(optionsModel.getOption());
                         cb.setTextColor(context.getColor(R.color.secondary_color));
                         check_radio_lin.addView(cb);
+                        cb.setChecked(optionsModel.getOptionId() != 0);
 
                         cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
@@ -174,6 +177,7 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
                         radioButton.setTextColor(context.getColor(R.color.secondary_color));
                         radioButton.setEnabled(isEnabled);
                         radioGroup.addView(radioButton);
+                        radioButton.setChecked(Integer.toString(optionsModel.getId()).equals(privateGroupQuestions.getOptionId()));
                         radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                 if (isChecked) {

@@ -22,6 +22,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.selmelia.pandasocial.App;
 import com.selmelia.pandasocial.R;
 import com.selmelia.pandasocial.model.ServerRequest;
@@ -100,19 +101,25 @@ public class PandaGroupFilesFragment extends Fragment implements View.OnClickLis
         }
     }
     /**
-     * groups is kept only in this field, not in the arguments. getfiles sends no request while it
-     * is null.
+     * groups is kept in this field and in the arguments, from which a fragment that the system
+     * recreates reads it back. getfiles sends no request while it is null.
      */
     public static PandaGroupFilesFragment newInstance(GroupsModel groups)
     {
         PandaGroupFilesFragment fragment = new PandaGroupFilesFragment();
         fragment.groups = groups;
+        Bundle args = new Bundle();
+        args.putString("groups", new Gson().toJson(groups));
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (groups == null && getArguments() != null) {
+            groups = new Gson().fromJson(getArguments().getString("groups"), GroupsModel.class);
+        }
         View view = inflater.inflate(R.layout.fragment_show_files, container, false);
         // Injection must run before getfiles, which uses mRestClient.
         App.getInstance().component().inject(this);

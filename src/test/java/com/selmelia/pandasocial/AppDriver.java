@@ -121,6 +121,13 @@ public final class AppDriver implements TestRule {
         return current;
     }
 
+    /** The screen on top is made again from its saved state, as when the device turns. */
+    public Activity recreate() {
+        currentController.recreate();
+        current = currentController.get();
+        return current;
+    }
+
     /** Runs until the screen on top is of the given class. */
     public Activity runUntilShown(Class<? extends Activity> screen, long timeoutMs) {
         return runUntil(() -> screen.isInstance(current), timeoutMs);

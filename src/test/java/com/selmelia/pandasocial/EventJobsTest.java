@@ -23,6 +23,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.selmelia.pandasocial.ui.activity.dashboard.TabbarActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.JoinEventActivity;
 import com.selmelia.pandasocial.ui.activity.pandapost.UserPost_Group_Event_DetailsActivity;
+import com.selmelia.pandasocial.ui.fragment.pandapost.Guest_List_F;
 import com.selmelia.pandasocial.ui.fragment.pandapost.MyEventTabFragment;
 import com.selmelia.pandasocial.ui.fragment.pandapost.PandaGroupEventTabFragment;
 import com.selmelia.pandasocial.ui.fragment.pandapost.PandaPostFragment;
@@ -248,6 +249,24 @@ public class EventJobsTest {
         List<String> guests = texts(((DialogFragment) ((FragmentActivity) page).getSupportFragmentManager()
                 .findFragmentByTag("InviteMemberEventFragment")).getDialog().getWindow().getDecorView(), new ArrayList<>());
         assertTrue(guests.toString(), guests.contains("Cara Diaz") && guests.contains("INTERESTED"));
+    }
+
+    @Test
+    public void anEventsGuestsAreCountedAndStayListedWhenTheScreenTurns() {
+        TabbarActivity tabbar = openEvents();
+        row(list(myEventsPage(tabbar, 4), R.id.rvData), "Garden Walk").findViewById(R.id.lin_card).performClick();
+        FragmentActivity page = (FragmentActivity) app.runUntilShown(UserPost_Group_Event_DetailsActivity.class, 5000);
+        app.runUntil(() -> shown(page.getWindow().getDecorView(), R.id.txtgoingIntrestInvite) != null, 10000);
+        shown(page.getWindow().getDecorView(), R.id.txtgoingIntrestInvite).performClick();
+        app.runUntil(null, 1000);
+        DialogFragment card = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("InviteMemberEventFragment");
+        assertEquals("2 MEMBER GOING", ((TextView) card.getView().findViewById(R.id.event_member_going)).getText().toString());
+        card.dismiss();
+        page.findViewById(R.id.txtGuests).performClick();
+        app.runUntilShown(Guest_List_F.class, 5000);
+        Activity guests = app.recreate();
+        app.runUntil(null, 1000);
+        assertTrue(AppDriver.texts(guests).toString(), AppDriver.texts(guests).containsAll(List.of("Cara  Diaz", "Ann  Lee")));
     }
 
     @Test

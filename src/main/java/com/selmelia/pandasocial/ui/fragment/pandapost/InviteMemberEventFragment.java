@@ -164,7 +164,14 @@ public class InviteMemberEventFragment extends DialogFragment implements BaseVie
                 recyclerView.setAdapter(eventMembersAdapter);
             }
             event_title.setText(events.getTitle());
-            event_member_going.setText("1 MEMBER GOING");
+            // Counts participants whose status is "Going", ignoring case, as the invite screen does.
+            int going = 0;
+            if (events.getParticipants() != null) {
+                for (Participant participant : events.getParticipants()) {
+                    if ("Going".equalsIgnoreCase(participant.getUserStatus())) going++;
+                }
+            }
+            event_member_going.setText(going + " MEMBER GOING");
             // The start date is formatted twice, once as weekday and date and once as clock time,
             // and the two are joined with " | ".
             event_date_time.setText(

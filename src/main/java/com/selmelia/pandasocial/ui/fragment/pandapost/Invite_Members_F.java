@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.selmelia.pandasocial.R;
 import com.selmelia.pandasocial.model.User;
 import com.selmelia.pandasocial.model.UserInfo;
@@ -35,14 +36,29 @@ public class Invite_Members_F extends Fragment {
     View v;
     EventModel events;
     int pos;
+    public Invite_Members_F() {
+    }
+
+    /**
+     * The event and page are also stored in the arguments, from which a fragment that the system
+     * recreates reads them back.
+     */
     public Invite_Members_F(EventModel events,int pos) {
         this.events = events;
         this.pos = pos;
+        Bundle args = new Bundle();
+        args.putString("eventJson", new Gson().toJson(events));
+        args.putInt("pos", pos);
+        setArguments(args);
     }
     List<User> membrslist;
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (events == null && getArguments() != null) {
+            events = new Gson().fromJson(getArguments().getString("eventJson"), EventModel.class);
+            pos = getArguments().getInt("pos");
+        }
         v = LayoutInflater.from(container.getContext()).inflate(R.layout.invite_members_f, container, false);
         List<Participant> pmtList=events.getParticipants();
         // Status matching ignores case. A null participant list or a null status throws here,

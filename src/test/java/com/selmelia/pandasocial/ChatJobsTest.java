@@ -1,6 +1,7 @@
 package com.selmelia.pandasocial;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -378,6 +379,10 @@ public class ChatJobsTest {
             waitFor(() -> rowWith(create.findViewById(R.id.rc_friends), friend) != null);
             rowWith(create.findViewById(R.id.rc_friends), friend).performClick();
         }
+        RecyclerView picked = create.findViewById(R.id.rc_to_someone);
+        ((EditText) picked.getChildAt(picked.getChildCount() - 1).findViewById(R.id.et_search)).setText("Hal");
+        waitFor(() -> rowWith(create.findViewById(R.id.rc_others), "Hal Jay") != null);
+        assertFalse(create.findViewById(R.id.tv_others_nodata).isShown());
         create.findViewById(R.id.tv_done).performClick();
         app.runUntilShown(CollaboratingChatActivity.class, 10000);
         JSONArray dansChats = new JSONObject(call("GET", "/api/chats", tokenOf("dan@example.com", "secret4"), null)).getJSONArray("data");

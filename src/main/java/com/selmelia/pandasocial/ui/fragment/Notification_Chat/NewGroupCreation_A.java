@@ -464,9 +464,9 @@ public class NewGroupCreation_A extends AppCompatActivity implements BaseView, B
                                         try {
                                             JSONObject jsonObject = (JSONObject) args[0];
                                             int statusCode = jsonObject.getInt("statusCode");
-                                            // Any other status code, or a reply that is not a
-                                            // JSONObject, falls into the empty catch with no
-                                            // message.
+                                            // Any other status code shows an error and enables
+                                            // Done again. A reply that is not a JSONObject falls
+                                            // into the empty catch with no message.
                                             if (statusCode == 200) {
 
                                                 View layout = getLayoutInflater().inflate(R.layout.custom_toast_layout, (LinearLayout) v.findViewById(R.id.toast_layout_root));
@@ -487,6 +487,11 @@ public class NewGroupCreation_A extends AppCompatActivity implements BaseView, B
                                                 jsonObject2.getJSONArray("data");
                                                 tofinish();
 
+                                            } else {
+                                                text.setText(ResourceUtils.getString(NewGroupCreation_A.this, R.string.something_went));
+                                                toast.show();
+                                                tv_done.setEnabled(true);
+                                                tv_done.setTextColor(App.getContext().getResources().getColor(R.color.colorPrimary));
                                             }
                                         } catch (Exception e) {
 
@@ -606,7 +611,7 @@ public class NewGroupCreation_A extends AppCompatActivity implements BaseView, B
                 li_others_users.setVisibility(View.VISIBLE);
                 rc_others.setVisibility(View.VISIBLE);
                 rc_others.setLayoutManager(new LinearLayoutManager(App.getContext()));
-                if (user_serched_from_others_hsp.size() == 0) {
+                if (users.size() == 0) {
                     tv_others_nodata.setVisibility(View.VISIBLE);
                 } else
                     tv_others_nodata.setVisibility(View.GONE);

@@ -5,10 +5,12 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.selmelia.pandasocial.model.UserInfo;
 
+import java.io.Serializable;
+
 /**
  * T lets userId hold either a bare number or a nested user object.
  */
-public class Participant<T> {
+public class Participant<T> implements Serializable {
 
     /**
      * A numeric userId makes the conversion fail, and the blank UserInfo is returned. A null

@@ -24,6 +24,7 @@ import com.selmelia.pandasocial.model.chat.Chat;
 import com.selmelia.pandasocial.model.event.RestServiceResponse;
 import com.selmelia.pandasocial.socket.ChatController;
 import com.selmelia.pandasocial.socket.SocketClient;
+import com.selmelia.pandasocial.ui.adapter.GroupMemberAdapter;
 import com.selmelia.pandasocial.ui.base.BaseActivity;
 import com.selmelia.pandasocial.ui.base.BaseViewDrawer;
 import com.selmelia.pandasocial.utils.AlertDialogUtils;
@@ -125,6 +126,7 @@ public class GroupInfoActivity extends BaseActivity implements BaseViewDrawer {
             list.remove(i);
             break;
         }
+        mRvMembers.setAdapter(new GroupMemberAdapter(this, list));
 
         iv_grpnameedt.setOnClickListener(new View.OnClickListener() {
             @Override
